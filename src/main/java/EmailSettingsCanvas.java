@@ -1,0 +1,1020 @@
+import java.io.DataInputStream;
+
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
+
+final class EmailSettingsCanvas
+  extends BaseCanvas
+{
+  private int cursorLimit = 8;
+  private int scrollY;
+  private int alertScrollY = 10;
+  private static int nameRowY;
+  private static int emailRowY;
+  private static int userRowY;
+  private static int passwordRowY;
+  private static int hostRowY;
+  private static int portRowY;
+  private static int sslRowY;
+  private static int testRowY;
+  private static int fieldHeight;
+  private static int nameRowHeight;
+  private static int emailRowHeight;
+  private static int userRowHeight;
+  private static int passwordRowHeight;
+  private static int hostRowHeight;
+  private static int portRowHeight = 0;
+  private static int pointerX;
+  private static int pointerY;
+  static int sslMode;
+  /** 1 = connecting, 2 = finished, 5 = connected and sending, any other value = error */
+  static int alertState = 0;
+  static String alertDetail = "";
+  static String nameValue = "";
+  static String emailValue = "";
+  static String userValue = "";
+  static String passwordValue = "";
+  static String hostValue = "";
+  static String portValue = "";
+  static String sslSetting = "0";
+  static TextBox nameBox = new TextBox("", null, 30, 0);
+  static TextBox emailBox = new TextBox("", null, 50, 0);
+  static TextBox hostBox = new TextBox("", null, 50, 0);
+  static TextBox userBox = new TextBox("", null, 50, 0);
+  /**
+   * Constraint 65536 is TextField.PASSWORD and 5 is TextField.DECIMAL. The port box allows at most
+   * 6 characters.
+   */
+  static TextBox passwordBox = new TextBox("", null, 50, 65536);
+  static TextBox portBox = new TextBox("", null, 6, 5);
+  static HttpConnection connection = null;
+  static DataInputStream responseStream = null;
+  static String statusText = "";
+  static String cipherKey = "CIPHER_KEY_PLACEHOLDER";
+  static String separator = "/:(-):|";
+  private static PaddedBufferedCipher cipher;
+  
+  /**
+   * The fields are static and shared by every instance. Building a new canvas reloads them from
+   * SettingsStore and adds the command and listener to the same TextBoxes again.
+   */
+  EmailSettingsCanvas(int initialScrollY)
+  {
+    initialized = false;
+    scrollY = initialScrollY;
+    try
+    {
+      EmailSettingsCanvas canvas = this;
+      setFullScreenMode(true);
+      loadSettings();
+      // Any stored value other than "1" or "2", including an empty or missing one, means mode 0.
+      if (sslSetting.equals("1")) {
+        sslMode = 1;
+      } else if (sslSetting.equals("2")) {
+        sslMode = 2;
+      } else {
+        sslMode = 0;
+      }
+      nameBox.setTitle(
+        MCPRO.translate("yourName") + ":");
+      emailBox.setTitle(MCPRO.translate("emailAddress") + ":");
+      hostBox.setTitle(MCPRO.translate("hostName") + ":");
+      userBox.setTitle(MCPRO.translate("userName") + ":");
+      portBox.setTitle(MCPRO.translate("port#") + ":");
+      nameBox.addCommand(MCPRO.okCommand);
+      nameBox.setCommandListener(MCPRO.instance);
+      emailBox.addCommand(MCPRO.okCommand);
+      emailBox.setCommandListener(MCPRO.instance);
+      userBox.addCommand(MCPRO.okCommand);
+      userBox.setCommandListener(MCPRO.instance);
+      passwordBox.addCommand(MCPRO.okCommand);
+      passwordBox.setCommandListener(MCPRO.instance);
+      hostBox.addCommand(MCPRO.okCommand);
+      hostBox.setCommandListener(MCPRO.instance);
+      portBox.addCommand(MCPRO.okCommand);
+      portBox.setCommandListener(MCPRO.instance);
+      updateFontHeight();
+      
+      return;
+    }
+    catch (Exception ex)
+    {
+      System.out.println(ex);
+    }
+  }
+  
+  final void updateFontHeight()
+  {
+    try
+    {
+      headerHeight = font.getHeight();
+    }
+    catch (Exception ex)
+    {
+      System.out.println(ex);
+    }
+  }
+  
+  protected final void showNotify() {}
+  
+  /**
+   * Keeps the scroll position so the screen can be rebuilt at the same place.
+   */
+  protected final void hideNotify()
+  {
+    MCPRO.ultimaAltezzaES = scrollY;
+  }
+  
+  /**
+   * Drag handling. A drag that stays within half a scroll step of the press point counts as
+   * staying on a control and does not scroll.
+   */
+  protected final void pointerDragged(int x, int y)
+  {
+    pointerOnControl = false;
+    if ((x > pointerX - scrollStep / 2) && 
+      (x < pointerX + scrollStep / 2) && 
+      (y > pointerY - scrollStep / 2) && 
+      (y < pointerY + scrollStep / 2)) {
+      pointerOnControl = true;
+    }
+    if ((
+      !MCPRO.alertOnOff) && (!pointerOnControl)) {
+      scrollY = dragScroll(x, y, scrollY);
+    }
+    // While dragging, the cursor follows the row under the pointer. The test against canvasHeight
+    // - rowHeight stops rows hidden under the bottom bar from being chosen.
+    if ((!MCPRO.open) && (!MCPRO.alertOnOff))
+    {
+      if ((y > nameRowY) && (y < nameRowY + nameRowHeight) && 
+        (y < canvasHeight - rowHeight)) {
+        MCPRO.posizioneCursore = 1;
+      } else if ((y > emailRowY) && (y < emailRowY + emailRowHeight) && 
+        (y < canvasHeight - rowHeight)) {
+        MCPRO.posizioneCursore = 2;
+      } else if ((y > userRowY) && (y < userRowY + userRowHeight) && 
+        (y < canvasHeight - rowHeight)) {
+        MCPRO.posizioneCursore = 3;
+      } else if ((y > passwordRowY) && (y < passwordRowY + passwordRowHeight) && 
+        (y < canvasHeight - rowHeight)) {
+        MCPRO.posizioneCursore = 4;
+      } else if ((y > hostRowY) && (y < hostRowY + hostRowHeight) && 
+        (y < canvasHeight - rowHeight)) {
+        MCPRO.posizioneCursore = 5;
+      } else if ((y > portRowY) && (y < portRowY + portRowHeight) && 
+        (y < canvasHeight - rowHeight)) {
+        MCPRO.posizioneCursore = 6;
+      } else if ((y > sslRowY) && (y < sslRowY + rowHeight) && 
+        (y < canvasHeight - rowHeight)) {
+        MCPRO.posizioneCursore = 7;
+      } else if ((y > testRowY) && (y < testRowY + rowHeight) && 
+        (y < canvasHeight - rowHeight)) {
+        MCPRO.posizioneCursore = 8;
+      }
+    }
+    else
+    {
+      // While the menu or an alert is open, a drag scrolls the alert text instead of the form.
+      alertScrollY = scrollAlertByPointer(y);
+    }
+    repaint();
+  }
+  
+  /**
+   * Records the translated press point that later drag and release events compare against, then
+   * selects the row pressed. Each row's hit band is widened by touchMargin above and below.
+   */
+  protected final void pointerPressed(int x, int y)
+  {
+    int[] point = translatePointer(x, y);
+    pointerX = point[0];
+    pointerY = point[1];
+    if ((!MCPRO.open) && (!MCPRO.alertOnOff))
+    {
+      pointerOnControl = false;
+      // The test compares the raw coordinates with the translated point. A tap selects a row only
+      // when these are within half a scroll step of each other.
+      if ((x > pointerX - scrollStep / 2) && 
+        (x < pointerX + scrollStep / 2) && 
+        (y > pointerY - scrollStep / 2) && 
+        (y < pointerY + scrollStep / 2)) {
+        pointerOnControl = true;
+      }
+      if ((y > nameRowY - touchMargin) && 
+        (y < nameRowY + touchMargin + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+        MCPRO.posizioneCursore = 1;
+      }
+      if ((y > emailRowY - touchMargin) && 
+        (y < emailRowY + touchMargin + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+        MCPRO.posizioneCursore = 2;
+      }
+      if ((y > userRowY - touchMargin) && 
+        (y < userRowY + touchMargin + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+        MCPRO.posizioneCursore = 3;
+      }
+      if ((y > passwordRowY - touchMargin) && 
+        (y < passwordRowY + touchMargin + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+        MCPRO.posizioneCursore = 4;
+      }
+      if ((y > hostRowY - touchMargin) && 
+        (y < hostRowY + touchMargin + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+        MCPRO.posizioneCursore = 5;
+      }
+      if ((y > portRowY - touchMargin) && 
+        (y < portRowY + touchMargin + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+        MCPRO.posizioneCursore = 6;
+      }
+      if ((y > sslRowY - touchMargin) && 
+        (y < sslRowY + touchMargin + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+        MCPRO.posizioneCursore = 7;
+      }
+      if ((y > testRowY - touchMargin) && 
+        (y < testRowY + touchMargin + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+        MCPRO.posizioneCursore = 8;
+      }
+    }
+    repaint();
+  }
+  
+  /**
+   * A release opens an editor or acts only when it lands on the row that is already selected and
+   * near the press point. A first tap selects the row, and a second tap edits it.
+   */
+  protected final void pointerReleased(int x, int y)
+  {
+    pointerOnField = false;
+    pointerOnControl = false;
+    if ((x > pointerX - scrollStep / 2) && 
+      (x < pointerX + scrollStep / 2) && 
+      (y > pointerY - scrollStep / 2) && 
+      (y < pointerY + scrollStep / 2)) {
+      pointerOnControl = true;
+    }
+    if (!MCPRO.alertOnOff)
+    {
+      if (!MCPRO.open)
+      {
+        pointerOnField = isPointerOnField(x, y);
+        if ((((y > nameRowY) && (y < nameRowY + nameRowHeight) && 
+          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
+          (MCPRO.posizioneCursore == 1) && (pointerOnControl))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(nameBox);
+        }
+        else if (
+          (((y > emailRowY) && (y < emailRowY + emailRowHeight) && 
+          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
+          (MCPRO.posizioneCursore == 2) && (pointerOnControl))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(emailBox);
+        }
+        else if (
+          (((y > userRowY) && (y < userRowY + userRowHeight) && 
+          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
+          (MCPRO.posizioneCursore == 3) && (pointerOnControl))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(userBox);
+        }
+        else if (
+          (((y > passwordRowY) && (y < passwordRowY + passwordRowHeight) && 
+          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
+          (MCPRO.posizioneCursore == 4) && (pointerOnControl))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(passwordBox);
+        }
+        else if (
+          (((y > hostRowY) && (y < hostRowY + hostRowHeight) && 
+          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
+          (MCPRO.posizioneCursore == 5) && (pointerOnControl))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(hostBox);
+        }
+        else if (
+          (((y > portRowY) && (y < portRowY + portRowHeight) && 
+          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
+          (MCPRO.posizioneCursore == 6) && (pointerOnControl))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(portBox);
+        }
+        else if (
+          (((y > sslRowY) && (y < sslRowY + rowHeight) && 
+          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
+          (MCPRO.posizioneCursore == 7) && (pointerOnControl))
+        {
+          // The selector row steps between 0 and 2. Tapping the right half moves it up, tapping
+          // the left half moves it down, and it is saved at once.
+          if ((x > canvasWidth / 2) && (sslMode < 2)) {
+            sslMode += 1;
+          }
+          if ((x < canvasWidth / 2) && (sslMode > 0)) {
+            sslMode -= 1;
+          }
+          saveCurrentField();
+        }
+        // This test is not chained to the else-if list above. It sizes the Test row with
+        // portRowHeight, where the other rows use their own height.
+        if ((
+          (((y > testRowY) && (y < testRowY + portRowHeight) && 
+          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
+          (MCPRO.posizioneCursore == 8) && (pointerOnControl))) {
+          startConnectionTest();
+        }
+      }
+      // The tap is passed on for the shared controls on every release while no alert is open, even
+      // when a row above already acted.
+      dispatchPointerTap(x, y, pointerX, pointerY, calculateButtonWidth, contentHeight, fontHeight);
+    }
+    else if (pointerOnControl)
+    {
+      MCPRO.alertOnOff = false;
+    }
+    repaint();
+  }
+  
+  /**
+   * Key handling. Any key counts as on-control, so the paint step keeps the selected row in view.
+   */
+  protected final void keyPressed(int keyCode)
+  {
+    pointerOnControl = true;
+    int gameAction = getGameAction(keyCode);
+    if (!MCPRO.alertOnOff)
+    {
+      if (MCPRO.open)
+      {
+        handleOpenKey(keyCode);
+        return;
+      }
+      else
+      {
+        // These key codes open the menu, unless one of them is this device's softKeyCode.
+        if (
+          ((keyCode == -6) || (keyCode == -21) || (keyCode == -202) || 
+          (keyCode == 9) || (keyCode == 95)) && (keyCode != softKeyCode)) {
+          MCPRO.open = true;
+        } else if (gameAction == 6)
+        {
+          if (MCPRO.posizioneCursore <= cursorLimit) {
+            MCPRO.posizioneCursore += 1;
+          }
+          if ((drawY > canvasHeight - scrollStep) && 
+            (MCPRO.posizioneCursore > cursorLimit)) {
+            scrollY -= scrollStep;
+          }
+        }
+        else if (gameAction == 1)
+        {
+          if (MCPRO.posizioneCursore > 1) {
+            MCPRO.posizioneCursore -= 1;
+          }
+          if (scrollY < 0) {
+            scrollY += scrollStep;
+          }
+        }
+        else if ((gameAction == 5) && (MCPRO.posizioneCursore == 7))
+        {
+          if (sslMode < 2) {
+            sslMode += 1;
+          }
+          saveCurrentField();
+        }
+        else if ((gameAction == 2) && (MCPRO.posizioneCursore == 7))
+        {
+          if (sslMode > 0) {
+            sslMode -= 1;
+          }
+          saveCurrentField();
+        }
+        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 1))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(nameBox);
+        }
+        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 2))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(emailBox);
+        }
+        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 3))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(userBox);
+        }
+        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 4))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(passwordBox);
+        }
+        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 5))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(hostBox);
+        }
+        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 6))
+        {
+          MCPRO.editCampoTesto = true;
+          MCPRO.display.setCurrent(portBox);
+        }
+        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 8))
+        {
+          startConnectionTest();
+        }
+      }
+    }
+    else
+    {
+      // While an alert is shown, keys only scroll its text.
+      alertScrollY = scrollAlertByKey(keyCode, false);
+    }
+    repaint();
+  }
+  
+  public final void paint(Graphics g)
+  {
+    EmailSettingsCanvas canvas = this;
+    // Layout metrics are recomputed only when the width changes, which covers the first paint and
+    // a rotation. A later change clears the scroll offset and moves the cursor back to the first
+    // row.
+    if (canvasWidth != getWidth())
+    {
+      g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+      calculateButtonWidth = (
+        g.getFont().stringWidth("Calculate") + 10);
+      fontHeight = g.getFont().getHeight();
+      contentHeight = (fontHeight * rowCount);
+      // Rows are at least 20 pixels tall. A larger font gets 4 pixels of padding, so an 18-pixel
+      // font gives 20 and a 24-pixel font gives 28.
+      if (fontHeight > 20) {
+        rowHeight = (fontHeight + 4);
+      } else {
+        rowHeight = 20;
+      }
+      canvas.canvasWidth = getWidth();
+      // The first width change only sets the flag, so the scroll position passed to the
+      // constructor survives the first paint.
+      if (initialized)
+      {
+        scrollY = 10;
+        MCPRO.posizioneCursore = 1;
+      }
+      initialized = true;
+    }
+    canvas.canvasHeight = getHeight();
+    // Set on every repaint, not only on layout changes, so the shared scenario value always names
+    // this screen while it is showing.
+    MCPRO.scenario = 8;
+    g.setColor(16777215);
+    g.fillRect(0, 0, canvasWidth, canvasHeight);
+    // Layout runs top to bottom from scrollY. Each section moves drawY on, and the row Y values
+    // stored here are the ones the pointer handlers test against, so a pointer event hit-tests
+    // against the last painted layout.
+    canvas.drawY = (canvas.scrollY + canvas.headerHeight + rowHeight);
+    drawHeader(g, canvas.canvasWidth, canvas.scrollY);
+    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, MCPRO.translate("emailSettings"));
+    canvas.drawY += fontHeight;
+    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    g.setColor(0);
+    // Vertical offset that centres one text line inside a row frame. For rowHeight 20 and
+    // fontHeight 14 it is 3.
+    int textOffset = rowHeight / 2 - fontHeight / 2;
+    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+      MCPRO.translate("yourName") + ":");
+    canvas.drawY += 4;
+    nameRowY = canvas.drawY;
+    g.setColor(16711680);
+    // fieldHeight briefly holds the starting Y. After the wrapped lines are drawn it becomes the
+    // height they used.
+    fieldHeight = canvas.drawY;
+    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    String[] lines = canvas.wrapText(g, nameValue, 20);
+    for (int i = 0; i < lines.length; i++)
+    {
+      g.setColor(0);
+      g.drawString(lines[i], 20, textOffset + canvas.drawY, 20);
+      canvas.drawY += g.getFont().getHeight();
+    }
+    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    fieldHeight = (canvas.drawY - fieldHeight);
+    // Under 5 pixels means no wrapped line was drawn, so an empty frame of one row height is drawn
+    // below the label instead of around text.
+    if (fieldHeight < 5)
+    {
+      if (MCPRO.posizioneCursore == 1) {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+      }
+      nameRowHeight = rowHeight;
+    }
+    else
+    {
+      nameRowHeight = fieldHeight;
+      // Text shorter than one row still gets a frame of rowHeight - 2, plus 2 when drawn, so the
+      // frame is never smaller than a row.
+      if (nameRowHeight < rowHeight) {
+        nameRowHeight = (rowHeight - 2);
+      }
+      if (MCPRO.posizioneCursore == 1) {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, nameRowHeight + 2, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, nameRowHeight + 2, 6, 8, 2);
+      }
+    }
+    // An empty value adds a font height of space so the next label clears the empty frame. A
+    // filled value only adds 3, because drawY already moved past its lines.
+    if (nameValue.equals("")) {
+      canvas.drawY += fontHeight;
+    } else {
+      canvas.drawY += 3;
+    }
+    canvas.drawY += 10;
+    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+      MCPRO.translate("emailAddress") + ":");
+    canvas.drawY += 4;
+    emailRowY = canvas.drawY;
+    g.setColor(16711680);
+    fieldHeight = canvas.drawY;
+    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    lines = canvas.wrapText(g, emailValue, 20);
+    for (int i = 0; i < lines.length; i++)
+    {
+      g.setColor(0);
+      g.drawString(lines[i], 20, textOffset + canvas.drawY, 20);
+      canvas.drawY += g.getFont().getHeight();
+    }
+    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    fieldHeight = (canvas.drawY - fieldHeight);
+    if (fieldHeight < 5)
+    {
+      if (MCPRO.posizioneCursore == 2) {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+      }
+      emailRowHeight = rowHeight;
+    }
+    else
+    {
+      emailRowHeight = fieldHeight;
+      if (emailRowHeight < rowHeight) {
+        emailRowHeight = (rowHeight - 2);
+      }
+      if (MCPRO.posizioneCursore == 2) {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, emailRowHeight + 2, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, emailRowHeight + 2, 6, 8, 2);
+      }
+    }
+    if (emailValue.equals("")) {
+      canvas.drawY += fontHeight;
+    } else {
+      canvas.drawY += 3;
+    }
+    canvas.drawY += 10;
+    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+      MCPRO.translate("userName") + ":");
+    canvas.drawY += 4;
+    userRowY = canvas.drawY;
+    g.setColor(16711680);
+    fieldHeight = canvas.drawY;
+    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    lines = canvas.wrapText(g, userValue, 20);
+    for (int i = 0; i < lines.length; i++)
+    {
+      g.setColor(0);
+      g.drawString(lines[i], 20, textOffset + canvas.drawY, 20);
+      canvas.drawY += g.getFont().getHeight();
+    }
+    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    fieldHeight = (canvas.drawY - fieldHeight);
+    if (fieldHeight < 5)
+    {
+      if (MCPRO.posizioneCursore == 3) {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+      }
+      userRowHeight = rowHeight;
+    }
+    else
+    {
+      userRowHeight = fieldHeight;
+      if (userRowHeight < rowHeight) {
+        userRowHeight = (rowHeight - 2);
+      }
+      if (MCPRO.posizioneCursore == 3) {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, userRowHeight + 2, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, userRowHeight + 2, 6, 8, 2);
+      }
+    }
+    if (userValue.equals("")) {
+      canvas.drawY += fontHeight;
+    } else {
+      canvas.drawY += 3;
+    }
+    canvas.drawY += 10;
+    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, "Password:");
+    canvas.drawY += 4;
+    passwordRowY = canvas.drawY;
+    g.setColor(16711680);
+    fieldHeight = canvas.drawY;
+    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    // The text is wrapped only to count lines. Each line is drawn as a fixed mask, so the frame
+    // height follows the password length and the characters are never shown.
+    lines = canvas.wrapText(g, passwordValue, 20);
+    for (int i = 0; i < lines.length; i++)
+    {
+      g.setColor(0);
+      g.drawString("******", 20, textOffset + canvas.drawY, 20);
+      canvas.drawY += g.getFont().getHeight();
+    }
+    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    fieldHeight = (canvas.drawY - fieldHeight);
+    if (fieldHeight < 5)
+    {
+      if (MCPRO.posizioneCursore == 4) {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+      }
+      passwordRowHeight = rowHeight;
+    }
+    else
+    {
+      passwordRowHeight = fieldHeight;
+      if (passwordRowHeight < rowHeight) {
+        passwordRowHeight = (rowHeight - 2);
+      }
+      if (MCPRO.posizioneCursore == 4) {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, passwordRowHeight + 2, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, passwordRowHeight + 2, 6, 8, 2);
+      }
+    }
+    if (passwordValue.equals("")) {
+      canvas.drawY += fontHeight;
+    } else {
+      canvas.drawY += 3;
+    }
+    canvas.drawY += 10;
+    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+      "SMTP hostname:");
+    canvas.drawY += 4;
+    hostRowY = canvas.drawY;
+    g.setColor(16711680);
+    fieldHeight = canvas.drawY;
+    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    lines = canvas.wrapText(g, hostValue, 20);
+    for (int i = 0; i < lines.length; i++)
+    {
+      g.setColor(0);
+      g.drawString(lines[i], 20, textOffset + canvas.drawY, 20);
+      canvas.drawY += g.getFont().getHeight();
+    }
+    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    fieldHeight = (canvas.drawY - fieldHeight);
+    if (fieldHeight < 5)
+    {
+      if (MCPRO.posizioneCursore == 5) {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+      }
+      hostRowHeight = rowHeight;
+    }
+    else
+    {
+      hostRowHeight = fieldHeight;
+      if (hostRowHeight < rowHeight) {
+        hostRowHeight = (rowHeight - 2);
+      }
+      if (MCPRO.posizioneCursore == 5) {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, hostRowHeight + 2, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, hostRowHeight + 2, 6, 8, 2);
+      }
+    }
+    if (hostValue.equals("")) {
+      canvas.drawY += fontHeight;
+    } else {
+      canvas.drawY += 3;
+    }
+    canvas.drawY += 10;
+    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+      MCPRO.translate("portNumber") + ":");
+    canvas.drawY += 4;
+    portRowY = canvas.drawY;
+    g.setColor(16711680);
+    fieldHeight = canvas.drawY;
+    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    lines = canvas.wrapText(g, portValue, 20);
+    for (int i = 0; i < lines.length; i++)
+    {
+      g.setColor(0);
+      g.drawString(lines[i], 20, textOffset + canvas.drawY, 20);
+      canvas.drawY += g.getFont().getHeight();
+    }
+    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    fieldHeight = (canvas.drawY - fieldHeight);
+    if (fieldHeight < 5)
+    {
+      if (MCPRO.posizioneCursore == 6) {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, fieldX, canvas.drawY, 
+          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+      }
+      portRowHeight = rowHeight;
+    }
+    else
+    {
+      portRowHeight = fieldHeight;
+      if (portRowHeight < rowHeight) {
+        portRowHeight = (rowHeight - 2);
+      }
+      if (MCPRO.posizioneCursore == 6) {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, portRowHeight + 2, 6, 8, 1);
+      } else {
+        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+          canvasWidth - 22, portRowHeight + 2, 6, 8, 2);
+      }
+    }
+    if (portValue.equals("")) {
+      canvas.drawY += fontHeight;
+    } else {
+      canvas.drawY += 3;
+    }
+    canvas.drawY += 10;
+    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+      MCPRO.translate("use") + " " + "SSL/TLS" + ":");
+    canvas.drawY += 4;
+    sslRowY = canvas.drawY;
+    if (MCPRO.posizioneCursore == 7) {
+      drawFieldFrame(g, fieldX, canvas.drawY, canvasWidth - fieldInset, 
+        rowHeight, 6, 8, 3);
+    } else {
+      drawFieldFrame(g, fieldX, canvas.drawY, canvasWidth - fieldInset, 
+        rowHeight, 6, 8, 4);
+    }
+    if (sslMode == 1)
+    {
+      g.setColor(0);
+      g.drawString("SSL/TLS", canvasWidth / 2, textOffset + canvas.drawY, 
+        17);
+    }
+    else if (sslMode == 2)
+    {
+      g.setColor(0);
+      g.drawString("Start TLS", canvasWidth / 2, textOffset + canvas.drawY, 
+        17);
+    }
+    else
+    {
+      g.setColor(0);
+      g.drawString("No", canvasWidth / 2, textOffset + canvas.drawY, 17);
+    }
+    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    // The selector row has a fixed height. Its bottom edge sets where the Test button row starts.
+    canvas.drawY += 10 + fontHeight;
+    canvas.drawY += rowHeight - 5;
+    testRowY = canvas.drawY;
+    if (MCPRO.posizioneCursore == 8) {
+      canvas.drawButton(g, canvas.drawY, true, "Test");
+    } else {
+      canvas.drawButton(g, canvas.drawY, false, "Test");
+    }
+    canvas.drawY += fontHeight + 10;
+    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 0, 
+      MCPRO.translate("clickTestButton") + "." + "");
+    // While the cursor is driven by keys or a tap, a selected row closer to the bottom than two
+    // rows plus 20 pixels scrolls the view up one step on each paint. Otherwise the scroll is
+    // reset, except while a connection alert is active.
+    if (canvas.pointerOnControl)
+    {
+      if ((MCPRO.posizioneCursore == 2) && 
+        (emailRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+      {
+        canvas.scrollY -= canvas.scrollStep;
+        canvas.scrollToField();
+      }
+      else if ((MCPRO.posizioneCursore == 3) && 
+        (userRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+      {
+        canvas.scrollY -= canvas.scrollStep;
+        canvas.scrollToField();
+      }
+      else if ((MCPRO.posizioneCursore == 4) && 
+        (passwordRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+      {
+        canvas.scrollY -= canvas.scrollStep;
+        canvas.scrollToField();
+      }
+      else if ((MCPRO.posizioneCursore == 5) && 
+        (hostRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+      {
+        canvas.scrollY -= canvas.scrollStep;
+        canvas.scrollToField();
+      }
+      else if ((MCPRO.posizioneCursore == 6) && 
+        (portRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+      {
+        canvas.scrollY -= canvas.scrollStep;
+        canvas.scrollToField();
+      }
+      else if ((MCPRO.posizioneCursore == 7) && 
+        (sslRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+      {
+        canvas.scrollY -= canvas.scrollStep;
+        canvas.scrollToField();
+      }
+      else if ((MCPRO.posizioneCursore == 8) && 
+        (testRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+      {
+        canvas.scrollY -= canvas.scrollStep;
+        canvas.scrollToField();
+      }
+      else if ((alertState != 1) && (alertState != 5))
+      {
+        canvas.resetScroll();
+      }
+    }
+    if (canvas.scrollY < 0) {
+      drawScrollTop(g, 0, canvas.canvasWidth);
+    }
+    if (canvas.drawY > canvasHeight - canvas.scrollStep) {
+      drawBottomScroll(g, canvasHeight, canvas.canvasWidth);
+    }
+    if (MCPRO.posizioneCursore == 7) {
+      drawCursorFrame(g, canvas.canvasWidth, canvasHeight, 
+        canvas.cursorLimit, MCPRO.posizioneCursore, 0);
+    } else {
+      drawCursorFrame(g, canvas.canvasWidth, canvasHeight, 
+        canvas.cursorLimit, MCPRO.posizioneCursore, 1);
+    }
+    if (MCPRO.open) {
+      canvas.drawOpenMenu(g);
+    }
+    if (MCPRO.alertOnOff) {
+      // Alert state 1 and 5 use style 2, state 2 uses style 3, and every other value is shown as
+      // an error.
+      if (alertState == 1)
+      {
+        canvas.drawAlert(
+          g, 
+          canvas.alertScrollY, 
+          MCPRO.translate("sending"), 
+          MCPRO.translate("establishingConnection"), 
+          alertDetail, 
+          
+          2);
+      }
+      else if (alertState == 2)
+      {
+        canvas.drawAlert(
+          g, 
+          canvas.alertScrollY, 
+          MCPRO.translate("finished"), 
+          MCPRO.translate("connTerminated") + ".", 
+          
+          alertDetail, 
+          3);
+      }
+      else if (alertState == 5)
+      {
+        canvas.drawAlert(
+          g, 
+          canvas.alertScrollY, 
+          MCPRO.translate("sending"), 
+          MCPRO.translate("connEstablishedSending"), 
+          MCPRO.translate("pleaseWait") + "\n" + alertDetail, 
+          
+          2);
+      }
+      else
+      {
+        canvas.drawAlert(
+          g, 
+          canvas.alertScrollY, 
+          MCPRO.translate("error"), 
+          MCPRO.translate("cantSend") + ".", 
+          alertDetail, 
+          1);
+      }
+    }
+    // The spinning logo is drawn over everything, alert included, only while connecting or
+    // sending.
+    if ((alertState == 1) || (alertState == 5)) {
+      MCPRO.drawLoadingLogo(
+        g, canvasWidth / 2 - MCPRO.hLogoRotante / 2, 
+        canvasHeight / 2 - MCPRO.hLogoRotante / 2, canvas.canvasWidth, 
+        canvasHeight);
+    }
+  }
+  
+  /**
+   * Saves only the field under the cursor. Storage keys must match those in loadSettings, and a
+   * cursor of 8 or above saves nothing.
+   */
+  static void saveCurrentField()
+  {
+    switch (MCPRO.posizioneCursore)
+    {
+    case 1: 
+      SettingsStore.set("nome", nameValue); break;
+    case 2: 
+      SettingsStore.set("email", emailValue); break;
+    case 3: 
+      SettingsStore.set("user", userValue); break;
+    case 4: 
+      SettingsStore.set("passwd", passwordValue); break;
+    case 5: 
+      SettingsStore.set("host", hostValue); break;
+    case 6: 
+      SettingsStore.set("port", portValue); break;
+    case 7: 
+      SettingsStore.set("ssl", Integer.toString(sslMode)); break;
+    }
+  }
+  
+  /**
+   * Reads every field back. The ssl key holds the value that saveCurrentField writes with
+   * Integer.toString.
+   */
+  static void loadSettings()
+  {
+    nameValue = SettingsStore.get("nome");
+    emailValue = SettingsStore.get("email");
+    userValue = SettingsStore.get("user");
+    passwordValue = SettingsStore.get("passwd");
+    hostValue = SettingsStore.get("host");
+    portValue = SettingsStore.get("port");
+    sslSetting = SettingsStore.get("ssl");
+  }
+  
+  /**
+   * The test runs on its own thread so paint and input keep working while it connects.
+   */
+  private void startConnectionTest()
+  {
+    ConnectionTestThread thread = new ConnectionTestThread(this);
+    thread.start();
+  }
+  
+  /**
+   * The key string is decoded with ByteCodec before use, and the result is ByteCodec-encoded so it
+   * can be held in a String. The output buffer is sized by getOutputSize so the padded final block
+   * fits. A new cipher is built on every call, replacing the shared field.
+   */
+  static String encrypt(String key, String text)
+  {
+    byte[] keyBytes = ByteCodec.decode(key.getBytes());
+    byte[] input = text.getBytes();
+    cipher = new PaddedBufferedCipher(
+      new ModeWrapper(new CipherEngine()), new PaddingScheme());
+    cipher.init(true, new KeyBytes(keyBytes));
+    byte[] output = new byte[cipher.getOutputSize(input.length)];
+    // doFinal writes after the bytes already produced, starting at the returned length.
+    int length = cipher.processBytes(input, 0, input.length, output, 0);
+    cipher.doFinal(output, length);
+    return new String(ByteCodec.encode(output));
+  }
+}

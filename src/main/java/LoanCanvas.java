@@ -1,0 +1,668 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Loan payment form drawn on a Canvas. Nine rows are addressed by MCPRO.posizioneCursore from 1 to
+ * 9: amount, term, term unit, compounding, rate, tax, insurance, PMI and the Calculate button. The
+ * pointer handlers hit-test against the row positions stored during the last paint, so a row can
+ * only be touched after it has been painted once.
+ */
+final class LoanCanvas extends BaseCanvas {
+	/**
+	 * Index of the last row, the Calculate button. Key navigation and the cursor frame use it as
+	 * the upper bound.
+	 */
+	private int maxCursor = 9;
+	private int scrollY = 0;
+	private int alertScroll = 10;
+	/**
+	 * The row tops are rewritten on every paint from the current scroll offset and read by the
+	 * pointer handlers. They are static, so all instances share them.
+	 */
+	private static int loanAmountY;
+	private static int loanTermY;
+	private static int termTypeY;
+	private static int compoundY;
+	private static int rateY;
+	private static int taxY;
+	private static int insuranceY;
+	private static int pmiY;
+	private static int calculateY;
+	/**
+	 * Mapped press point, kept so that drag and release can tell a tap from a scroll.
+	 */
+	private static int pointerDownX;
+	private static int pointerDownY;
+	/**
+	 * The editors are shared static TextBoxes. Each constructor call adds the same command and
+	 * listener to them again.
+	 */
+	static TextBox loanAmountField = new TextBox("", null, 20, TextField.DECIMAL);
+	static TextBox loanTermField = new TextBox("", null, 20, TextField.DECIMAL);
+	static TextBox rateField = new TextBox("", null, 20, TextField.DECIMAL);
+	static TextBox taxField = new TextBox("", null, 20, TextField.DECIMAL);
+	static TextBox insuranceField = new TextBox("", null, 20, TextField.DECIMAL);
+	static TextBox pmiField = new TextBox("", null, 20, TextField.DECIMAL);
+	public static double loanAmount = 0.0;
+	public static double loanTerm = 0.0;
+	public static double interestRate = 0.0;
+	public static double annualTax = 0.0;
+	public static double annualInsurance = 0.0;
+	public static double pmiRate = 0.0;
+
+	/**
+	 * Set from the constructor argument. It only changes which heading is painted.
+	 */
+	static boolean biweekly = false;
+
+	final void measureHeader() {
+		try {
+			headerHeight = font.getHeight();
+		} catch (Exception e) {
+			System.out.println(e);
+		}
+	}
+
+	/**
+	 * The static biweekly flag is assigned after the try block, so it is set even when the setup
+	 * inside throws.
+	 */
+	LoanCanvas(int scrollY, boolean biweekly) {
+		this.initialized = false;
+
+		this.scrollY = scrollY;
+
+		try {
+			setFullScreenMode(true);
+			String activationValue = SettingsStore.get("activation");
+
+			// Only the stored value "1" switches the app to active. Any other value leaves the
+			// current MCPRO.active unchanged.
+			if (activationValue.equals("1")) {
+				MCPRO.active = true;
+			}
+
+			loanAmountField.setTitle(MCPRO.text("loanAmount") + ":");
+			loanTermField.setTitle(MCPRO.text("loanTerm") + ":");
+			rateField.setTitle(MCPRO.text("interestRate") + ":");
+			taxField.setTitle(MCPRO.text("annualTax") + ":");
+			insuranceField.setTitle(MCPRO.text("annualInsurance") + ":");
+			pmiField.setTitle(MCPRO.text("pmiRate") + ":");
+			loanAmountField.addCommand(MCPRO.command);
+			loanAmountField.setCommandListener(MCPRO.instance);
+			loanTermField.addCommand(MCPRO.command);
+			loanTermField.setCommandListener(MCPRO.instance);
+			rateField.addCommand(MCPRO.command);
+			rateField.setCommandListener(MCPRO.instance);
+			taxField.addCommand(MCPRO.command);
+			taxField.setCommandListener(MCPRO.instance);
+			insuranceField.addCommand(MCPRO.command);
+			insuranceField.setCommandListener(MCPRO.instance);
+			pmiField.addCommand(MCPRO.command);
+			pmiField.setCommandListener(MCPRO.instance);
+			measureHeader();
+		} catch (Exception e) {
+			System.out.println(e);
+		}
+
+		LoanCanvas.biweekly = biweekly;
+	}
+
+	protected final void showNotify() {
+	}
+
+	protected final void hideNotify() {
+		// Saves the scroll offset when the screen is hidden, so the caller can pass it back into
+		// the constructor.
+		MCPRO.ultimaAltezzaFM = this.scrollY;
+	}
+
+	protected final void pointerDragged(int x, int y) {
+		this.pointerOnControl = false;
+
+		// A point counts as a tap only while it stays strictly within half a scrollStep of the
+		// press point on both axes. With scrollStep 20 that is less than 10 px each way. Any wider
+		// movement scrolls the form instead.
+		if ((x > (pointerDownX - (this.scrollStep / 2))) && (x < (pointerDownX + (this.scrollStep / 2)))
+				&& (y > (pointerDownY - (this.scrollStep / 2))) && (y < (pointerDownY + (this.scrollStep / 2)))) {
+			this.pointerOnControl = true;
+		}
+
+		if (!MCPRO.alertOnOff && !this.pointerOnControl) {
+			this.scrollY = adjustScroll(x, y, this.scrollY);
+		}
+
+		if (!MCPRO.open && !MCPRO.alertOnOff) {
+			// Each row is hit only in the open interval (rowY, rowY + rowHeight). The bottom
+			// rowHeight of the canvas is excluded, so a touch there never moves the cursor.
+			if ((y > loanAmountY) && (y < (loanAmountY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
+				MCPRO.posizioneCursore = 1;
+			} else if ((y > loanTermY) && (y < (loanTermY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
+				MCPRO.posizioneCursore = 2;
+			} else if ((y > termTypeY) && (y < (termTypeY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
+				MCPRO.posizioneCursore = 3;
+			} else if ((y > compoundY) && (y < (compoundY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
+				MCPRO.posizioneCursore = 4;
+			} else if ((y > rateY) && (y < (rateY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
+				MCPRO.posizioneCursore = 5;
+			} else if ((y > taxY) && (y < (taxY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
+				MCPRO.posizioneCursore = 6;
+			} else if ((y > insuranceY) && (y < (insuranceY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
+				MCPRO.posizioneCursore = 7;
+			} else if ((y > pmiY) && (y < (pmiY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
+				MCPRO.posizioneCursore = 8;
+			} else if ((y > calculateY) && (y < (calculateY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
+				MCPRO.posizioneCursore = 9;
+			}
+		} else {
+			// While the alert or the menu is showing, dragging scrolls the alert instead of moving
+			// the row cursor.
+			this.alertScroll = scrollAlertByPointer(y);
+		}
+
+		repaint();
+	}
+
+	protected final void pointerPressed(int x, int y) {
+		// The stored press point is the mapped one. The raw x, y are compared against it, so
+		// pointerOnControl is true only when the mapping moved the point by less than half a
+		// scrollStep.
+		int[] mappedPoint = mapPointer(x, y);
+		pointerDownX = mappedPoint[0];
+		pointerDownY = mappedPoint[1];
+
+		if (!MCPRO.open && !MCPRO.alertOnOff) {
+			this.pointerOnControl = false;
+
+			if ((x > (pointerDownX - (this.scrollStep / 2))) && (x < (pointerDownX + (this.scrollStep / 2)))
+					&& (y > (pointerDownY - (this.scrollStep / 2))) && (y < (pointerDownY + (this.scrollStep / 2)))) {
+				this.pointerOnControl = true;
+			}
+
+			// A press widens each row by touchSlop above and below. These tests are independent
+			// ifs, so when widened rows overlap, the last matching row wins.
+			if ((y > (loanAmountY - touchSlop)) && (y < (loanAmountY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnControl) {
+				MCPRO.posizioneCursore = 1;
+			}
+
+			if ((y > (loanTermY - touchSlop)) && (y < (loanTermY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnControl) {
+				MCPRO.posizioneCursore = 2;
+			}
+
+			if ((y > (termTypeY - touchSlop)) && (y < (termTypeY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnControl) {
+				MCPRO.posizioneCursore = 3;
+			}
+
+			if ((y > (compoundY - touchSlop)) && (y < (compoundY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnControl) {
+				MCPRO.posizioneCursore = 4;
+			}
+
+			if ((y > (rateY - touchSlop)) && (y < (rateY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnControl) {
+				MCPRO.posizioneCursore = 5;
+			}
+
+			if ((y > (taxY - touchSlop)) && (y < (taxY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnControl) {
+				MCPRO.posizioneCursore = 6;
+			}
+
+			if ((y > (insuranceY - touchSlop)) && (y < (insuranceY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnControl) {
+				MCPRO.posizioneCursore = 7;
+			}
+
+			if ((y > (pmiY - touchSlop)) && (y < (pmiY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnControl) {
+				MCPRO.posizioneCursore = 8;
+			}
+
+			if ((y > (calculateY - touchSlop)) && (y < (calculateY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnControl) {
+				MCPRO.posizioneCursore = 9;
+			}
+		}
+
+		repaint();
+	}
+
+	protected final void pointerReleased(int x, int y) {
+		this.pointerOnField = false;
+		this.pointerOnControl = false;
+
+		if ((x > (pointerDownX - (this.scrollStep / 2))) && (x < (pointerDownX + (this.scrollStep / 2)))
+				&& (y > (pointerDownY - (this.scrollStep / 2))) && (y < (pointerDownY + (this.scrollStep / 2)))) {
+			this.pointerOnControl = true;
+		}
+
+		if (!MCPRO.alertOnOff) {
+			if (!MCPRO.open) {
+				// A release acts only on the row the press already selected, and only if the
+				// pointer did not move out of the tap tolerance. A press followed by a release on
+				// the same row triggers the row's action.
+				this.pointerOnField = hitsField(x, y);
+				if ((((y > loanAmountY) && (y < (loanAmountY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
+						&& (MCPRO.posizioneCursore == 1) && this.pointerOnControl) {
+					MCPRO.editCampoTesto = true;
+					MCPRO.display.setCurrent(loanAmountField);
+				} else if ((((y > loanTermY) && (y < (loanTermY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
+						&& (MCPRO.posizioneCursore == 2) && this.pointerOnControl) {
+					MCPRO.editCampoTesto = true;
+					MCPRO.display.setCurrent(loanTermField);
+				} else if ((((y > termTypeY) && (y < (termTypeY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
+						&& (MCPRO.posizioneCursore == 3) && this.pointerOnControl) {
+					// Toggles the term unit between 0 and 1 and persists it under the key
+					// "masianni". This is the key the keypad path also writes.
+					if (MCPRO.mesiAnni == 1) {
+						MCPRO.mesiAnni = 0;
+						repaint();
+					} else {
+						MCPRO.mesiAnni = 1;
+						repaint();
+					}
+
+					SettingsStore.put("masianni", Integer.toString(MCPRO.mesiAnni));
+				} else if ((((y > compoundY) && (y < (compoundY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
+						&& (MCPRO.posizioneCursore == 4) && this.pointerOnControl) {
+					// Touch cycles the compounding through 0 to 3 with wraparound. The left half
+					// steps down and the right half steps up. A release exactly at canvasWidth / 2
+					// changes nothing but still saves the value.
+					if (x < (canvasWidth / 2)) {
+						if (MCPRO.compound > 0) {
+							MCPRO.compound--;
+						} else {
+							MCPRO.compound = 3;
+						}
+					}
+
+					if (x > (canvasWidth / 2)) {
+						if (MCPRO.compound < 3) {
+							MCPRO.compound++;
+						} else {
+							MCPRO.compound = 0;
+						}
+					}
+
+					SettingsStore.put("compound", Integer.toString(MCPRO.compound));
+				} else if ((((y > rateY) && (y < (rateY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
+						&& (MCPRO.posizioneCursore == 5) && this.pointerOnControl) {
+					MCPRO.editCampoTesto = true;
+					MCPRO.display.setCurrent(rateField);
+				} else if ((((y > taxY) && (y < (taxY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
+						&& (MCPRO.posizioneCursore == 6) && this.pointerOnControl) {
+					MCPRO.editCampoTesto = true;
+					MCPRO.display.setCurrent(taxField);
+				} else if ((((y > insuranceY) && (y < (insuranceY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
+						&& (MCPRO.posizioneCursore == 7) && this.pointerOnControl) {
+					MCPRO.editCampoTesto = true;
+					MCPRO.display.setCurrent(insuranceField);
+				} else if ((((y > pmiY) && (y < (pmiY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
+						&& (MCPRO.posizioneCursore == 8) && this.pointerOnControl) {
+					MCPRO.editCampoTesto = true;
+					MCPRO.display.setCurrent(pmiField);
+				} else if ((((y > calculateY) && (y < (calculateY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
+						&& (MCPRO.posizioneCursore == 9) && this.pointerOnControl) {
+					// An inactive app that is not in its first free use opens the activation
+					// screen in mode 5 instead of calculating. A term unit of 0 passes 0 to
+					// showAmortization, and any other unit passes 1.
+					if (!MCPRO.active && !MCPRO.firstTimeFM) {
+						ActivationScreen.mode = 5;
+						ActivationScreen aScreen = new ActivationScreen(10, ActivationScreen.mode);
+						MCPRO.display.setCurrent(aScreen);
+					} else if (MCPRO.mesiAnni == 0) {
+						MCPRO.showAmortization(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 0, 10);
+					} else {
+						MCPRO.showAmortization(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 1, 10);
+					}
+				}
+			}
+
+			// Runs for every release outside the alert, including while the menu is open, after
+			// any row action.
+			this.handleDragRelease(x, y, pointerDownX, pointerDownY, calculateButtonWidth, contentHeight, fontHeight);
+		} else {
+			// A tap anywhere dismisses the alert. A drag leaves it open.
+			if (this.pointerOnControl) {
+				MCPRO.alertOnOff = false;
+			}
+		}
+
+		repaint();
+	}
+
+	protected final void keyPressed(int key) {
+		// Key input always counts as a control action, so paint may auto-scroll to keep the
+		// focused row visible.
+		this.pointerOnControl = true;
+		int action = getGameAction(key);
+		if (!MCPRO.alertOnOff) {
+			if (MCPRO.open) {
+				handleOpenKey(key);
+				return;
+			} else if (((key == -6) || (key == -21) || (key == -202) || (key == 9) || (key == 95)) && (key != this.softKeyCode)) {
+				// menu keys open the menu
+				MCPRO.open = true;
+			} else if (action == Canvas.DOWN) {
+				if (MCPRO.posizioneCursore <= this.maxCursor) {
+					MCPRO.posizioneCursore++;
+				}
+
+				// The view scrolls down only when the content extends past the bottom and the
+				// cursor has gone past the last row.
+				if ((this.drawY > (canvasHeight - this.scrollStep)) && (MCPRO.posizioneCursore > this.maxCursor)) {
+					this.scrollY -= this.scrollStep;
+				}
+			} else if (action == Canvas.UP) {
+				if (MCPRO.posizioneCursore > 1) {
+					MCPRO.posizioneCursore--;
+				}
+
+				// Scrolling up stops at offset 0.
+				if (this.scrollY < 0) {
+					this.scrollY += this.scrollStep;
+				}
+			} else if (((action == Canvas.RIGHT) || (action == Canvas.LEFT)) && (MCPRO.posizioneCursore == 3)) {
+				if (MCPRO.mesiAnni == 1) {
+					MCPRO.mesiAnni = 0;
+				} else {
+					MCPRO.mesiAnni = 1;
+				}
+
+				SettingsStore.put("masianni", Integer.toString(MCPRO.mesiAnni));
+			} else if ((action == Canvas.FIRE) && (MCPRO.posizioneCursore == 1)) {
+				MCPRO.editCampoTesto = true;
+				MCPRO.display.setCurrent(loanAmountField);
+			} else if ((action == Canvas.FIRE) && (MCPRO.posizioneCursore == 2)) {
+				MCPRO.editCampoTesto = true;
+				MCPRO.display.setCurrent(loanTermField);
+			} else if ((action == Canvas.FIRE) && (MCPRO.posizioneCursore == 5)) {
+				MCPRO.editCampoTesto = true;
+				MCPRO.display.setCurrent(rateField);
+			} else if ((action == Canvas.LEFT) && (MCPRO.posizioneCursore == 4)) {
+				if (MCPRO.compound > 0) {
+					MCPRO.compound--;
+				}
+
+				SettingsStore.put("compound", Integer.toString(MCPRO.compound));
+			} else if ((action == Canvas.RIGHT) && (MCPRO.posizioneCursore == 4)) {
+				if (MCPRO.compound < 3) {
+					MCPRO.compound++;
+				}
+
+				SettingsStore.put("compound", Integer.toString(MCPRO.compound));
+			} else if ((action == Canvas.FIRE) && (MCPRO.posizioneCursore == 6)) {
+				MCPRO.editCampoTesto = true;
+				MCPRO.display.setCurrent(taxField);
+			} else if ((action == Canvas.FIRE) && (MCPRO.posizioneCursore == 7)) {
+				MCPRO.editCampoTesto = true;
+				MCPRO.display.setCurrent(insuranceField);
+			} else if ((action == Canvas.FIRE) && (MCPRO.posizioneCursore == 8)) {
+				MCPRO.editCampoTesto = true;
+				MCPRO.display.setCurrent(pmiField);
+			} else if ((action == Canvas.FIRE) && (MCPRO.posizioneCursore == 9)) {
+				if (!MCPRO.active && !MCPRO.firstTimeFM) {
+					ActivationScreen.mode = 5;
+					ActivationScreen aScreen = new ActivationScreen(10, ActivationScreen.mode);
+					MCPRO.display.setCurrent(aScreen);
+				} else if (MCPRO.mesiAnni == 0) {
+					MCPRO.showAmortization(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 0, 10);
+				} else {
+					MCPRO.showAmortization(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 1, 10);
+				}
+			}
+			repaint();
+		} else {
+			this.alertScroll = scrollAlertByKey(key, false);
+			repaint();
+		}
+	}
+
+	public final void paint(Graphics g) {
+		// Font metrics and row height are recomputed only when the width changes, which includes
+		// the first paint. The first paint keeps the constructor's scroll offset. Later width
+		// changes, such as rotation, reset the scroll to 10 and the cursor to row 1.
+		if (canvasWidth != getWidth()) {
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+			calculateButtonWidth = g.getFont().stringWidth("Calculate") + 10;
+
+			this.fontHeight = g.getFont().getHeight();
+			this.contentHeight = this.fontHeight * rowCount;
+			// Rows are at least 20 px high. A font taller than 20 gets 4 px of padding: for
+			// example, font height 24 gives rowHeight 28.
+			if (this.fontHeight > 20) {
+				rowHeight = this.fontHeight + 4;
+			} else {
+				rowHeight = 20;
+			}
+			canvasWidth = getWidth();
+
+			if (this.initialized) {
+				this.scrollY = 10;
+				MCPRO.posizioneCursore = 1;
+			}
+			this.initialized = true;
+		}
+		canvasHeight = getHeight();
+		MCPRO.scenario = 1;
+		g.setColor(0xFFFFFF);
+		g.fillRect(0, 0, canvasWidth, canvasHeight);
+		// Layout starts below the header, shifted by scrollY. A negative scrollY moves every row
+		// up.
+		this.drawY = this.scrollY + headerHeight + rowHeight;
+		drawHeader(g, canvasWidth, this.scrollY);
+		if (biweekly) {
+			this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("findBiweekPaym"));
+		} else {
+			this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("findMonthPaym"));
+		}
+
+		this.drawY += this.fontHeight;
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+		g.setColor(0);
+		// Vertical offset that centers the text in a row. With rowHeight 28 and font 24, it is 14
+		// - 12 = 2.
+		int fontMidHeight = (rowHeight / 2) - (this.fontHeight / 2);
+
+		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("loanAmount") + ":");
+		this.drawY += 4;
+
+		// Records the row top before drawing, in the same coordinates that the pointer handlers
+		// test.
+		loanAmountY = this.drawY;
+		if (MCPRO.posizioneCursore == 1) {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+		} else {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+		}
+		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatAmount(loanAmount));
+
+		this.drawY += 10;
+
+		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("loanTerm") + ":");
+		this.drawY += 4;
+
+		loanTermY = this.drawY;
+		if (MCPRO.posizioneCursore == 2) {
+			g.setColor(0xFF0000);
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+		} else {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+		}
+		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.formatAmount(loanTerm));
+
+		this.drawY += 10;
+		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("useMonthOrYear") + ":");
+		this.drawY += 4;
+
+		termTypeY = this.drawY;
+		if (MCPRO.posizioneCursore == 3) {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 3);
+		} else {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 4);
+		}
+
+		// Term unit: 0 shows months, and any other value shows years.
+		if (MCPRO.mesiAnni == 0) {
+			g.setColor(0);
+			g.drawString(MCPRO.text("monthsCap"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+		} else {
+			g.setColor(0);
+			g.drawString(MCPRO.text("yearsCap"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+		}
+
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+		this.drawY += 10 + this.fontHeight;
+		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("compoundPerdiod") + ":");
+		this.drawY += 4;
+
+		compoundY = this.drawY;
+		if (MCPRO.posizioneCursore == 4) {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 3);
+		} else {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 4);
+		}
+
+		// Compounding codes: 0 is monthly, 1 quarterly, 2 semiannual, 3 annual. Other values draw
+		// no label.
+		if (MCPRO.compound == 0) {
+			g.setColor(0);
+			g.drawString(MCPRO.text("monthly"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+		} else if (MCPRO.compound == 1) {
+			g.setColor(0);
+			g.drawString(MCPRO.text("quarterly"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+		} else if (MCPRO.compound == 2) {
+			g.setColor(0);
+			g.drawString(MCPRO.text("semiAnnually"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+		} else if (MCPRO.compound == 3) {
+			g.setColor(0);
+			g.drawString(MCPRO.text("annually"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+		}
+
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+		this.drawY += 10 + this.fontHeight;
+		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("interestRate") + ":");
+		this.drawY += 4;
+
+		rateY = this.drawY;
+		if (MCPRO.posizioneCursore == 5) {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+		} else {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+		}
+		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.formatAmount(interestRate) + '%');
+		this.drawY += 10;
+
+		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("annualTaxOptional"));
+		this.drawY += 4;
+
+		taxY = this.drawY;
+		if (MCPRO.posizioneCursore == 6) {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+		} else {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+		}
+		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatAmount(annualTax));
+		this.drawY += 10;
+
+		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("annualInsuranceOptional"));
+		this.drawY += 4;
+
+		insuranceY = this.drawY;
+		if (MCPRO.posizioneCursore == 7) {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+		} else {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+		}
+		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatAmount(annualInsurance));
+		this.drawY += 10;
+
+		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("PMIrateOptional"));
+		this.drawY += 4;
+
+		pmiY = this.drawY;
+		if (MCPRO.posizioneCursore == 8) {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+		} else {
+			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+		}
+		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.formatAmount(pmiRate) + '%');
+		// The button sits rowHeight - 5 below the PMI row top, not below a label like the other
+		// rows.
+		this.drawY += rowHeight - 5;
+
+		calculateY = this.drawY;
+		if (MCPRO.posizioneCursore == 9) {
+			drawCalculateButton(g, this.drawY, true, MCPRO.text("calculate"));
+		} else {
+			drawCalculateButton(g, this.drawY, false, MCPRO.text("calculate"));
+		}
+
+		this.drawY += this.fontHeight + 10;
+		this.drawY = drawTextBlock(g, 0, this.drawY, 0, MCPRO.text("noteFM") + ".");
+
+		if (this.pointerOnControl) {
+			// When the focused row lies below canvasHeight - (2 * rowHeight + 20), the view
+			// scrolls one step. With height 320 and rowHeight 20, that limit is 260. Row 1 is
+			// never auto-scrolled. If no focused row is that low, the scroll is reset instead.
+			if ((MCPRO.posizioneCursore == 2) && (loanTermY > (canvasHeight - ((rowHeight << 1) + 20)))) {
+				this.scrollY -= this.scrollStep;
+				this.scrollToField();
+			} else if ((MCPRO.posizioneCursore == 3) && (termTypeY > (canvasHeight - ((rowHeight << 1) + 20)))) {
+				this.scrollY -= this.scrollStep;
+				this.scrollToField();
+			} else if ((MCPRO.posizioneCursore == 4) && (compoundY > (canvasHeight - ((rowHeight << 1) + 20)))) {
+				this.scrollY -= this.scrollStep;
+				this.scrollToField();
+			} else if ((MCPRO.posizioneCursore == 5) && (rateY > (canvasHeight - ((rowHeight << 1) + 20)))) {
+				this.scrollY -= this.scrollStep;
+				this.scrollToField();
+			} else if ((MCPRO.posizioneCursore == 6) && (taxY > (canvasHeight - ((rowHeight << 1) + 20)))) {
+				this.scrollY -= this.scrollStep;
+				this.scrollToField();
+			} else if ((MCPRO.posizioneCursore == 7) && (insuranceY > (canvasHeight - ((rowHeight << 1) + 20)))) {
+				this.scrollY -= this.scrollStep;
+				this.scrollToField();
+			} else if ((MCPRO.posizioneCursore == 8) && (pmiY > (canvasHeight - ((rowHeight << 1) + 20)))) {
+				this.scrollY -= this.scrollStep;
+				this.scrollToField();
+			} else if ((MCPRO.posizioneCursore == 9) && (calculateY > (canvasHeight - ((rowHeight << 1) + 20)))) {
+				this.scrollY -= this.scrollStep;
+				this.scrollToField();
+			} else {
+				this.resetScroll();
+			}
+		}
+
+		if (this.scrollY < 0) {
+			drawTopEdge(g, 0, canvasWidth);
+		}
+		// drawY now holds the bottom of the content. The bottom edge marker shows when more
+		// content lies below the view.
+		if (this.drawY > (canvasHeight - this.scrollStep)) {
+			drawBottomEdge(g, canvasHeight, canvasWidth);
+		}
+		// The toggle rows 3 and 4 use cursor frame style 0, and the text rows use style 1.
+		if ((MCPRO.posizioneCursore == 3) || (MCPRO.posizioneCursore == 4)) {
+			drawCursorFrame(g, canvasWidth, canvasHeight, this.maxCursor, MCPRO.posizioneCursore, 0);
+		} else {
+			drawCursorFrame(g, canvasWidth, canvasHeight, this.maxCursor, MCPRO.posizioneCursore, 1);
+		}
+
+		if (MCPRO.open) {
+			drawEditorOverlay(g);
+		}
+
+		// The alert is drawn last so that it covers the form and the menu.
+		if (MCPRO.alertOnOff) {
+			drawAlert(g, this.alertScroll, MCPRO.text("error"), MCPRO.text("dataNotAllowed") + ".", MCPRO.text("incorrectParamFM") + ".",
+					1);
+		}
+	}
+}

@@ -1,0 +1,587 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * An about screen that also hosts the update check and a four-item options menu. screenMode 0
+ * shows the about text, 10 the running check, and 1 or 2 a finished check; only 1 offers a
+ * download button.
+ */
+final class MenuCanvas extends BaseCanvas {
+
+	private int menuScroll;	
+	private int alertScroll=10;
+	private static int touchDownX, touchDownY;
+	//Error Canvas
+	static String errorText = "";
+	//Update Alert
+	static String statusMessage = "";
+	static int screenMode = 0;	
+	/**
+	 * One-based index of the highlighted menu row, kept between 1 and itemCount.
+	 */
+	private static int selectedItem = 1;
+	private static int itemCount = 4;
+	private static int buttonAreaHeight;
+	/**
+	 * Set while painting in mode 1, so the release handler hit-tests the download button where it
+	 * was last drawn.
+	 */
+	private static int downloadButtonY = 0;
+	
+	/**
+	 * This overlay is built once and reused on later paints. It is rebuilt only when the width it
+	 * was made for changes.
+	 */
+	private int[] backBuffer;
+	private static int backBufferWidth = 0;
+	
+	MenuCanvas() {
+		
+		try
+		{
+			setFullScreenMode(true);
+			initLayout();
+		}
+		catch (Exception ex)
+		{
+      		System.out.println(ex);
+		}
+ 	}
+
+ 	void initLayout() {
+ 		
+		try
+		{
+			logoHeight = logoImage.getHeight(); //the height of the logo
+		}
+		catch (Exception ex)
+		{
+      		System.out.println(ex);
+		}
+ 	}
+
+ 	protected void showNotify() {
+ 		
+ 		if(ActivationScreen.state == 5) {
+			// Arriving from the activation screen in state 5 puts that screen back to state 1.
+			ActivationScreen.state=1;	//If it comes from ActivationScreen
+ 		}
+ 	}
+ 	
+  	protected void hideNotify() {
+
+  	}
+ 	
+  	protected void pointerDragged(int x, int y) {  		
+ 		
+		int gohere; //the scroll offset being updated
+  		isTap=false;
+  		int touchzone=touchSize/2;
+  		if ((x>touchDownX-touchzone)&&(x<touchDownX+touchzone)&&(y>touchDownY-touchzone)&&(y<touchDownY+touchzone)){isTap=true;}
+  		if ((MCPRO.alertOnOff == false) && (isTap==false))
+  		{
+   		
+  			gohere = menuScroll;
+  			if ((MCPRO.open == false) && (MCPRO.alertOnOff == false)) {
+  				// Fixed-step scrolling moves by jumpTouch. It moves up only while content still
+  				// reaches near the bottom edge, and down only while the content sits above its top
+  				// margin.
+  				if (MCPRO.smoothScroll == false) {
+  					//Scroll by a fixed step
+  					if ((lastDragY > y) && (currentY > screenHeight-(touchSize*2))) {
+  						gohere = gohere - MCPRO.jumpTouch;
+  					}
+  					else if ((gohere < 0) && (lastDragY < y)) {
+  						gohere = gohere + MCPRO.jumpTouch;
+  					}
+  					else if ((gohere == 0) && (lastDragY < y)) {
+  						// A drag down at exactly 0 snaps the content to the top margin of 10.
+  						gohere = 10;
+  					}
+  					lastDragY = y;
+  				}
+  				else {
+  					//Scroll by the dragged distance
+  					dragDelta = y - lastTouchY;
+  					lastTouchY = y;
+  					if ((lastDragY > y) && (currentY > screenHeight-(touchSize*2))) {
+  						gohere = gohere + dragDelta;
+  					}
+  					else if ((gohere < 0) && (lastDragY < y)) {
+  						gohere = gohere + dragDelta;
+  					}
+  					else if ((gohere == 0) && (lastDragY < y)) {
+  						gohere = 10;
+  					}
+  					// Clamped so the content is never pulled below its top margin of 10.
+  					if (gohere > 10) {
+  						gohere = 10;
+  					}
+  					lastDragY = y;
+  				}
+  			}
+  			//Highlight the menu item under the finger
+  			if (MCPRO.open == true) {
+  				// Menu rows are stacked upward from the button bar, each fontHeight tall. The
+  				// first row starts at height - buttonAreaHeight - buttonBarHeight.
+  				if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)) {
+  					selectedItem = 1;
+  					repaint();
+  				}
+  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*2)) {
+  					selectedItem = 2;
+  					repaint();
+  				}
+  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*3)) {
+  					selectedItem = 3;
+  					repaint();
+  				}
+  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*4)) {
+  					selectedItem = 4;
+  					repaint();
+  				}
+  			}
+   			
+   			// The scroll is stored only when no alert is shown and the gesture is not a tap.
+   			menuScroll = gohere;
+  		}
+		
+		if ((MCPRO.open == true) || (MCPRO.alertOnOff == true)){
+			// The alert and the menu keep their own scroll, separate from the page scroll.
+			alertScroll = alertScrollOnDrag(y);
+		}
+  		repaint();
+
+  	}
+  	
+  	protected void pointerPressed(int x, int y) {
+  		
+  		// The drag handlers measure from here, so each new press resets them.
+  		lastTouchY = y;
+  		lastDragY = y;
+  		touchDownX = x;
+  		touchDownY = y;
+  		    		
+  		//Select different Items.
+		
+  		if(MCPRO.open == true) {
+  			if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  				selectedItem = 1;
+  				repaint();
+	
+   			}
+  			else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*2)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  				selectedItem = 2;
+  				repaint();
+				
+  			}
+  			else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*3)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  				selectedItem = 3;
+  				repaint();
+  			}
+  			else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*4)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  				selectedItem = 4;
+  				repaint();
+  			}    			
+  		}
+  		
+	}
+  	
+  	protected void pointerReleased(int x, int y){
+  		
+		linkPressed=false;
+		
+		isTap=false;
+  		int touchzone=touchSize/2;
+  		if ((x>touchDownX-touchzone)&&(x<touchDownX+touchzone)&&(y>touchDownY-touchzone)&&(y<touchDownY+touchzone)){isTap=true;}
+  		if (MCPRO.alertOnOff == false) {
+ 			if (MCPRO.open == false) {
+ 				//Activate URL if the update has been done.
+ 				linkPressed = isLinkPressed(x,y);
+ 				// The download opens on a tap inside the download button's band above the bottom
+ 				// bar, or on the link. It happens only in mode 1 or 30.
+ 				if (((y>downloadButtonY)&&(y<downloadButtonY+buttonBarHeight)&&(y<screenHeight-buttonBarHeight))||(linkPressed == true)) {
+ 					if ((isTap) && (screenMode == 1)) {
+ 						UpdateTask.openDownload();
+ 					}
+ 					else if ((isTap) && (screenMode == 30)) {	//If screenMode is 30
+ 						UpdateTask.openDownload();
+ 						
+ 					}
+ 				}
+ 			}
+  			if (MCPRO.open == true) {
+				// A tap on the bottom-left bar button while the menu is open only closes the menu.
+				if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonBarHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  					//Close the menu
+  					MCPRO.open = false;
+  					
+  				}
+  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  					//Go back to the main screen Button
+  					selectedItem = 1;
+  					MCPRO.open = false;
+					screenMode = 0;
+  					// Every navigation builds a fresh screen instead of reusing one.
+  					BaseCanvas mainCalculatorScreen = new BaseCanvas();
+  			 		MCPRO.display.setCurrent(mainCalculatorScreen);
+					
+   				}
+  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*2)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  					//Go to the Help Screen Button
+  					selectedItem = 2;
+  					MCPRO.open = false;
+					screenMode = 0;
+					menuScroll = 10;
+  					HelpCanvas helpScreen = new HelpCanvas();
+  			 		MCPRO.display.setCurrent(helpScreen);
+  				}
+  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*3)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  					//Start the update check
+  					selectedItem = 3;
+  					MCPRO.open = false;
+					// Mode 10 is set and a repaint requested before the check starts, so the
+					// progress view can appear while it runs.
+					screenMode = 10;
+  					menuScroll =10;
+  					statusMessage = "";  				
+  					repaint();
+  					UpdateTask u = new UpdateTask(this);
+  					u.checkForUpdate();
+
+ 				}
+  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*4)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  					//Go to the Activation Screen.
+  					selectedItem = 4;
+  					MCPRO.open = false;
+					screenMode = 0;
+					ActivationScreen ScreenAS = new ActivationScreen(10,ActivationScreen.state);
+					MCPRO.display.setCurrent(ScreenAS);
+ 				}
+ 				else {
+ 					//Close the menu
+ 					MCPRO.open = false;		
+  				}
+ 			}
+   			else {
+ 				//Open the menu
+				if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonBarHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  					// Opening the menu always starts with the first row highlighted.
+  					selectedItem = 1;
+ 					MCPRO.open = true;
+   				}
+ 			} 			
+ 		}
+  		else {
+  			// While the alert is shown, any tap dismisses it and returns to the main screen.
+  			if (isTap) { //The close button 
+ 				MCPRO.alertOnOff = false;
+				screenMode = 0;
+  				BaseCanvas mainCalculatorScreen = new BaseCanvas();
+  			 	MCPRO.display.setCurrent(mainCalculatorScreen);				
+  			}
+  		}
+		repaint();
+ 	}
+
+	protected void keyPressed(int keyCode) {
+		
+		//Save selected keyboard values.
+		int select = getGameAction(keyCode);
+		
+		if (MCPRO.alertOnOff == false) {
+  			if(MCPRO.open == true) {
+ 		    	// Key codes -6, -21, -202, 9 and 95 close the menu unless one of them equals the
+ 		    	// select key. Every other key navigates inside it.
+ 		    	int keyID = keyCode;
+ 				int menuAction = getGameAction(keyID);
+ 				
+ 				//Softkey and back key codes close the menu, unless it is the select key
+ 		    	if (((keyID != -6)&&(keyID != -21)&&(keyID != -202)&&(keyID != 9)&&(keyID != 95))||(keyID == selectKeyCode))
+ 		    	{
+ 					// Navigation wraps around: Down on row 4 goes to row 1, and Up on row 1 goes
+ 					// to row 4.
+ 					if (menuAction == 6) { //Down
+ 						if (selectedItem<itemCount) {
+ 							selectedItem = selectedItem + 1; 						
+ 						}
+ 						else {
+ 							selectedItem = 1;
+
+ 						}
+ 						repaint();
+ 					}
+ 					else if (menuAction == 1) { //Up 						
+ 						if (selectedItem>1) {
+ 							selectedItem = selectedItem - 1;
+ 						}
+ 						else {
+							selectedItem = itemCount;
+ 						}
+ 						repaint();
+ 					}
+					else if(menuAction == 8) // Select
+					{
+						if (selectedItem == 1) {
+							screenMode = 0;
+							BaseCanvas mainCalculatorScreen = new BaseCanvas();
+							MCPRO.display.setCurrent(mainCalculatorScreen);
+						}
+						if (selectedItem == 2) {
+							selectedItem = 2;
+							MCPRO.open = false;
+							screenMode = 0;
+							menuScroll = 10;
+							HelpCanvas helpScreen = new HelpCanvas();
+							MCPRO.display.setCurrent(helpScreen);
+						}
+						if (selectedItem == 3) {
+							screenMode = 10;
+							menuScroll =10;
+							statusMessage = "";				
+							repaint();
+							UpdateTask u = new UpdateTask(this);
+							u.checkForUpdate();
+						}
+						if (selectedItem == 4) {
+							ActivationScreen ScreenAS = new ActivationScreen(10,ActivationScreen.state);
+							MCPRO.display.setCurrent(ScreenAS);
+						}
+						// After any selection the menu is closed and the highlight returns to the
+						// first row.
+						MCPRO.open = false;	
+						selectedItem = 1;
+					}
+ 		    	}
+ 		    	else {
+					MCPRO.open = false;
+					selectedItem = 1;
+					repaint();
+ 		    	}
+ 			}
+ 			else {
+ 				//Any other key
+ 				menuScroll = scrollOnKey(keyCode);
+ 				repaint();
+ 			}
+ 			
+			// This check runs after the menu handling, so Fire in mode 1 opens the download.
+			if (select == FIRE && screenMode == 1) {
+					UpdateTask.openDownload();
+ 			}
+ 			
+  		}
+ 		else {
+ 			alertScroll = alertScrollOnKey(keyCode, true);
+ 			repaint();
+ 		}
+ 	}
+ 	 	
+ 	public void paint(Graphics g) {
+ 		
+ 		if (screenWidth != getWidth())
+		{
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+			buttonWidth = g.getFont().stringWidth("Calculate")+10;
+			fontHeight = g.getFont().getHeight();
+			// The menu is one font-height row per item: 4 rows.
+			buttonAreaHeight = fontHeight*itemCount;
+			//Define the height of the button bar
+      		if (fontHeight>20) {buttonBarHeight = fontHeight+4;} else {buttonBarHeight = 20;}
+			screenWidth = getWidth();
+      		menuScroll = 10;
+		}
+ 		screenHeight = getHeight();
+		
+ 		//Draw the background
+ 		g.setColor(0xffffff);
+ 		g.fillRect(0,0,screenWidth,screenHeight);
+ 		
+ 		// First create an anchor point
+ 		currentY = menuScroll + logoHeight+buttonBarHeight ; //the pre-shifted 1st y-coordinate
+  		
+ 		drawHeader(g, screenWidth, menuScroll);
+ 		
+ 		if(screenMode == 10) {
+ 			// The animation runs while the check is in progress. Painting mode 1 or 2 stops it.
+ 			startAnimation(); //Animate while the update runs
+ 			//Draw the form
+ 	 		g.setColor(0xffffff);
+ 			g.fillRect(0,currentY,screenWidth, screenHeight);
+	 		
+ 	 		//Draw the text area
+			currentY = drawText(g, 0, currentY, 1, MCPRO.getText("update")); //Draw the title of the update text.
+			currentY += fontHeight;
+			currentY = drawText(g, 0, currentY, 0, MCPRO.getText("contactingServer")); //connecting to server;
+			currentY = drawText(g, 0, currentY, 0, statusMessage);
+			MCPRO.drawRotatingLogo(g,screenWidth/2-MCPRO.hLogoRotante/2,screenHeight/2-MCPRO.hLogoRotante/2,screenWidth,screenHeight); 	 		 		
+	 	}
+		 		
+ 		if ((screenMode == 1)||(screenMode == 2)) {
+	 		//Draw the form
+ 	 		g.setColor(0xffffff);
+ 			g.fillRect(0,currentY,screenWidth, screenHeight);
+	 		
+ 	 		//Draw the text area
+			currentY = drawText(g, 0, currentY, 1, MCPRO.getText("update")); //Draw the title of the update text.
+			currentY += fontHeight;
+			currentY = drawText(g, 0, currentY, 0, MCPRO.getText("contactingServer")); //connecting to server;
+			currentY = drawText(g, 0, currentY, 0, statusMessage);
+
+	 		// Keeps a gap below the status text before the button.
+	 		currentY += buttonBarHeight-5;
+			if (screenMode == 1) {
+				downloadButtonY = currentY;
+				drawButton(g,currentY,true, "Download");
+			}
+	 		currentY += buttonBarHeight*2;
+ 			stopAnimation();			
+ 		}
+		else if (screenMode == 0)
+		{ 		
+			currentY = drawText(g, 0, currentY, 1, MCPRO.getText("title"));
+			currentY = drawText(g, 0, currentY, 0, MCPRO.getText("version")+" "+versionString);
+			currentY += fontHeight;
+			currentY = drawText(g, 0, currentY, 1, "Copyright"+" "+ MCPRO.copyrightYear+" "+"Acme Apps");
+			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, MCPRO.fontSize));			
+
+			String[] lines =wrapText(g,"http://mc.acmeapps.example",0);
+			for(int i=0; i<lines.length; i++) {
+				g.setColor(0x000000);
+				g.drawString(lines[i], 0, currentY, 20);
+				currentY += g.getFont().getHeight();
+			}
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+			currentY += fontHeight;
+			currentY = drawText(g, 0, currentY, 1, MCPRO.getText("programming")+":");
+			currentY = drawText(g, 0, currentY, 0, "Alex Rivers");
+       		currentY = drawText(g, 0, currentY, 0, "Sam Rivers");
+       		currentY += fontHeight;
+			currentY = drawText(g, 0, currentY, 1, MCPRO.getText("graphicsDesign")+":");
+			currentY = drawText(g, 0, currentY, 0, "Jordan Blake");
+		}
+		
+ 		if (menuScroll < 0){drawScrollUpIndicator(g, 0, screenWidth);} // content above
+   		if (currentY > screenHeight-touchSize) {drawScrollDownIndicator(g, screenHeight,screenWidth);} // content below
+   		
+  		if (screenMode == 1)
+   		{
+   			drawSoftkeys(g,screenWidth,screenHeight,2,1,1);
+   		}
+   		else
+   		{
+   			drawSoftkeys(g,screenWidth,screenHeight,0,0,1);
+   		}
+
+ 		if(MCPRO.open == true) { 
+ 			//Draw the Menu lines here
+ 			drawMenu(g);
+ 		}
+ 		
+ 		if (MCPRO.alertOnOff == true) {
+ 			drawAlert(g, alertScroll, MCPRO.getText("error"), MCPRO.getText("cantConnect")+".", errorText,1);
+ 		}
+ 	}
+
+	private void drawMenu(Graphics g) {
+		
+  		switch (MCPRO.theme)
+  		{
+  			case 0:
+  				g.setColor(0xfa9102);
+  				break;
+  			case 1:
+  				g.setColor(0x446ef6);
+  				break;
+  			case 2:
+  				g.setColor(0x826dce);
+  				break;
+  		}
+
+
+		int width = screenWidth+1;
+		int height = screenHeight-buttonBarHeight+1;
+		// One ARGB int per pixel. At 241 by 301 that is 72,541 ints, so it is cached rather than
+		// rebuilt on each paint.
+		if( backBuffer== null || backBufferWidth != width ) {
+			backBufferWidth = width;
+			backBuffer = new int[width * height];
+			//Semi-transparent overlay that darkens the screen behind the menu
+			for (int i = 0; i < backBuffer.length; ++i)
+   				backBuffer[i] = 0x9f000000;
+		}
+		// Passing true makes the 0x9f alpha apply, which darkens the screen behind instead of
+		// covering it.
+		g.drawRGB(backBuffer, 0, width, 0, 0, width, height, true);
+   			
+   		g.drawRect(-1,-1,width,height);
+
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+		//Define the height of the button bar
+		buttonAreaHeight = fontHeight*itemCount;
+
+  		switch (MCPRO.theme)
+  		{
+  			case 0:
+  				g.setColor(0xffd189);
+				g.fillRect(0,screenHeight-buttonAreaHeight-buttonBarHeight,buttonWidth,buttonAreaHeight);
+  				g.setColor(0xf89000);
+  				break;
+  			case 1:
+  				g.setColor(0xb9d3fd);
+				g.fillRect(0,screenHeight-buttonAreaHeight-buttonBarHeight,buttonWidth,buttonAreaHeight);
+  				g.setColor(0x446ef6);
+  				break;
+  			case 2:
+  				g.setColor(0xcac1ea);
+				g.fillRect(0,screenHeight-buttonAreaHeight-buttonBarHeight,buttonWidth,buttonAreaHeight);
+  				g.setColor(0x826dce);
+  				break;
+  		}
+		g.drawRect(0,screenHeight-buttonAreaHeight-buttonBarHeight,buttonWidth,buttonAreaHeight);
+		
+		if (selectedItem == 1) {
+			int selectedItemY = screenHeight-buttonAreaHeight-buttonBarHeight;
+			drawHighlight(g,selectedItemY,buttonWidth,fontHeight);			
+		}
+		else {
+			if (selectedItem == 2) {			
+				int selectedItemY = screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight;
+				drawHighlight(g,selectedItemY,buttonWidth,fontHeight);
+			}
+			else {
+				// Each row sits (selectedItem - 1) font heights below the first. Row 3 starts
+				// 2*fontHeight down.
+				int selectedItemY = screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight*(selectedItem-1);
+				drawHighlight(g,selectedItemY,buttonWidth,fontHeight);
+			}
+		}
+		g.setColor(0x000000);
+		g.drawString(MCPRO.getText("back"),2,screenHeight-buttonAreaHeight-buttonBarHeight,Graphics.TOP|Graphics.LEFT);	
+		g.drawString(MCPRO.getText("helpCap"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight,Graphics.TOP|Graphics.LEFT);
+		g.drawString(MCPRO.getText("update2"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight*2,Graphics.TOP|Graphics.LEFT);
+		g.drawString(MCPRO.getText("license"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight*3,Graphics.TOP|Graphics.LEFT);
+		
+		// The selected label is drawn again in white so it stays readable on the highlight.
+		switch(selectedItem){
+			case 1:
+				g.setColor(0xffffff);
+				g.drawString(MCPRO.getText("back"),2,screenHeight-buttonAreaHeight-buttonBarHeight,Graphics.TOP|Graphics.LEFT);				
+				break;
+			case 2:
+				g.setColor(0xffffff);
+				g.drawString(MCPRO.getText("helpCap"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight,Graphics.TOP|Graphics.LEFT);
+				break;
+			case 3:
+				g.setColor(0xffffff);
+				g.drawString(MCPRO.getText("update2"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight*2,Graphics.TOP|Graphics.LEFT);
+				break;
+			case 4:
+				g.setColor(0xffffff);
+				g.drawString(MCPRO.getText("license"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight*3,Graphics.TOP|Graphics.LEFT);
+				break;
+		}
+   		
+ 	}
+
+}

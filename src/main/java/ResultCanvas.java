@@ -1,0 +1,181 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows the loan inputs, the computed totals and a pie chart of interest against principal, with
+ * the shared options menu on top.
+ */
+final class ResultCanvas extends BaseCanvas {
+
+	private int scrollOffset = 10;
+	/**
+	 * These are static, so every instance shares them. The press handler sets them, and the drag
+	 * and release handlers read them to tell a tap from a drag.
+	 */
+	private static int touchX, touchY;
+	
+ 	ResultCanvas() {
+ 		
+		try
+		{
+			setFullScreenMode(true);
+			initLayout();
+		}
+		catch (Exception ex)
+		{
+      		System.out.println(ex);
+		}
+ 	}
+
+ 	void initLayout() {
+ 		
+		try
+		{
+			logoHeight = logoImage.getHeight(); //the height of the logo
+		}
+		catch (Exception ex)
+		{
+      		System.out.println(ex);
+		}
+ 	}
+ 	
+	protected void showNotify() {
+		
+		MCPRO.lastScreen = 2; //Comes from the result panel
+  	}
+ 	
+  	protected void hideNotify() {
+  		
+  		MCPRO.firstTimeFI = false;		
+ 	}
+ 	
+  	protected void pointerDragged(int x, int y) {
+  		
+  		isTap=false;
+  		int touchzone=touchSize/2;
+  		// A drag counts as a tap while it stays strictly inside a square of side touchSize centred
+  		// on the press point. With touchSize 20, a move of up to 9 px either way is still a tap.
+  		if ((x>touchX-touchzone)&&(x<touchX+touchzone)&&(y>touchY-touchzone)&&(y<touchY+touchzone)){isTap=true;}
+  		if (!isTap){
+  			// Scrolling happens only once the finger has left the tap square, so small jitter on a
+  			// tap does not move the content.
+  			scrollOffset = scrollOnDrag(x, y, scrollOffset);
+  		}
+	    repaint();
+  	}
+  	
+  	protected void pointerPressed(int x, int y) {
+  		
+  		int[] xy;
+  		xy = getTouchPoint(x,y);
+  		touchX = xy[0];
+  		touchY = xy[1];
+  	}
+  	
+  	protected void pointerReleased(int x, int y) {
+  		
+		// The stored press point goes in with the release point so the menu can require both to
+		// fall on the same item.
+		handleMenuRelease(x, y, touchX, touchY, buttonWidth, menuHeight, fontHeight);
+	    repaint();
+  	}
+  	
+  	protected void keyPressed(int keyCode) {
+  		if(MCPRO.open == true) {
+  		 handleMenuKey(keyCode);
+  		} 
+  		else {
+  			scrollOffset = scrollOnKey(keyCode);
+  			repaint();
+  		}
+  	}
+		
+  	public void paint(Graphics g)
+  	{
+  		
+		// Font-based metrics are computed only when the width changes, which covers the first
+		// paint and rotation. The scroll also goes back to its top margin of 10 then.
+		if (screenWidth != getWidth())
+		{
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+			buttonWidth = g.getFont().stringWidth("Calculate")+10;
+			fontHeight = g.getFont().getHeight();
+			menuHeight = menuItemCount*fontHeight;
+			//Define the height of the button bar
+      		if (fontHeight>20) {buttonBarHeight = fontHeight+4;} else {buttonBarHeight = 20;}
+			screenWidth = getWidth();
+      		scrollOffset = 10;
+		}
+		// The height is read on every paint because it can change without the width changing.
+		screenHeight = getHeight();		
+		
+
+		g.setColor(0xffffff);
+		g.fillRect(0,0,screenWidth, screenHeight); 	
+
+		// Content starts below the logo and the button bar and moves with scrollOffset. Negative
+		// values mean the content has scrolled up.
+		currentY = scrollOffset + logoHeight+buttonBarHeight ;
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+		currentY = BaseCanvas.drawSectionTitle(g, screenWidth, currentY, fontHeight, "Input");
+		drawText(g, 0, currentY, 1,MCPRO.getText("loanAmount")+": "+MCPRO.actualCurrency+""+MCPRO.formatNumber(LoanData.loanAmount));
+		drawText(g, 0, currentY, 1,MCPRO.getText("monthlyPayment")+": "+MCPRO.actualCurrency+""+MCPRO.formatNumber(LoanData.monthlyPayment));
+		if (MCPRO.mesiAnni==0) {
+			drawText(g, 0, currentY, 1,MCPRO.getText("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+" "+MCPRO.getText("months"));
+		} else {
+			drawText(g, 0, currentY, 1,MCPRO.getText("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+" "+MCPRO.getText("years"));
+		}
+		currentY = BaseCanvas.drawSectionTitle(g, screenWidth, currentY, fontHeight, "Output");
+		// The header is drawn after the content so scrolled text passes underneath it.
+		drawHeader(g, screenWidth, scrollOffset);	
+		
+		//Legend and pie chart
+		double interestPerc=0;
+		double LAPerc=0;
+		// Both shares are taken of the total paid. With totalP 12000 and totalI 2000, that gives
+		// 16.67 % interest and 83.33 % loan amount.
+		interestPerc=MCPRO.totalI*100.0/MCPRO.totalP;
+		LAPerc=(MCPRO.totalP-MCPRO.totalI)*100.0/MCPRO.totalP;
+		g.setColor(0xce0063);
+		g.fillRect(3,currentY,fontHeight,fontHeight);
+		drawText(g, 5+fontHeight, currentY, 1,MCPRO.getText("totalInterest")+": "+MCPRO.formatDecimal(interestPerc)+" %");
+		currentY+=5;
+		g.setColor(0xff9c31);
+		g.fillRect(3,currentY,fontHeight,fontHeight);
+		drawText(g, 5+fontHeight, currentY, 1,MCPRO.getText("loanAmount")+": "+MCPRO.formatDecimal(LAPerc)+" %");
+		currentY+=10;
+
+		// The orange slice angle is the loan amount's share of 360 degrees. A loan of 10000 out of
+		// a total of 12000 gives 300 degrees; the cast drops the fraction.
+		int arcstart=(int) (LoanData.loanAmount*360.0/MCPRO.totalP);
+		g.setColor(0xcccccc);
+		// The grey disc, 3 px larger, acts as a rim. The magenta full disc stands for interest,
+		// and the orange arc is painted over it for the principal.
+		g.fillArc(screenWidth/4, currentY, screenWidth/2+3, screenWidth/2+3, 0, 360);
+		g.setColor(0xce0063);
+		g.fillArc(screenWidth/4, currentY, screenWidth/2, screenWidth/2, 0, 360);
+		g.setColor(0xff9c31);
+		g.fillArc(screenWidth/4-1, currentY-1, screenWidth/2+2, screenWidth/2+2, 0, arcstart);
+		// The chart is screenWidth/2 tall, so the cursor moves past it plus a 10 px gap.
+		currentY+=screenWidth/2+10;
+				
+		currentY = drawText(g, 0, currentY, 1,MCPRO.getText("interestRate")+": "+MCPRO.formatDecimal(MCPRO.roundValue(MCPRO.interesse))+" %");
+		currentY = drawText(g, 0, currentY, 1,MCPRO.getText("totalPayment")+": "+MCPRO.actualCurrency+""+MCPRO.formatDecimal(MCPRO.roundValue(MCPRO.totalP)));
+		currentY = drawText(g, 0, currentY, 1,MCPRO.getText("totalInterest")+": "+MCPRO.actualCurrency+""+MCPRO.formatDecimal(MCPRO.roundValue(MCPRO.totalI)));
+		
+		currentY = drawText(g, 0, currentY, 0,"");	
+		
+		if (scrollOffset < 0){drawScrollUpIndicator(g, 0, screenWidth);} // content above
+		// The final currentY marks the end of the content, so this test decides whether more lies
+		// below the visible area.
+		if (currentY > screenHeight-touchSize) {drawScrollDownIndicator(g, screenHeight,screenWidth);} // content below
+				    
+		drawSoftkeys(g,screenWidth,screenHeight,0,0,1);
+		//Check if one of the menu's is on so that the result window can darken.
+		if (MCPRO.open == true) {
+				drawOptionsMenu(g);
+		}
+
+  	}
+
+}
