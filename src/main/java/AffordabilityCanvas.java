@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Read-only screen showing the loan inputs and the affordable loan amount. It has no selectable
+ * Read-only logoImage showing the loan inputs and the affordable loan amount. It has no selectable
  * items, so input only scrolls the content or drives the menu.
  */
 final class AffordabilityCanvas extends BaseCanvas {
@@ -25,7 +25,7 @@ final class AffordabilityCanvas extends BaseCanvas {
     }
 
     protected final void showNotify() {
-        MCPRO.currentScreen = 5;
+        MCPRO.calculatorType = 5;
     }
 
     protected final void hideNotify() {
@@ -96,23 +96,23 @@ final class AffordabilityCanvas extends BaseCanvas {
 
         g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
         contentBottom = super.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, "Input");
-        drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPayment") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatDecimal(LoanCalculatorCanvas.monthlyPayment)));
+        drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPayment") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(LoanCalculatorCanvas.monthlyPayment)));
         // mesiAnni 0 shows the term in months. Any other value shows it in years.
         if (MCPRO.mesiAnni == 0) {
-            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTerm") + ": " + MCPRO.formatNumber(MCPRO.formatDecimal(LoanCalculatorCanvas.loanTerm)) + " " + MCPRO.translate("months"));
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTerm") + ": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCalculatorCanvas.loanTerm)) + " " + MCPRO.translate("months"));
         } else {
-            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTerm") + ": " + MCPRO.formatYears(LoanCalculatorCanvas.loanTerm) + " " + MCPRO.translate("years"));
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTerm") + ": " + MCPRO.formatNumber(LoanCalculatorCanvas.loanTerm) + " " + MCPRO.translate("years"));
         }
-        drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestRate") + ": " + MCPRO.formatNumber(MCPRO.formatDecimal(LoanCalculatorCanvas.interestRate)) + "%");
+        drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestRate") + ": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCalculatorCanvas.interestRate)) + "%");
         // The down payment line appears only when it is positive.
         if (LoanCalculatorCanvas.downPayment > 0) {
-            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("downPayment") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatDecimal(LoanCalculatorCanvas.downPayment)));
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("downPayment") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(LoanCalculatorCanvas.downPayment)));
         }
         contentBottom = super.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, "Output");
         contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("approximateLoanYouCanAfford") + ":\n" + MCPRO.actualCurrency
-                + MCPRO.formatNumber(MCPRO.formatDecimal(MCPRO.loanAmountAfford)));
+                + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.loanAmountAfford)));
 
-        // Adds three font heights below the output, counted in the scroll extent, so the last line
+        // Adds three logoImage heights below the output, counted in the scroll extent, so the last line
         // can scroll clear of the bottom edge.
         contentBottom += fontHeight * 3;
 

@@ -86,7 +86,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
     /**
      * These are static, so their values are shared by every instance. The four link positions are
-     * written by paint and read by the pointer handlers, so a hit test is only valid after at
+     * written by paint and read by the pointer handlers, so a okPressed test is only valid after at
      * least one paint.
      */
     private static int pressX;
@@ -117,7 +117,7 @@ final class AmortizationCanvas extends BaseCanvas {
     static int iInt = 0;
 
     /**
-     * The fontsize argument is not read. The font size comes from MCPRO.fontSize.
+     * The fontsize argument is not read. The logoImage size comes from MCPRO.fontSize.
      */
     public AmortizationCanvas(int fontsize) {
         try {
@@ -132,9 +132,9 @@ final class AmortizationCanvas extends BaseCanvas {
             }
 
             loadYearsImage();
-            // This must follow the image load. If anything before it throws, headerHeight keeps
+            // This must follow the image load. If anything before it throws, logoHeight keeps
             // its previous value and the error is only printed.
-            headerHeight = titleImage.getHeight();
+            logoHeight = logoImage.getHeight();
         } catch (Exception e) {
             System.out.println(e);
         }
@@ -145,8 +145,8 @@ final class AmortizationCanvas extends BaseCanvas {
     }
 
     protected final void showNotify() {
-        MCPRO.currentScreen = 1;
-        // This captures the user's font size when the screen is shown. The schedule rows
+        MCPRO.calculatorType = 1;
+        // This captures the user's logoImage size when the logoImage is shown. The schedule rows
         // temporarily force MCPRO.fontSize to 8, and paint restores it from this value.
         savedFontSize = MCPRO.fontSize;
     }
@@ -170,21 +170,21 @@ final class AmortizationCanvas extends BaseCanvas {
      * This method is called while the stylus is dragged.
      */
     protected final void pointerDragged(int x, int y) {
-        // A pointer within scrollStep / 2 of the press point, on both axes, counts as a tap on a
+        // A pointer within touchSize / 2 of the press point, on both axes, counts as a tap on a
         // control. Anything farther counts as a drag and scrolls the content.
-        if ((x > (pressX - (scrollStep / 2))) && (x < (pressX + (scrollStep / 2)))
-                && (y > (pressY - (scrollStep / 2))) && (y < (pressY + (scrollStep / 2)))) {
-            pointerOnControl = true;
+        if ((x > (pressX - (touchSize / 2))) && (x < (pressX + (touchSize / 2)))
+                && (y > (pressY - (touchSize / 2))) && (y < (pressY + (touchSize / 2)))) {
+            pointerOnButton = true;
         } else {
-            pointerOnControl = false;
+            pointerOnButton = false;
         }
 
-        if (!pointerOnControl) {
-            scrollY = adjustScroll(x, y, scrollY);
+        if (!pointerOnButton) {
+            scrollY = updateScrollOnDrag(x, y, scrollY);
         }
 
         // While dragging, the cursor follows the link row under the pointer. Rows in the last
-        // rowHeight of the screen are excluded, where the bottom bar is drawn.
+        // rowHeight of the logoImage are excluded, where the bottom bar is drawn.
         if (!MCPRO.open && !MCPRO.alertOnOff) {
             if ((y > prevTopY) && (y < prevTopY + rowHeight) && (y < canvasHeight - rowHeight)) {
                 MCPRO.posizioneCursore = 1;
@@ -210,34 +210,34 @@ final class AmortizationCanvas extends BaseCanvas {
     protected final void pointerPressed(int x, int y) {
         // The press point is stored in mapped coordinates. The tap tests below still compare it
         // with the raw x and y.
-        int[] p = mapPointer(x, y);
+        int[] p = touchPoint(x, y);
         pressX = p[0];
         pressY = p[1];
 
         if (!MCPRO.open && !MCPRO.alertOnOff) {
-            pointerOnControl = false;
-            if ((x > (pressX - (scrollStep / 2))) && (x < (pressX + (scrollStep / 2)))
-                    && (y > (pressY - (scrollStep / 2))) && (y < (pressY + (scrollStep / 2)))) {
-                pointerOnControl = true;
+            pointerOnButton = false;
+            if ((x > (pressX - (touchSize / 2))) && (x < (pressX + (touchSize / 2)))
+                    && (y > (pressY - (touchSize / 2))) && (y < (pressY + (touchSize / 2)))) {
+                pointerOnButton = true;
             }
-            // Press zones are widened by dragZone above and below each link row, which makes
+            // Press zones are widened by textOffset above and below each link row, which makes
             // presses more forgiving than the release test. The cursor is only moved when the
             // press also counts as a tap.
-            if ((y > (prevTopY - dragZone)) && (y < (prevTopY + dragZone + rowHeight))
-                    && (y < canvasHeight - rowHeight) && pointerOnControl) {
+            if ((y > (prevTopY - textOffset)) && (y < (prevTopY + textOffset + rowHeight))
+                    && (y < canvasHeight - rowHeight) && pointerOnButton) {
                 MCPRO.posizioneCursore = 1;
             }
-            if ((y > (nextTopY - dragZone)) && (y < (nextTopY + dragZone + rowHeight))
-                    && (y < canvasHeight - rowHeight) && pointerOnControl) {
+            if ((y > (nextTopY - textOffset)) && (y < (nextTopY + textOffset + rowHeight))
+                    && (y < canvasHeight - rowHeight) && pointerOnButton) {
                 MCPRO.posizioneCursore = 2;
             }
             if (side > 0) {
-                if ((y > (prevBottomY - dragZone)) && (y < (prevBottomY + dragZone + rowHeight))
-                        && (y < canvasHeight - rowHeight) && pointerOnControl) {
+                if ((y > (prevBottomY - textOffset)) && (y < (prevBottomY + textOffset + rowHeight))
+                        && (y < canvasHeight - rowHeight) && pointerOnButton) {
                     MCPRO.posizioneCursore = 3;
                 }
-                if ((y > (nextBottomY - dragZone)) && (y < (nextBottomY + dragZone + rowHeight))
-                        && (y < canvasHeight - rowHeight) && pointerOnControl) {
+                if ((y > (nextBottomY - textOffset)) && (y < (nextBottomY + textOffset + rowHeight))
+                        && (y < canvasHeight - rowHeight) && pointerOnButton) {
                     MCPRO.posizioneCursore = 4;
                 }
             }
@@ -250,59 +250,59 @@ final class AmortizationCanvas extends BaseCanvas {
      * This method is called when the stylus is lifted from the display.
      */
     protected final void pointerReleased(int x, int y) {
-        // The release acts only if the pointer ended within scrollStep / 2 of the press, and only
+        // The release acts only if the pointer ended within touchSize / 2 of the press, and only
         // on the link the cursor already points at. A drag that ends over a link therefore does
         // not change page.
-        hit = false;
-        pointerOnControl = false;
+        okPressed = false;
+        pointerOnButton = false;
 
-        if ((x > (pressX - (scrollStep / 2))) && (x < (pressX + (scrollStep / 2)))
-                && (y > (pressY - (scrollStep / 2))) && (y < (pressY + (scrollStep / 2)))) {
-            pointerOnControl = true;
+        if ((x > (pressX - (touchSize / 2))) && (x < (pressX + (touchSize / 2)))
+                && (y > (pressY - (touchSize / 2))) && (y < (pressY + (touchSize / 2)))) {
+            pointerOnButton = true;
         }
 
         if (!MCPRO.alertOnOff) {
             if (!MCPRO.open) {
-                hit = hitsField(x, y);
+                okPressed = isOkTap(x, y);
                 if (((y > prevTopY) && (y < prevTopY + rowHeight) && (y < canvasHeight - rowHeight)
-                        || hit) && MCPRO.posizioneCursore == 1 && pointerOnControl) {
+                        || okPressed) && MCPRO.posizioneCursore == 1 && pointerOnButton) {
                     if (side > 0) {
                         side = side-1;
                         // Setting canvasWidth to 0 forces the layout block in paint to run again.
                         // That block also resets scrollY, so the new page starts at the top.
                         canvasWidth = 0;
-                        setPage(0);
+                        resetScroll(0);
                     }
-                } else if (((y > nextTopY) && (y < nextTopY + rowHeight) && (y < canvasHeight - rowHeight) || hit) && MCPRO.posizioneCursore == 2 && pointerOnControl) {
+                } else if (((y > nextTopY) && (y < nextTopY + rowHeight) && (y < canvasHeight - rowHeight) || okPressed) && MCPRO.posizioneCursore == 2 && pointerOnButton) {
                     // A next page exists only while the term in months divided by 12 is larger
                     // than side. For a 360-month term the last page is year 30.
                     if ((interestRate / 12) > side) {
                         side = side+1;
                         canvasWidth = 0;
-                        setPage(0);
+                        resetScroll(0);
                     }
                 }
                 if (side > 0) {
-                    if (((y > prevBottomY) && (y < prevBottomY + rowHeight) && (y < canvasHeight - rowHeight) || hit) && MCPRO.posizioneCursore == 3 && pointerOnControl) {
+                    if (((y > prevBottomY) && (y < prevBottomY + rowHeight) && (y < canvasHeight - rowHeight) || okPressed) && MCPRO.posizioneCursore == 3 && pointerOnButton) {
                         if (side > 0) {
                             side = side-1;
                             canvasWidth = 0;
-                            setPage(0);
+                            resetScroll(0);
                         }
                     }
-                    if (((y > nextBottomY) && (y < nextBottomY + rowHeight) && (y < canvasHeight - rowHeight) || hit) && MCPRO.posizioneCursore == 4 && pointerOnControl) {
+                    if (((y > nextBottomY) && (y < nextBottomY + rowHeight) && (y < canvasHeight - rowHeight) || okPressed) && MCPRO.posizioneCursore == 4 && pointerOnButton) {
                         if ((interestRate / 12) > side) {
                             side = side+1;
                             canvasWidth = 0;
-                            setPage(0);
+                            resetScroll(0);
                         }
                     }
                 }
             }
             // Releases are always forwarded to the shared handler as well, after the page links
             // have been checked.
-            handleRelease(x, y, pressX, pressY, buttonWidth, buttonHeight, fontHeight);
-        } else if (pointerOnControl) {
+            handleMenuTap(x, y, pressX, pressY, menuWidth, menuHeight, fontHeight);
+        } else if (pointerOnButton) {
             // While an alert is shown, a tap only dismisses it.
             MCPRO.alertOnOff = false;
         }
@@ -318,13 +318,13 @@ final class AmortizationCanvas extends BaseCanvas {
 
         // While the menu is open, every key goes to the menu handler and the page does not react.
         if (MCPRO.open) {
-            handleOpenKey(keyCode);
+            handleMenuKey(keyCode);
             return;
         }
         //open MENU
         if (keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) {
             // The back key can share one of these codes, so it must not open the menu.
-            if (keyCode != backKeyCode) {
+            if (keyCode != okKeyCode) {
                 MCPRO.open = true;
             }
         }
@@ -335,16 +335,16 @@ final class AmortizationCanvas extends BaseCanvas {
                     MCPRO.posizioneCursore++;
                 }
                 // The content scrolls only once the cursor is on its last position and content
-                // still extends below the screen. Scrolling up stops at scrollY 0.
-                if ((contentY > canvasHeight - scrollStep && MCPRO.posizioneCursore >= maxPages)) {
-                    scrollY -= scrollStep;
+                // still extends below the logoImage. Scrolling up stops at scrollY 0.
+                if ((contentBottom > canvasHeight - touchSize && MCPRO.posizioneCursore >= maxPages)) {
+                    scrollY -= touchSize;
                 }
             } else if (action == 1) {
                 if (MCPRO.posizioneCursore > 1) {
                     MCPRO.posizioneCursore--;
                 }
                 if (scrollY < 0) {
-                    scrollY += scrollStep;
+                    scrollY += touchSize;
                 }
             }
         } else {
@@ -352,20 +352,20 @@ final class AmortizationCanvas extends BaseCanvas {
                 if (MCPRO.posizioneCursore < 2) {
                     MCPRO.posizioneCursore++;
                 }
-                if ((contentY > canvasHeight - scrollStep && MCPRO.posizioneCursore >= 2)) {
-                    scrollY -= scrollStep;
+                if ((contentBottom > canvasHeight - touchSize && MCPRO.posizioneCursore >= 2)) {
+                    scrollY -= touchSize;
                 }
             } else if (action == 1) {
                 if (MCPRO.posizioneCursore > 1) {
                     MCPRO.posizioneCursore--;
                 }
                 if (scrollY < 0) {
-                    scrollY += scrollStep;
+                    scrollY += touchSize;
                 }
             }
         }
         // FIRE acts on the link under the cursor and resets scrollY to the top value, 10. Unlike
-        // the pointer path, it does not call setPage.
+        // the pointer path, it does not call resetScroll.
         if (action == 8 && MCPRO.posizioneCursore == 1) {
             if (side > 0) {
                 side = side-1;
@@ -400,15 +400,15 @@ final class AmortizationCanvas extends BaseCanvas {
     public final void paint(Graphics g) {
 
         // The layout is recomputed only when the width changes, which includes the forced change
-        // after canvasWidth is set to 0. Everything derived from the font and the width must be
+        // after canvasWidth is set to 0. Everything derived from the logoImage and the width must be
         // set here.
         if (canvasWidth != getWidth()) {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-            buttonWidth = g.getFont().stringWidth("Calculate") + 10;
+            menuWidth = g.getFont().stringWidth("Calculate") + 10;
             fontHeight = g.getFont().getHeight();
-            buttonHeight = fontHeight * buttonLines;
+            menuHeight = fontHeight * menuItemCount;
             // rowHeight is at least 20, because each bar gradient is 20 lines tall. Larger fonts
-            // get 4 pixels of padding, for example a font height of 22 gives 26.
+            // get 4 pixels of padding, for example a logoImage height of 22 gives 26.
             if (fontHeight > 20) {
                 rowHeight = fontHeight + 4;
             }
@@ -422,10 +422,10 @@ final class AmortizationCanvas extends BaseCanvas {
             barSpacing = rowHeight + 5;
             // The chart area holds four bar rows plus one text line, with a minimum of 119. With
             // rowHeight 20: barSpacing is 25, 4 * 25 + 16 = 116, and that is raised to 119.
-            chartHeight = barSpacing + barSpacing + barSpacing + barSpacing;
-            chartHeight = chartHeight + fontHeight;
-            if (chartHeight < 119) {
-                chartHeight = 119;
+            reservedValue = barSpacing + barSpacing + barSpacing + barSpacing;
+            reservedValue = reservedValue + fontHeight;
+            if (reservedValue < 119) {
+                reservedValue = 119;
             }
             // Every bar starts at x = 30, just right of the axis lines at x 23 to 24. Bar lengths
             // are end coordinates and are never below 30, so no bar is drawn backwards.
@@ -448,50 +448,50 @@ final class AmortizationCanvas extends BaseCanvas {
         g.setColor(0xffffff);
         g.fillRect(0, 0, canvasWidth, canvasHeight);
 
-        // contentY is the running y position of the next row. Each block below advances it, so the
+        // contentBottom is the running y position of the next row. Each block below advances it, so the
         // order of the blocks is the layout order.
-        contentY = scrollY + headerHeight + rowHeight;
+        contentBottom = scrollY + logoHeight + rowHeight;
 
         //Title
-        g.drawImage(titleImage, canvasWidth / 2, scrollY + (rowHeight), Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(logoImage, canvasWidth / 2, scrollY + (rowHeight), Graphics.TOP | Graphics.HCENTER);
 
         //Loan summary on the first page
         if (side == 0) {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
             double balance = MCPRO.loanBalance;
 
-            contentY = BaseCanvas.drawSectionHeader(g, canvasWidth, contentY, fontHeight, "Input");
+            contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, "Input");
 
             // This call's result is not assigned, and neither are the ones that follow up to the
-            // PMI rate row. contentY is only advanced once a returned value is stored.
-            drawTextRow(g, 0, contentY, 1, MCPRO.translate("loanAmount")
-                    + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(LoanCanvas.loanAmount)));
+            // PMI rate row. contentBottom is only advanced once a returned value is stored.
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanAmount")
+                    + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanAmount)));
             if (MCPRO.mesiAnni == 0) {
-                drawTextRow(g, 0, contentY, 1, MCPRO.translate("loanTerm")
-                        + ": " + MCPRO.formatAmount(MCPRO.toDecimalString(LoanCanvas.loanTerm)) + " " + MCPRO.translate("months"));
+                drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTerm")
+                        + ": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm)) + " " + MCPRO.translate("months"));
             } else {
-                drawTextRow(g, 0, contentY, 1, MCPRO.translate("loanTerm")
-                        + ": " + MCPRO.formatYears(LoanCanvas.loanTerm) + " " + MCPRO.translate("years"));
+                drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTerm")
+                        + ": " + MCPRO.formatNumber(LoanCanvas.loanTerm) + " " + MCPRO.translate("years"));
             }
 
-            drawTextRow(g, 0, contentY, 1, MCPRO.translate("interestRate")
-                    + ": " + MCPRO.formatAmount(MCPRO.toDecimalString(LoanCanvas.interestRate)) + " %");
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestRate")
+                    + ": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.interestRate)) + " %");
 
             if (PITI > 0) { //if PITI == TRUE
-                drawTextRow(g, 0, contentY, 1, MCPRO.translate("annualTax")
-                        + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(LoanCanvas.annualTax)));
-                drawTextRow(g, 0, contentY, 1, MCPRO.translate("annualInsurance")
-                        + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(LoanCanvas.annualInsurance)));
+                drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("annualTax")
+                        + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.annualTax)));
+                drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("annualInsurance")
+                        + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.annualInsurance)));
             }
             if (pmi > 0) {
-                contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("pmiRate")
-                        + ": " + MCPRO.formatAmount(MCPRO.toDecimalString(LoanCanvas.pmiRate)) + '%');
+                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("pmiRate")
+                        + ": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.pmiRate)) + '%');
             }
 
             if (!LoanCanvas.biweekly) {
-                contentY = BaseCanvas.drawSectionHeader(g, canvasWidth, contentY, fontHeight, "Output");
+                contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, "Output");
             } else {
-                contentY = BaseCanvas.drawSectionHeader(g, canvasWidth, contentY, fontHeight, MCPRO.translate("button_monthlyPayments"));
+                contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, MCPRO.translate("button_monthlyPayments"));
             }
             // Simulate the biweekly plan once: an extra monthly payment every 12th month
             if (LoanCanvas.biweekly && maxPMT == 0) {
@@ -523,36 +523,36 @@ final class AmortizationCanvas extends BaseCanvas {
                 } //end while
             }//end BIWEEKLY
             if (PITI > 0) {
-                contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("taxes")
-                        + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(propertyTax)));
-                contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("insurance")
-                        + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(insurance)));
+                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("taxes")
+                        + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(propertyTax)));
+                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("insurance")
+                        + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(insurance)));
                 if (pmi > 0) {
-                    contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("pmi")
-                            + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(pmi)));
-                    contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("monthlyPayment")
+                    contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("pmi")
+                            + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(pmi)));
+                    contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPayment")
                             + " " + MCPRO.translate("piti") + " + " + MCPRO.translate("pmi")
-                            + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(PITI + pmi)));
+                            + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(PITI + pmi)));
                 }
                 else {
-                    contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("monthlyPayment")
-                            + " " + MCPRO.translate("piti") + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(PITI)));
+                    contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPayment")
+                            + " " + MCPRO.translate("piti") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(PITI)));
                 }
             } //end PITI
             else if (pmi > 0) {
-                contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("pmi")
-                        + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(pmi)));
-                contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("monthlyPayment")
-                        + " " + MCPRO.translate("pmi") + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(monthlyP + pmi)));
+                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("pmi")
+                        + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(pmi)));
+                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPayment")
+                        + " " + MCPRO.translate("pmi") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(monthlyP + pmi)));
             }
 
-            contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("monthlyPayment")
-                    + " " + MCPRO.translate("pi") + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(monthlyP)));
+            contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPayment")
+                    + " " + MCPRO.translate("pi") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(monthlyP)));
 
             // Chart of the monthly payments, largest bar first
             if (!LoanCanvas.biweekly) {
-                drawSeparator(g, contentY, chartHeight, barMaxLength + 2);
-                int chartTop = contentY;
+                drawSeparator(g, contentBottom, reservedValue, barMaxLength + 2);
+                int chartTop = contentBottom;
                 boolean highlighted = false;
                 // The first bar row sits at chartTop - 8 + barSpacing. With barSpacing 25, that is
                 // 17 pixels below the separator top.
@@ -579,10 +579,10 @@ final class AmortizationCanvas extends BaseCanvas {
                     if (paymentBar0 < barStart) {
                         paymentBar0 = barStart;
                     }
-                    paymentLabel3 = MCPRO.toDecimalString(sortedPayments[3]);
-                    paymentLabel2 = MCPRO.toDecimalString(sortedPayments[2]);
-                    paymentLabel1 = MCPRO.toDecimalString(sortedPayments[1]);
-                    paymentLabel0 = MCPRO.toDecimalString(sortedPayments[0]);
+                    paymentLabel3 = MCPRO.formatNumber(sortedPayments[3]);
+                    paymentLabel2 = MCPRO.formatNumber(sortedPayments[2]);
+                    paymentLabel1 = MCPRO.formatNumber(sortedPayments[1]);
+                    paymentLabel0 = MCPRO.formatNumber(sortedPayments[0]);
                     paymentsChartReady = true;
                 }
                 g.drawImage(yearsImage, 0, chartTop + 5, Graphics.TOP | Graphics.LEFT);
@@ -602,7 +602,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, paymentBar3);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(paymentLabel3), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(paymentLabel3), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 barY = barsY + (barSpacing << 1);
                 textY = barY + (rowHeight / 2 - fontHeight / 2);
@@ -613,7 +613,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, paymentBar2);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(paymentLabel2), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(paymentLabel2), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 barY = barsY + barSpacing * 3;
                 textY = barY + (rowHeight / 2 - fontHeight / 2);
@@ -624,7 +624,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, paymentBar1);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(paymentLabel1), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(paymentLabel1), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 barY = barsY + (barSpacing << 2);
                 textY = barY + (rowHeight / 2 - fontHeight / 2);
@@ -634,21 +634,21 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, paymentBar0);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(paymentLabel0), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(paymentLabel0), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 // The extra 23 and 10 pixels leave room below the chart's separator lines, which
-                // extend 15 pixels past chartHeight.
-                contentY = contentY + chartHeight + 23;
-                contentY += 10;
+                // extend 15 pixels past reservedValue.
+                contentBottom = contentBottom + reservedValue + 23;
+                contentBottom += 10;
             }
 
-            contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("totalInterest")
-                    + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(totalInterest)));
+            contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("totalInterest")
+                    + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(totalInterest)));
 
             // Chart of the total interest, smallest bar first
             if (!LoanCanvas.biweekly) {
-                drawSeparator(g, contentY, chartHeight, barMaxLength + 2);
-                int chartTop = contentY;
+                drawSeparator(g, contentBottom, reservedValue, barMaxLength + 2);
+                int chartTop = contentBottom;
                 boolean highlighted = false;
                 int barsY = chartTop - 18 + 10;
                 if (!interestChartReady) {
@@ -670,10 +670,10 @@ final class AmortizationCanvas extends BaseCanvas {
                     if (interestBar3 < barStart) {
                         interestBar3 = barStart;
                     }
-                    interestLabel3 = MCPRO.toDecimalString(sortedInterests[3]);
-                    interestLabel2 = MCPRO.toDecimalString(sortedInterests[2]);
-                    interestLabel1 = MCPRO.toDecimalString(sortedInterests[1]);
-                    interestLabel0 = MCPRO.toDecimalString(sortedInterests[0]);
+                    interestLabel3 = MCPRO.formatNumber(sortedInterests[3]);
+                    interestLabel2 = MCPRO.formatNumber(sortedInterests[2]);
+                    interestLabel1 = MCPRO.formatNumber(sortedInterests[1]);
+                    interestLabel0 = MCPRO.formatNumber(sortedInterests[0]);
                     interestChartReady = true;
                 }
                 g.drawImage(yearsImage, 0, chartTop + 5, Graphics.TOP | Graphics.LEFT);
@@ -689,7 +689,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, interestBar0);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(interestLabel0), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(interestLabel0), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 barY = barsY + (barSpacing << 1);
                 textY = barY + (rowHeight / 2 - fontHeight / 2);
@@ -700,7 +700,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, interestBar1);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(interestLabel1), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(interestLabel1), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 barY = barsY + barSpacing * 3;
                 textY = barY + (rowHeight / 2 - fontHeight / 2);
@@ -711,7 +711,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, interestBar2);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(interestLabel2), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(interestLabel2), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 barY = barsY + (barSpacing << 2);
                 textY = barY + (rowHeight / 2 - fontHeight / 2);
@@ -721,19 +721,19 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, interestBar3);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(interestLabel3), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(interestLabel3), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 // Unlike the other two charts, this one adds no extra 10 pixels.
-                contentY = contentY + chartHeight + 23;
+                contentBottom = contentBottom + reservedValue + 23;
             }
 
-            contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("totalPayment")
-                    + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(totalPayment)));
+            contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("totalPayment")
+                    + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(totalPayment)));
 
             // Chart of the total payments, smallest bar first
             if (!LoanCanvas.biweekly) {
-                drawSeparator(g, contentY, chartHeight, barMaxLength + 2);
-                int chartTop = contentY;
+                drawSeparator(g, contentBottom, reservedValue, barMaxLength + 2);
+                int chartTop = contentBottom;
                 boolean highlighted = false;
                 int barsY = chartTop - 18 + 10;
                 if (!totalsChartReady) {
@@ -755,10 +755,10 @@ final class AmortizationCanvas extends BaseCanvas {
                     if (totalBar3 < barStart) {
                         totalBar3 = barStart;
                     }
-                    totalLabel3 = MCPRO.toDecimalString(sortedTotals[3]);
-                    totalLabel2 = MCPRO.toDecimalString(sortedTotals[2]);
-                    totalLabel1 = MCPRO.toDecimalString(sortedTotals[1]);
-                    totalLabel0 = MCPRO.toDecimalString(sortedTotals[0]);
+                    totalLabel3 = MCPRO.formatNumber(sortedTotals[3]);
+                    totalLabel2 = MCPRO.formatNumber(sortedTotals[2]);
+                    totalLabel1 = MCPRO.formatNumber(sortedTotals[1]);
+                    totalLabel0 = MCPRO.formatNumber(sortedTotals[0]);
                     totalsChartReady = true;
                 }
                 g.drawImage(yearsImage, 0, chartTop + 5, Graphics.TOP | Graphics.LEFT);
@@ -774,7 +774,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, totalBar0);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(totalLabel0), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(totalLabel0), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 barY = barsY + (barSpacing << 1);
                 textY = barY + (rowHeight / 2 - fontHeight / 2);
@@ -785,7 +785,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, totalBar1);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(totalLabel1), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(totalLabel1), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 barY = barsY + barSpacing * 3;
                 textY = barY + (rowHeight / 2 - fontHeight / 2);
@@ -796,7 +796,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, totalBar2);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(totalLabel2), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(totalLabel2), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 barY = barsY + (barSpacing << 2);
                 textY = barY + (rowHeight / 2 - fontHeight / 2);
@@ -806,75 +806,75 @@ final class AmortizationCanvas extends BaseCanvas {
                     drawPlainBar(g, barStart, barY, totalBar3);
                 }
                 g.setColor(0x444444);
-                g.drawString(MCPRO.actualCurrency + MCPRO.formatAmount(totalLabel3), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(totalLabel3), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
-                contentY = contentY + chartHeight + 23;
-                contentY += 10;
+                contentBottom = contentBottom + reservedValue + 23;
+                contentBottom += 10;
             }
 
             if (!LoanCanvas.biweekly) {
-                drawTextRow(g, 0, contentY, 0,
+                drawWrappedText(g, 0, contentBottom, 0,
                         MCPRO.translate("noteEBC") + ".");
             }
             // Biweekly figures come from the simulation above: half the monthly payment every two
             // weeks, the interest sum iInt, the total payment as iInt plus the loan amount, and
             // the payoff month maxPMT.
             if (LoanCanvas.biweekly) {
-                contentY = BaseCanvas.drawSectionHeader(g, canvasWidth, contentY, fontHeight, MCPRO.translate("button_biweeklyPayment"));
+                contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, MCPRO.translate("button_biweeklyPayment"));
 
-                contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("biweeklyPayments")
+                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("biweeklyPayments")
                         + " " + MCPRO.translate("pi") + ": " + MCPRO.actualCurrency
-                        + MCPRO.formatAmount(MCPRO.toDecimalString(monthlyP / 2.0d)));
-                contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("totalInterest")
-                        + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(iInt)));
-                contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("totalPayment")
+                        + MCPRO.formatNumber(MCPRO.formatNumber(monthlyP / 2.0d)));
+                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("totalInterest")
+                        + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(iInt)));
+                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("totalPayment")
                         + ": " + MCPRO.actualCurrency
-                        + MCPRO.formatAmount(MCPRO.toDecimalString(iInt + LoanCanvas.loanAmount)));
-                contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("loanTerm")
-                        + ": " + MCPRO.formatAmount(MCPRO.toDecimalString(maxPMT)) + " " + MCPRO.translate("months"));
+                        + MCPRO.formatNumber(MCPRO.formatNumber(iInt + LoanCanvas.loanAmount)));
+                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTerm")
+                        + ": " + MCPRO.formatNumber(MCPRO.formatNumber(maxPMT)) + " " + MCPRO.translate("months"));
 
-                contentY = BaseCanvas.drawSectionHeader(g, canvasWidth, contentY, fontHeight, MCPRO.translate("savings"));
+                contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, MCPRO.translate("savings"));
                 // The savings compare the regular loan's total interest and term with the
                 // simulated biweekly results.
-                contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("interestSavedOverRegularLoan") + ": " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(totalInterest - iInt)));
+                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestSavedOverRegularLoan") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(totalInterest - iInt)));
                 if (MCPRO.mesiAnni == 0) {
-                    contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("loanTermWillbeShortenedBy") + ": " + MCPRO.formatAmount(MCPRO.toDecimalString(LoanCanvas.loanTerm - maxPMT)) + " " + MCPRO.translate("months"));
+                    contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTermWillbeShortenedBy") + ": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm - maxPMT)) + " " + MCPRO.translate("months"));
                 } else {
-                    contentY = drawTextRow(g, 0, contentY, 1, MCPRO.translate("loanTermWillbeShortenedBy") + ": " + MCPRO.formatAmount(MCPRO.toDecimalString((LoanCanvas.loanTerm * 12.0) - maxPMT)) + " " + MCPRO.translate("months"));
+                    contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTermWillbeShortenedBy") + ": " + MCPRO.formatNumber(MCPRO.formatNumber((LoanCanvas.loanTerm * 12.0) - maxPMT)) + " " + MCPRO.translate("months"));
                 }
             }
         } //end side = 0
 
-        contentY += fontHeight;
+        contentBottom += fontHeight;
 
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 
-        contentY = BaseCanvas.drawSectionHeader(g, canvasWidth, contentY, fontHeight, MCPRO.translate("amortizationSchedule"));
+        contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, MCPRO.translate("amortizationSchedule"));
 
         if (side > 0) {
             //Handle NEXT and PREVIOUS YEARS
 
             if (side > 0) {
-                // The link row's y is stored for the pointer handlers before it is drawn, so hit
-                // tests match what is on screen.
-                contentY += rowHeight - 5;
-                prevTopY = contentY;
+                // The link row's y is stored for the pointer handlers before it is drawn, so okPressed
+                // tests match what is on logoImage.
+                contentBottom += rowHeight - 5;
+                prevTopY = contentBottom;
                 if (MCPRO.posizioneCursore == 1) {
-                    drawPageLink(g, contentY, true, MCPRO.translate("previousPage"));
+                    drawButton(g, contentBottom, true, MCPRO.translate("previousPage"));
                 } else {
-                    drawPageLink(g, contentY, false, MCPRO.translate("previousPage"));
+                    drawButton(g, contentBottom, false, MCPRO.translate("previousPage"));
                 }
-                contentY = contentY + rowHeight - 5;
+                contentBottom = contentBottom + rowHeight - 5;
 
             }
 
             if ((interestRate / 12) > side) {
-                contentY = contentY + fontHeight;
-                nextTopY = contentY;
+                contentBottom = contentBottom + fontHeight;
+                nextTopY = contentBottom;
                 if (MCPRO.posizioneCursore == 2) {
-                    drawPageLink(g, contentY, true, MCPRO.translate("nextPage"));
+                    drawButton(g, contentBottom, true, MCPRO.translate("nextPage"));
                 } else {
-                    drawPageLink(g, contentY, false, MCPRO.translate("nextPage"));
+                    drawButton(g, contentBottom, false, MCPRO.translate("nextPage"));
                 }
             }
 
@@ -884,9 +884,9 @@ final class AmortizationCanvas extends BaseCanvas {
             // and payments 1 to 12 are only computed.
             double balance = MCPRO.loanBalance;
 
-            contentY += fontHeight << 1;
+            contentBottom += fontHeight << 1;
 
-            drawTextRow(g, 0, contentY, 1, MCPRO.translate("yearCap") + " #: " + side);
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("yearCap") + " #: " + side);
 
             for (int n4 = 1; n4 <= (side * 12); n4++) {
 
@@ -926,7 +926,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     // 12 is always met inside this loop.
                     if ((n4 > ((side * 12) - 12)) && (n4 < ((side * 12) + 12)) && n4 <= LoanCanvas.loanTerm
                             && ((LoanCanvas.biweekly && maxPMT >= n4) || !LoanCanvas.biweekly)) {
-                        // The rows use an 8-point monospace font. This also changes
+                        // The rows use an 8-point monospace logoImage. This also changes
                         // MCPRO.fontSize, which must be restored from savedFontSize after the
                         // loop.
                         MCPRO.fontSize = 8;
@@ -936,14 +936,14 @@ final class AmortizationCanvas extends BaseCanvas {
                         // alternate.
                         if (n4 % 2 == 1) {
                             g.setColor(0xcccccc);
-                            g.fillRect(0, contentY, canvasWidth, fontHeight << 2);
+                            g.fillRect(0, contentBottom, canvasWidth, fontHeight << 2);
                             g.setColor(0x000000);
                         }
-                        drawTextRow(g, 0, contentY, 1, "Payment #: " + n4);
-                        drawTextRow(g, 0, contentY, 0,
-                                "Interest: " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(interest)) + "\n"
-                                + "Principal: " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(principal)) + "\n"
-                                + "Balance: " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(balance)));
+                        drawWrappedText(g, 0, contentBottom, 1, "Payment #: " + n4);
+                        drawWrappedText(g, 0, contentBottom, 0,
+                                "Interest: " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(interest)) + "\n"
+                                + "Principal: " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(principal)) + "\n"
+                                + "Balance: " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(balance)));
 
                     }
                 } else {
@@ -958,20 +958,20 @@ final class AmortizationCanvas extends BaseCanvas {
                         fontHeight = g.getFont().getHeight();
                         if (n4 % 2 == 1) {
                             g.setColor(0xcccccc);
-                            g.fillRect(0, contentY, canvasWidth, fontHeight << 2);
+                            g.fillRect(0, contentBottom, canvasWidth, fontHeight << 2);
                             g.setColor(0x000000);
                         }
 
-                        drawTextRow(g, 0, contentY, 1, "Payment #: " + n4);
-                        drawTextRow(g, 0, contentY, 0,
-                                "Interest: " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(interest)) + "\n"
-                                + "Principal: " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(principal)) + "\n"
-                                + "Balance: " + MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(balance)));
+                        drawWrappedText(g, 0, contentBottom, 1, "Payment #: " + n4);
+                        drawWrappedText(g, 0, contentBottom, 0,
+                                "Interest: " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(interest)) + "\n"
+                                + "Principal: " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(principal)) + "\n"
+                                + "Balance: " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(balance)));
                     }
                 }
             } // end loop
 
-            // This restores the user's font size before the rows below and other screens use
+            // This restores the user's logoImage size before the rows below and other screens use
             // MCPRO.fontSize.
             MCPRO.fontSize = savedFontSize;
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -979,64 +979,64 @@ final class AmortizationCanvas extends BaseCanvas {
 
             g.setColor(0xcccccc);
             g.fillRect(0,
-                    contentY, canvasWidth, fontHeight << 1);
+                    contentBottom, canvasWidth, fontHeight << 1);
             g.setColor(0x000000);
-            drawTextRow(g, 0, contentY, 1, MCPRO.translate("annualInterest") + ": ");
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("annualInterest") + ": ");
 
-            drawTextRow(g, 0, contentY, 0, MCPRO.actualCurrency + MCPRO.formatAmount(MCPRO.toDecimalString(yearInterest)));
+            drawWrappedText(g, 0, contentBottom, 0, MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(yearInterest)));
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
             fontHeight = g.getFont().getHeight();
             //Handle NEXT and PREVIOUS YEARS below the schedule
             if (side > 0) {
                 // These are the same links as above the schedule, at cursor positions 3 and 4,
-                // with their y positions stored for hit tests.
-                contentY += rowHeight - 5;
-                prevBottomY = contentY;
+                // with their y positions stored for okPressed tests.
+                contentBottom += rowHeight - 5;
+                prevBottomY = contentBottom;
                 if (MCPRO.posizioneCursore == 3) {
-                    drawPageLink(g, contentY, true, MCPRO.translate("previousPage"));
+                    drawButton(g, contentBottom, true, MCPRO.translate("previousPage"));
                 } else {
-                    drawPageLink(g, contentY, false, MCPRO.translate("previousPage"));
+                    drawButton(g, contentBottom, false, MCPRO.translate("previousPage"));
                 }
-                contentY = contentY + rowHeight - 5;
+                contentBottom = contentBottom + rowHeight - 5;
 
             }
 
             if ((interestRate / 12) > side) {
-                contentY = contentY + fontHeight;
-                nextBottomY = contentY;
+                contentBottom = contentBottom + fontHeight;
+                nextBottomY = contentBottom;
                 if (MCPRO.posizioneCursore == 4) {
-                    drawPageLink(g, contentY, true, MCPRO.translate("nextPage"));
+                    drawButton(g, contentBottom, true, MCPRO.translate("nextPage"));
                 } else {
-                    drawPageLink(g, contentY, false, MCPRO.translate("nextPage"));
+                    drawButton(g, contentBottom, false, MCPRO.translate("nextPage"));
                 }
             }
         } else {
             // The summary page has only a "next page" link, at cursor position 2.
-            contentY += fontHeight;
-            nextTopY = contentY;
+            contentBottom += fontHeight;
+            nextTopY = contentBottom;
             if (MCPRO.posizioneCursore == 2) {
-                drawPageLink(g, contentY, true, MCPRO.translate("nextPage"));
+                drawButton(g, contentBottom, true, MCPRO.translate("nextPage"));
             } else {
-                drawPageLink(g, contentY, false, MCPRO.translate("nextPage"));
+                drawButton(g, contentBottom, false, MCPRO.translate("nextPage"));
             }
         } //end else
 
         // The extra three text lines at the end decide whether the bottom scroll edge is shown.
-        contentY += fontHeight * 3;
+        contentBottom += fontHeight * 3;
 
         if (scrollY < 0) {
-            drawTopEdge(g, 0, canvasWidth);
+            drawTopArrow(g, 0, canvasWidth);
         }
 
-        if (contentY > canvasHeight - scrollStep) {
-            drawBottomEdge(g, canvasHeight, canvasWidth);
+        if (contentBottom > canvasHeight - touchSize) {
+            drawBottomArrow(g, canvasHeight, canvasWidth);
         }
 
         // maxPages is passed even on the summary page, where only positions 1 and 2 are used.
-        drawCursorFrame(g, canvasWidth, canvasHeight, maxPages, MCPRO.posizioneCursore, 1);
+        drawHeader(g, canvasWidth, canvasHeight, maxPages, MCPRO.posizioneCursore, 1);
 
         if (MCPRO.open) {
-            drawEditorOverlay(g);
+            drawMenu(g);
         }
     }
     /**

@@ -328,13 +328,13 @@ public class BaseCanvas extends GameCanvas {
 				// drawn button in this mode. selectedIndex keeps its initial value 1 here.
 				if (y > monthlyButtonY && y < monthlyButtonY + (rowHeight + fontHeight / 2) && y < canvasHeight - rowHeight && this.selectedIndex == 1 && this.pointerOnButton) {
 					MCPRO.languageState = "1";
-					SettingsStore.save("lang", Integer.toString(MCPRO.lang));
+					SettingsStore.write("lang", Integer.toString(MCPRO.lang));
 					// Languages other than 1 also store currency and decimal-separator settings of
 					// "2" and switch to the euro sign, '.' grouping and ',' decimals. Language 1
 					// keeps the current settings.
 					if (MCPRO.lang != 1) {
-						SettingsStore.save("currency", "2");
-						SettingsStore.save("decSep", "2");
+						SettingsStore.write("currency", "2");
+						SettingsStore.write("decSep", "2");
 						MCPRO.actualCurrency = "\u20ac";
 						MCPRO.separator = '.';
 						MCPRO.decimal = ',';
@@ -642,7 +642,7 @@ public class BaseCanvas extends GameCanvas {
 				menuSelection = 3;
 				MCPRO.posizioneCursore = 1;
 				// These ActivationScreen statics are set before MenuCanvas is created.
-				ActivationScreen.pendingMode = 1;
+				ActivationScreen.mode = 1;
 				ActivationScreen.pendingText = "";
 				MCPRO.open = false;
 				MenuCanvas screen = new MenuCanvas();
@@ -712,10 +712,10 @@ public class BaseCanvas extends GameCanvas {
 			if (!MCPRO.languageState.equals("1")) {
 				if (gameAction == 8) {
 					MCPRO.languageState = "1";
-					SettingsStore.save("lang", Integer.toString(MCPRO.lang));
+					SettingsStore.write("lang", Integer.toString(MCPRO.lang));
 					if (MCPRO.lang != 1) {
-						SettingsStore.save("currency", "2");
-						SettingsStore.save("decSep", "2");
+						SettingsStore.write("currency", "2");
+						SettingsStore.write("decSep", "2");
 						MCPRO.actualCurrency = "\u20ac";
 						MCPRO.separator = '.';
 						MCPRO.decimal = ',';
@@ -963,23 +963,23 @@ public class BaseCanvas extends GameCanvas {
 			switch (MCPRO.lang) {
 				case 1 :
 					graphics.drawImage(this.englishFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, 17);
-					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.label("en"));
+					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.translate("en"));
 					break;
 				case 2 :
 					graphics.drawImage(this.germanFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, 17);
-					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.label("de"));
+					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.translate("de"));
 					break;
 				case 3 :
 					graphics.drawImage(this.frenchFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, 17);
-					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.label("fr"));
+					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.translate("fr"));
 					break;
 				case 4 :
 					graphics.drawImage(this.italianFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, 17);
-					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.label("it"));
+					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.translate("it"));
 					break;
 				case 5 :
 					graphics.drawImage(this.spanishFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, 17);
-					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.label("es"));
+					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.translate("es"));
 					break;
 				default :
 					break;
@@ -1027,9 +1027,9 @@ public class BaseCanvas extends GameCanvas {
 			// drawWrappedButton draws the focus ring when its flag is false, so the selected
 			// button passes false. drawButton uses the opposite sense.
 			if (this.selectedIndex == 1) {
-				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.label("button_monthlyPayments"));
+				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.translate("button_monthlyPayments"));
 			} else {
-				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.label("button_monthlyPayments"));
+				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.translate("button_monthlyPayments"));
 			}
 
 			// Buttons are spaced 2·fontHeight + itemSpacing apart and are rowHeight + fontHeight/2
@@ -1038,49 +1038,49 @@ public class BaseCanvas extends GameCanvas {
 			this.contentBottom += (fontHeight << 1) + itemSpacing;
 			biweeklyButtonY = this.contentBottom;
 			if (this.selectedIndex == 2) {
-				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.label("button_biweeklyPayment"));
+				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.translate("button_biweeklyPayment"));
 			} else {
-				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.label("button_biweeklyPayment"));
+				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.translate("button_biweeklyPayment"));
 			}
 
 			this.contentBottom += (fontHeight << 1) + itemSpacing;
 			rateButtonY = this.contentBottom;
 			if (this.selectedIndex == 3) {
-				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.label("button_InterestRate"));
+				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.translate("button_InterestRate"));
 			} else {
-				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.label("button_InterestRate"));
+				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.translate("button_InterestRate"));
 			}
 
 			this.contentBottom += (fontHeight << 1) + itemSpacing;
 			paymentsButtonY = this.contentBottom;
 			if (this.selectedIndex == 4) {
-				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.label("button_NumberOfPayments"));
+				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.translate("button_NumberOfPayments"));
 			} else {
-				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.label("button_NumberOfPayments"));
+				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.translate("button_NumberOfPayments"));
 			}
 
 			this.contentBottom += (fontHeight << 1) + itemSpacing;
 			refinanceButtonY = this.contentBottom;
 			if (this.selectedIndex == 5) {
-				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.label("button_Refinancing"));
+				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.translate("button_Refinancing"));
 			} else {
-				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.label("button_Refinancing"));
+				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.translate("button_Refinancing"));
 			}
 
 			this.contentBottom += (fontHeight << 1) + itemSpacing;
 			affordButtonY = this.contentBottom;
 			if (this.selectedIndex == 6) {
-				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.label("button_Affordability"));
+				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.translate("button_Affordability"));
 			} else {
-				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.label("button_Affordability"));
+				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.translate("button_Affordability"));
 			}
 
 			this.contentBottom += (fontHeight << 1) + itemSpacing;
 			rentBuyButtonY = this.contentBottom;
 			if (this.selectedIndex == 7) {
-				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.label("button_RentVsBuy"));
+				drawWrappedButton(graphics, this.contentBottom, false, MCPRO.translate("button_RentVsBuy"));
 			} else {
-				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.label("button_RentVsBuy"));
+				drawWrappedButton(graphics, this.contentBottom, true, MCPRO.translate("button_RentVsBuy"));
 			}
 
 			// Extra room after the last button, so the scroll limit and the bottom arrow let it
@@ -1434,19 +1434,19 @@ public class BaseCanvas extends GameCanvas {
 		int footerY = height - (rowHeight / 2 - fontHeight / 2);
 		int titleWidth;
 		// A title wider than the screen is replaced by "MC PRO".
-		if ((titleWidth = graphics.getFont().stringWidth(MCPRO.label("title"))) < width) {
-			graphics.drawString(MCPRO.label("title"), width / 2, titleY, 17);
+		if ((titleWidth = graphics.getFont().stringWidth(MCPRO.translate("title"))) < width) {
+			graphics.drawString(MCPRO.translate("title"), width / 2, titleY, 17);
 		} else {
 			graphics.drawString("MC PRO", width / 2, titleY, 17);
 		}
 
 		if (mode != 3) {
-			graphics.drawString(MCPRO.label("menu"), 0, footerY, 36);
+			graphics.drawString(MCPRO.translate("menu"), 0, footerY, 36);
 			// The centre footer label appears when the menu is open or selZero is in 1..selMin.
 			// Mode 1 shows the OK label; other modes show "< >".
 			if (MCPRO.open || selZero > 0 && selZero <= selMin) {
 				if (mode == 1) {
-					graphics.drawString(MCPRO.label("ok2"), width / 2, footerY, 33);
+					graphics.drawString(MCPRO.translate("ok2"), width / 2, footerY, 33);
 				} else {
 					graphics.drawString("< >", width / 2, footerY, 33);
 				}
@@ -2540,35 +2540,35 @@ public class BaseCanvas extends GameCanvas {
 		// Labels are drawn in black first, then the selected one is drawn again in white over the
 		// highlight. The order must match handleMenuTap and handleMenuKey.
 		inGraphics.setColor(0);
-		inGraphics.drawString(MCPRO.label("back"), 2, canvasHeight - this.menuHeight - rowHeight, 20);
-		inGraphics.drawString(MCPRO.label("send"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight, 20);
-		inGraphics.drawString(MCPRO.label("info"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 1), 20);
-		inGraphics.drawString(MCPRO.label("options"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight * 3, 20);
-		inGraphics.drawString(MCPRO.label("exit"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 2), 20);
+		inGraphics.drawString(MCPRO.translate("back"), 2, canvasHeight - this.menuHeight - rowHeight, 20);
+		inGraphics.drawString(MCPRO.translate("send"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight, 20);
+		inGraphics.drawString(MCPRO.translate("info"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 1), 20);
+		inGraphics.drawString(MCPRO.translate("options"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight * 3, 20);
+		inGraphics.drawString(MCPRO.translate("exit"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 2), 20);
 		switch (menuSelection) {
 			case 1: {
 				inGraphics.setColor(16777215);
-				inGraphics.drawString(MCPRO.label("back"), 2, canvasHeight - this.menuHeight - rowHeight, 20);
+				inGraphics.drawString(MCPRO.translate("back"), 2, canvasHeight - this.menuHeight - rowHeight, 20);
 				return;
 			}
 			case 2: {
 				inGraphics.setColor(16777215);
-				inGraphics.drawString(MCPRO.label("send"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight, 20);
+				inGraphics.drawString(MCPRO.translate("send"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight, 20);
 				return;
 			}
 			case 3: {
 				inGraphics.setColor(16777215);
-				inGraphics.drawString(MCPRO.label("info"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 1), 20);
+				inGraphics.drawString(MCPRO.translate("info"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 1), 20);
 				return;
 			}
 			case 4: {
 				inGraphics.setColor(16777215);
-				inGraphics.drawString(MCPRO.label("options"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight * 3, 20);
+				inGraphics.drawString(MCPRO.translate("options"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight * 3, 20);
 				return;
 			}
 			case 5: {
 				inGraphics.setColor(16777215);
-				inGraphics.drawString(MCPRO.label("exit"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 2), 20);
+				inGraphics.drawString(MCPRO.translate("exit"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 2), 20);
 				break;
 			}
 			default: {
@@ -2766,13 +2766,13 @@ public class BaseCanvas extends GameCanvas {
 	/**
 	 * Splits by average character width, not at word boundaries. Example: 300 px of text in 30
 	 * characters gives 10 px each, so 180 px of space holds 18 characters per line. The line count
-	 * is parsed from MCPRO.formatNumber and truncated to size the array.
+	 * is the ratio rounded up by MCPRO.formatWhole, so the last partial line gets a slot.
 	 */
 	final String[] splitText(Graphics graphics, String text, int margin) {
 		double textWidth = (double) graphics.getFont().stringWidth(text);
 		double charWidth = textWidth / (double) text.length();
 		double charsPerLine = (double) (this.canvasWidth - margin * 2) / charWidth;
-		double lineCount = Double.parseDouble(MCPRO.formatNumber(textWidth / (double) (this.canvasWidth - margin * 2)));
+		double lineCount = Double.parseDouble(MCPRO.formatWhole(textWidth / (double) (this.canvasWidth - margin * 2)));
 		String[] lines = new String[(int) lineCount];
 
 		for (int i = 0; i < lineCount; ++i) {

@@ -62,7 +62,7 @@ final class EmailSettingsCanvas
    */
   EmailSettingsCanvas(int initialScrollY)
   {
-    initialized = false;
+    isActive = false;
     scrollY = initialScrollY;
     try
     {
@@ -109,7 +109,7 @@ final class EmailSettingsCanvas
   {
     try
     {
-      headerHeight = font.getHeight();
+      logoHeight = logoImage.getHeight();
     }
     catch (Exception ex)
     {
@@ -120,7 +120,7 @@ final class EmailSettingsCanvas
   protected final void showNotify() {}
   
   /**
-   * Keeps the scroll position so the screen can be rebuilt at the same place.
+   * Keeps the scroll position so the logoImage can be rebuilt at the same place.
    */
   protected final void hideNotify()
   {
@@ -133,16 +133,16 @@ final class EmailSettingsCanvas
    */
   protected final void pointerDragged(int x, int y)
   {
-    pointerOnControl = false;
-    if ((x > pointerX - scrollStep / 2) && 
-      (x < pointerX + scrollStep / 2) && 
-      (y > pointerY - scrollStep / 2) && 
-      (y < pointerY + scrollStep / 2)) {
-      pointerOnControl = true;
+    pointerOnButton = false;
+    if ((x > pointerX - touchSize / 2) && 
+      (x < pointerX + touchSize / 2) && 
+      (y > pointerY - touchSize / 2) && 
+      (y < pointerY + touchSize / 2)) {
+      pointerOnButton = true;
     }
     if ((
-      !MCPRO.alertOnOff) && (!pointerOnControl)) {
-      scrollY = dragScroll(x, y, scrollY);
+      !MCPRO.alertOnOff) && (!pointerOnButton)) {
+      scrollY = updateScrollOnDrag(x, y, scrollY);
     }
     // While dragging, the cursor follows the row under the pointer. The test against canvasHeight
     // - rowHeight stops rows hidden under the bottom bar from being chosen.
@@ -177,69 +177,69 @@ final class EmailSettingsCanvas
     else
     {
       // While the menu or an alert is open, a drag scrolls the alert text instead of the form.
-      alertScrollY = scrollAlertByPointer(y);
+      alertScrollY = updateScrollOnAlert(y);
     }
     repaint();
   }
   
   /**
    * Records the translated press point that later drag and release events compare against, then
-   * selects the row pressed. Each row's hit band is widened by touchMargin above and below.
+   * selects the row pressed. Each row's okPressed band is widened by textOffset above and below.
    */
   protected final void pointerPressed(int x, int y)
   {
-    int[] point = translatePointer(x, y);
+    int[] point = touchPoint(x, y);
     pointerX = point[0];
     pointerY = point[1];
     if ((!MCPRO.open) && (!MCPRO.alertOnOff))
     {
-      pointerOnControl = false;
+      pointerOnButton = false;
       // The test compares the raw coordinates with the translated point. A tap selects a row only
       // when these are within half a scroll step of each other.
-      if ((x > pointerX - scrollStep / 2) && 
-        (x < pointerX + scrollStep / 2) && 
-        (y > pointerY - scrollStep / 2) && 
-        (y < pointerY + scrollStep / 2)) {
-        pointerOnControl = true;
+      if ((x > pointerX - touchSize / 2) && 
+        (x < pointerX + touchSize / 2) && 
+        (y > pointerY - touchSize / 2) && 
+        (y < pointerY + touchSize / 2)) {
+        pointerOnButton = true;
       }
-      if ((y > nameRowY - touchMargin) && 
-        (y < nameRowY + touchMargin + rowHeight) && 
-        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+      if ((y > nameRowY - textOffset) && 
+        (y < nameRowY + textOffset + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 1;
       }
-      if ((y > emailRowY - touchMargin) && 
-        (y < emailRowY + touchMargin + rowHeight) && 
-        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+      if ((y > emailRowY - textOffset) && 
+        (y < emailRowY + textOffset + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 2;
       }
-      if ((y > userRowY - touchMargin) && 
-        (y < userRowY + touchMargin + rowHeight) && 
-        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+      if ((y > userRowY - textOffset) && 
+        (y < userRowY + textOffset + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 3;
       }
-      if ((y > passwordRowY - touchMargin) && 
-        (y < passwordRowY + touchMargin + rowHeight) && 
-        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+      if ((y > passwordRowY - textOffset) && 
+        (y < passwordRowY + textOffset + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 4;
       }
-      if ((y > hostRowY - touchMargin) && 
-        (y < hostRowY + touchMargin + rowHeight) && 
-        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+      if ((y > hostRowY - textOffset) && 
+        (y < hostRowY + textOffset + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 5;
       }
-      if ((y > portRowY - touchMargin) && 
-        (y < portRowY + touchMargin + rowHeight) && 
-        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+      if ((y > portRowY - textOffset) && 
+        (y < portRowY + textOffset + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 6;
       }
-      if ((y > sslRowY - touchMargin) && 
-        (y < sslRowY + touchMargin + rowHeight) && 
-        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+      if ((y > sslRowY - textOffset) && 
+        (y < sslRowY + textOffset + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 7;
       }
-      if ((y > testRowY - touchMargin) && 
-        (y < testRowY + touchMargin + rowHeight) && 
-        (y < canvasHeight - rowHeight) && (pointerOnControl)) {
+      if ((y > testRowY - textOffset) && 
+        (y < testRowY + textOffset + rowHeight) && 
+        (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 8;
       }
     }
@@ -252,70 +252,70 @@ final class EmailSettingsCanvas
    */
   protected final void pointerReleased(int x, int y)
   {
-    pointerOnField = false;
-    pointerOnControl = false;
-    if ((x > pointerX - scrollStep / 2) && 
-      (x < pointerX + scrollStep / 2) && 
-      (y > pointerY - scrollStep / 2) && 
-      (y < pointerY + scrollStep / 2)) {
-      pointerOnControl = true;
+    okPressed = false;
+    pointerOnButton = false;
+    if ((x > pointerX - touchSize / 2) && 
+      (x < pointerX + touchSize / 2) && 
+      (y > pointerY - touchSize / 2) && 
+      (y < pointerY + touchSize / 2)) {
+      pointerOnButton = true;
     }
     if (!MCPRO.alertOnOff)
     {
       if (!MCPRO.open)
       {
-        pointerOnField = isPointerOnField(x, y);
+        okPressed = isOkTap(x, y);
         if ((((y > nameRowY) && (y < nameRowY + nameRowHeight) && 
-          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
-          (MCPRO.posizioneCursore == 1) && (pointerOnControl))
+          (y < canvasHeight - rowHeight)) || (okPressed)) && 
+          (MCPRO.posizioneCursore == 1) && (pointerOnButton))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(nameBox);
         }
         else if (
           (((y > emailRowY) && (y < emailRowY + emailRowHeight) && 
-          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
-          (MCPRO.posizioneCursore == 2) && (pointerOnControl))
+          (y < canvasHeight - rowHeight)) || (okPressed)) && 
+          (MCPRO.posizioneCursore == 2) && (pointerOnButton))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(emailBox);
         }
         else if (
           (((y > userRowY) && (y < userRowY + userRowHeight) && 
-          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
-          (MCPRO.posizioneCursore == 3) && (pointerOnControl))
+          (y < canvasHeight - rowHeight)) || (okPressed)) && 
+          (MCPRO.posizioneCursore == 3) && (pointerOnButton))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(userBox);
         }
         else if (
           (((y > passwordRowY) && (y < passwordRowY + passwordRowHeight) && 
-          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
-          (MCPRO.posizioneCursore == 4) && (pointerOnControl))
+          (y < canvasHeight - rowHeight)) || (okPressed)) && 
+          (MCPRO.posizioneCursore == 4) && (pointerOnButton))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(passwordBox);
         }
         else if (
           (((y > hostRowY) && (y < hostRowY + hostRowHeight) && 
-          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
-          (MCPRO.posizioneCursore == 5) && (pointerOnControl))
+          (y < canvasHeight - rowHeight)) || (okPressed)) && 
+          (MCPRO.posizioneCursore == 5) && (pointerOnButton))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(hostBox);
         }
         else if (
           (((y > portRowY) && (y < portRowY + portRowHeight) && 
-          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
-          (MCPRO.posizioneCursore == 6) && (pointerOnControl))
+          (y < canvasHeight - rowHeight)) || (okPressed)) && 
+          (MCPRO.posizioneCursore == 6) && (pointerOnButton))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(portBox);
         }
         else if (
           (((y > sslRowY) && (y < sslRowY + rowHeight) && 
-          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
-          (MCPRO.posizioneCursore == 7) && (pointerOnControl))
+          (y < canvasHeight - rowHeight)) || (okPressed)) && 
+          (MCPRO.posizioneCursore == 7) && (pointerOnButton))
         {
           // The selector row steps between 0 and 2. Tapping the right half moves it up, tapping
           // the left half moves it down, and it is saved at once.
@@ -331,16 +331,16 @@ final class EmailSettingsCanvas
         // portRowHeight, where the other rows use their own height.
         if ((
           (((y > testRowY) && (y < testRowY + portRowHeight) && 
-          (y < canvasHeight - rowHeight)) || (pointerOnField)) && 
-          (MCPRO.posizioneCursore == 8) && (pointerOnControl))) {
+          (y < canvasHeight - rowHeight)) || (okPressed)) && 
+          (MCPRO.posizioneCursore == 8) && (pointerOnButton))) {
           startConnectionTest();
         }
       }
       // The tap is passed on for the shared controls on every release while no alert is open, even
       // when a row above already acted.
-      dispatchPointerTap(x, y, pointerX, pointerY, calculateButtonWidth, contentHeight, fontHeight);
+      handleMenuTap(x, y, pointerX, pointerY, menuWidth, menuHeight, fontHeight);
     }
-    else if (pointerOnControl)
+    else if (pointerOnButton)
     {
       MCPRO.alertOnOff = false;
     }
@@ -352,30 +352,30 @@ final class EmailSettingsCanvas
    */
   protected final void keyPressed(int keyCode)
   {
-    pointerOnControl = true;
+    pointerOnButton = true;
     int gameAction = getGameAction(keyCode);
     if (!MCPRO.alertOnOff)
     {
       if (MCPRO.open)
       {
-        handleOpenKey(keyCode);
+        handleMenuKey(keyCode);
         return;
       }
       else
       {
-        // These key codes open the menu, unless one of them is this device's softKeyCode.
+        // These key codes open the menu, unless one of them is this device's okKeyCode.
         if (
           ((keyCode == -6) || (keyCode == -21) || (keyCode == -202) || 
-          (keyCode == 9) || (keyCode == 95)) && (keyCode != softKeyCode)) {
+          (keyCode == 9) || (keyCode == 95)) && (keyCode != okKeyCode)) {
           MCPRO.open = true;
         } else if (gameAction == 6)
         {
           if (MCPRO.posizioneCursore <= cursorLimit) {
             MCPRO.posizioneCursore += 1;
           }
-          if ((drawY > canvasHeight - scrollStep) && 
+          if ((contentBottom > canvasHeight - touchSize) && 
             (MCPRO.posizioneCursore > cursorLimit)) {
-            scrollY -= scrollStep;
+            scrollY -= touchSize;
           }
         }
         else if (gameAction == 1)
@@ -384,7 +384,7 @@ final class EmailSettingsCanvas
             MCPRO.posizioneCursore -= 1;
           }
           if (scrollY < 0) {
-            scrollY += scrollStep;
+            scrollY += touchSize;
           }
         }
         else if ((gameAction == 5) && (MCPRO.posizioneCursore == 7))
@@ -440,7 +440,7 @@ final class EmailSettingsCanvas
     else
     {
       // While an alert is shown, keys only scroll its text.
-      alertScrollY = scrollAlertByKey(keyCode, false);
+      alertScrollY = handleAlertKey(keyCode, false);
     }
     repaint();
   }
@@ -454,12 +454,12 @@ final class EmailSettingsCanvas
     if (canvasWidth != getWidth())
     {
       g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-      calculateButtonWidth = (
+      menuWidth = (
         g.getFont().stringWidth("Calculate") + 10);
       fontHeight = g.getFont().getHeight();
-      contentHeight = (fontHeight * rowCount);
-      // Rows are at least 20 pixels tall. A larger font gets 4 pixels of padding, so an 18-pixel
-      // font gives 20 and a 24-pixel font gives 28.
+      menuHeight = (fontHeight * menuItemCount);
+      // Rows are at least 20 pixels tall. A larger logoImage gets 4 pixels of padding, so an 18-pixel
+      // logoImage gives 20 and a 24-pixel logoImage gives 28.
       if (fontHeight > 20) {
         rowHeight = (fontHeight + 4);
       } else {
@@ -468,59 +468,59 @@ final class EmailSettingsCanvas
       canvas.canvasWidth = getWidth();
       // The first width change only sets the flag, so the scroll position passed to the
       // constructor survives the first paint.
-      if (initialized)
+      if (isActive)
       {
         scrollY = 10;
         MCPRO.posizioneCursore = 1;
       }
-      initialized = true;
+      isActive = true;
     }
     canvas.canvasHeight = getHeight();
     // Set on every repaint, not only on layout changes, so the shared scenario value always names
-    // this screen while it is showing.
+    // this logoImage while it is showing.
     MCPRO.scenario = 8;
     g.setColor(16777215);
     g.fillRect(0, 0, canvasWidth, canvasHeight);
-    // Layout runs top to bottom from scrollY. Each section moves drawY on, and the row Y values
-    // stored here are the ones the pointer handlers test against, so a pointer event hit-tests
+    // Layout runs top to bottom from scrollY. Each section moves contentBottom on, and the row Y values
+    // stored here are the ones the pointer handlers test against, so a pointer event okPressed-tests
     // against the last painted layout.
-    canvas.drawY = (canvas.scrollY + canvas.headerHeight + rowHeight);
-    drawHeader(g, canvas.canvasWidth, canvas.scrollY);
-    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, MCPRO.translate("emailSettings"));
-    canvas.drawY += fontHeight;
+    canvas.contentBottom = (canvas.scrollY + canvas.logoHeight + rowHeight);
+    drawLogo(g, canvas.canvasWidth, canvas.scrollY);
+    canvas.contentBottom = canvas.drawWrappedText(g, 0, canvas.contentBottom, 1, MCPRO.translate("emailSettings"));
+    canvas.contentBottom += fontHeight;
     g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
     g.setColor(0);
     // Vertical offset that centres one text line inside a row frame. For rowHeight 20 and
     // fontHeight 14 it is 3.
     int textOffset = rowHeight / 2 - fontHeight / 2;
-    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+    canvas.contentBottom = canvas.drawWrappedText(g, 0, canvas.contentBottom, 1, 
       MCPRO.translate("yourName") + ":");
-    canvas.drawY += 4;
-    nameRowY = canvas.drawY;
+    canvas.contentBottom += 4;
+    nameRowY = canvas.contentBottom;
     g.setColor(16711680);
     // fieldHeight briefly holds the starting Y. After the wrapped lines are drawn it becomes the
     // height they used.
-    fieldHeight = canvas.drawY;
+    fieldHeight = canvas.contentBottom;
     g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
-    String[] lines = canvas.wrapText(g, nameValue, 20);
+    String[] lines = canvas.splitText(g, nameValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.drawY, 20);
-      canvas.drawY += g.getFont().getHeight();
+      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, 20);
+      canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-    fieldHeight = (canvas.drawY - fieldHeight);
+    fieldHeight = (canvas.contentBottom - fieldHeight);
     // Under 5 pixels means no wrapped line was drawn, so an empty frame of one row height is drawn
     // below the label instead of around text.
     if (fieldHeight < 5)
     {
       if (MCPRO.posizioneCursore == 1) {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
       } else {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
       }
       nameRowHeight = rowHeight;
     }
@@ -533,45 +533,45 @@ final class EmailSettingsCanvas
         nameRowHeight = (rowHeight - 2);
       }
       if (MCPRO.posizioneCursore == 1) {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, nameRowHeight + 2, 6, 8, 1);
       } else {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, nameRowHeight + 2, 6, 8, 2);
       }
     }
-    // An empty value adds a font height of space so the next label clears the empty frame. A
-    // filled value only adds 3, because drawY already moved past its lines.
+    // An empty value adds a logoImage height of space so the next label clears the empty frame. A
+    // filled value only adds 3, because contentBottom already moved past its lines.
     if (nameValue.equals("")) {
-      canvas.drawY += fontHeight;
+      canvas.contentBottom += fontHeight;
     } else {
-      canvas.drawY += 3;
+      canvas.contentBottom += 3;
     }
-    canvas.drawY += 10;
-    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+    canvas.contentBottom += 10;
+    canvas.contentBottom = canvas.drawWrappedText(g, 0, canvas.contentBottom, 1, 
       MCPRO.translate("emailAddress") + ":");
-    canvas.drawY += 4;
-    emailRowY = canvas.drawY;
+    canvas.contentBottom += 4;
+    emailRowY = canvas.contentBottom;
     g.setColor(16711680);
-    fieldHeight = canvas.drawY;
+    fieldHeight = canvas.contentBottom;
     g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
-    lines = canvas.wrapText(g, emailValue, 20);
+    lines = canvas.splitText(g, emailValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.drawY, 20);
-      canvas.drawY += g.getFont().getHeight();
+      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, 20);
+      canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-    fieldHeight = (canvas.drawY - fieldHeight);
+    fieldHeight = (canvas.contentBottom - fieldHeight);
     if (fieldHeight < 5)
     {
       if (MCPRO.posizioneCursore == 2) {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
       } else {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
       }
       emailRowHeight = rowHeight;
     }
@@ -582,43 +582,43 @@ final class EmailSettingsCanvas
         emailRowHeight = (rowHeight - 2);
       }
       if (MCPRO.posizioneCursore == 2) {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, emailRowHeight + 2, 6, 8, 1);
       } else {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, emailRowHeight + 2, 6, 8, 2);
       }
     }
     if (emailValue.equals("")) {
-      canvas.drawY += fontHeight;
+      canvas.contentBottom += fontHeight;
     } else {
-      canvas.drawY += 3;
+      canvas.contentBottom += 3;
     }
-    canvas.drawY += 10;
-    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+    canvas.contentBottom += 10;
+    canvas.contentBottom = canvas.drawWrappedText(g, 0, canvas.contentBottom, 1, 
       MCPRO.translate("userName") + ":");
-    canvas.drawY += 4;
-    userRowY = canvas.drawY;
+    canvas.contentBottom += 4;
+    userRowY = canvas.contentBottom;
     g.setColor(16711680);
-    fieldHeight = canvas.drawY;
+    fieldHeight = canvas.contentBottom;
     g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
-    lines = canvas.wrapText(g, userValue, 20);
+    lines = canvas.splitText(g, userValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.drawY, 20);
-      canvas.drawY += g.getFont().getHeight();
+      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, 20);
+      canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-    fieldHeight = (canvas.drawY - fieldHeight);
+    fieldHeight = (canvas.contentBottom - fieldHeight);
     if (fieldHeight < 5)
     {
       if (MCPRO.posizioneCursore == 3) {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
       } else {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
       }
       userRowHeight = rowHeight;
     }
@@ -629,44 +629,44 @@ final class EmailSettingsCanvas
         userRowHeight = (rowHeight - 2);
       }
       if (MCPRO.posizioneCursore == 3) {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, userRowHeight + 2, 6, 8, 1);
       } else {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, userRowHeight + 2, 6, 8, 2);
       }
     }
     if (userValue.equals("")) {
-      canvas.drawY += fontHeight;
+      canvas.contentBottom += fontHeight;
     } else {
-      canvas.drawY += 3;
+      canvas.contentBottom += 3;
     }
-    canvas.drawY += 10;
-    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, "Password:");
-    canvas.drawY += 4;
-    passwordRowY = canvas.drawY;
+    canvas.contentBottom += 10;
+    canvas.contentBottom = canvas.drawWrappedText(g, 0, canvas.contentBottom, 1, "Password:");
+    canvas.contentBottom += 4;
+    passwordRowY = canvas.contentBottom;
     g.setColor(16711680);
-    fieldHeight = canvas.drawY;
+    fieldHeight = canvas.contentBottom;
     g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
     // The text is wrapped only to count lines. Each line is drawn as a fixed mask, so the frame
     // height follows the password length and the characters are never shown.
-    lines = canvas.wrapText(g, passwordValue, 20);
+    lines = canvas.splitText(g, passwordValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString("******", 20, textOffset + canvas.drawY, 20);
-      canvas.drawY += g.getFont().getHeight();
+      g.drawString("******", 20, textOffset + canvas.contentBottom, 20);
+      canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-    fieldHeight = (canvas.drawY - fieldHeight);
+    fieldHeight = (canvas.contentBottom - fieldHeight);
     if (fieldHeight < 5)
     {
       if (MCPRO.posizioneCursore == 4) {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
       } else {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
       }
       passwordRowHeight = rowHeight;
     }
@@ -677,43 +677,43 @@ final class EmailSettingsCanvas
         passwordRowHeight = (rowHeight - 2);
       }
       if (MCPRO.posizioneCursore == 4) {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, passwordRowHeight + 2, 6, 8, 1);
       } else {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, passwordRowHeight + 2, 6, 8, 2);
       }
     }
     if (passwordValue.equals("")) {
-      canvas.drawY += fontHeight;
+      canvas.contentBottom += fontHeight;
     } else {
-      canvas.drawY += 3;
+      canvas.contentBottom += 3;
     }
-    canvas.drawY += 10;
-    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+    canvas.contentBottom += 10;
+    canvas.contentBottom = canvas.drawWrappedText(g, 0, canvas.contentBottom, 1, 
       "SMTP hostname:");
-    canvas.drawY += 4;
-    hostRowY = canvas.drawY;
+    canvas.contentBottom += 4;
+    hostRowY = canvas.contentBottom;
     g.setColor(16711680);
-    fieldHeight = canvas.drawY;
+    fieldHeight = canvas.contentBottom;
     g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
-    lines = canvas.wrapText(g, hostValue, 20);
+    lines = canvas.splitText(g, hostValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.drawY, 20);
-      canvas.drawY += g.getFont().getHeight();
+      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, 20);
+      canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-    fieldHeight = (canvas.drawY - fieldHeight);
+    fieldHeight = (canvas.contentBottom - fieldHeight);
     if (fieldHeight < 5)
     {
       if (MCPRO.posizioneCursore == 5) {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
       } else {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
       }
       hostRowHeight = rowHeight;
     }
@@ -724,43 +724,43 @@ final class EmailSettingsCanvas
         hostRowHeight = (rowHeight - 2);
       }
       if (MCPRO.posizioneCursore == 5) {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, hostRowHeight + 2, 6, 8, 1);
       } else {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, hostRowHeight + 2, 6, 8, 2);
       }
     }
     if (hostValue.equals("")) {
-      canvas.drawY += fontHeight;
+      canvas.contentBottom += fontHeight;
     } else {
-      canvas.drawY += 3;
+      canvas.contentBottom += 3;
     }
-    canvas.drawY += 10;
-    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+    canvas.contentBottom += 10;
+    canvas.contentBottom = canvas.drawWrappedText(g, 0, canvas.contentBottom, 1, 
       MCPRO.translate("portNumber") + ":");
-    canvas.drawY += 4;
-    portRowY = canvas.drawY;
+    canvas.contentBottom += 4;
+    portRowY = canvas.contentBottom;
     g.setColor(16711680);
-    fieldHeight = canvas.drawY;
+    fieldHeight = canvas.contentBottom;
     g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
-    lines = canvas.wrapText(g, portValue, 20);
+    lines = canvas.splitText(g, portValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.drawY, 20);
-      canvas.drawY += g.getFont().getHeight();
+      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, 20);
+      canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-    fieldHeight = (canvas.drawY - fieldHeight);
+    fieldHeight = (canvas.contentBottom - fieldHeight);
     if (fieldHeight < 5)
     {
       if (MCPRO.posizioneCursore == 6) {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 1);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
       } else {
-        drawFieldFrame(g, fieldX, canvas.drawY, 
-          canvasWidth - fieldInset, rowHeight, 6, 8, 2);
+        drawRoundedBox(g, smallPadding, canvas.contentBottom, 
+          canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
       }
       portRowHeight = rowHeight;
     }
@@ -771,127 +771,127 @@ final class EmailSettingsCanvas
         portRowHeight = (rowHeight - 2);
       }
       if (MCPRO.posizioneCursore == 6) {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, portRowHeight + 2, 6, 8, 1);
       } else {
-        drawFieldFrame(g, 10, canvas.drawY - fieldHeight, 
+        drawRoundedBox(g, 10, canvas.contentBottom - fieldHeight, 
           canvasWidth - 22, portRowHeight + 2, 6, 8, 2);
       }
     }
     if (portValue.equals("")) {
-      canvas.drawY += fontHeight;
+      canvas.contentBottom += fontHeight;
     } else {
-      canvas.drawY += 3;
+      canvas.contentBottom += 3;
     }
-    canvas.drawY += 10;
-    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 1, 
+    canvas.contentBottom += 10;
+    canvas.contentBottom = canvas.drawWrappedText(g, 0, canvas.contentBottom, 1, 
       MCPRO.translate("use") + " " + "SSL/TLS" + ":");
-    canvas.drawY += 4;
-    sslRowY = canvas.drawY;
+    canvas.contentBottom += 4;
+    sslRowY = canvas.contentBottom;
     if (MCPRO.posizioneCursore == 7) {
-      drawFieldFrame(g, fieldX, canvas.drawY, canvasWidth - fieldInset, 
+      drawRoundedBox(g, smallPadding, canvas.contentBottom, canvasWidth - arrowSpacing, 
         rowHeight, 6, 8, 3);
     } else {
-      drawFieldFrame(g, fieldX, canvas.drawY, canvasWidth - fieldInset, 
+      drawRoundedBox(g, smallPadding, canvas.contentBottom, canvasWidth - arrowSpacing, 
         rowHeight, 6, 8, 4);
     }
     if (sslMode == 1)
     {
       g.setColor(0);
-      g.drawString("SSL/TLS", canvasWidth / 2, textOffset + canvas.drawY, 
+      g.drawString("SSL/TLS", canvasWidth / 2, textOffset + canvas.contentBottom, 
         17);
     }
     else if (sslMode == 2)
     {
       g.setColor(0);
-      g.drawString("Start TLS", canvasWidth / 2, textOffset + canvas.drawY, 
+      g.drawString("Start TLS", canvasWidth / 2, textOffset + canvas.contentBottom, 
         17);
     }
     else
     {
       g.setColor(0);
-      g.drawString("No", canvasWidth / 2, textOffset + canvas.drawY, 17);
+      g.drawString("No", canvasWidth / 2, textOffset + canvas.contentBottom, 17);
     }
     g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
     // The selector row has a fixed height. Its bottom edge sets where the Test button row starts.
-    canvas.drawY += 10 + fontHeight;
-    canvas.drawY += rowHeight - 5;
-    testRowY = canvas.drawY;
+    canvas.contentBottom += 10 + fontHeight;
+    canvas.contentBottom += rowHeight - 5;
+    testRowY = canvas.contentBottom;
     if (MCPRO.posizioneCursore == 8) {
-      canvas.drawButton(g, canvas.drawY, true, "Test");
+      canvas.drawButton(g, canvas.contentBottom, true, "Test");
     } else {
-      canvas.drawButton(g, canvas.drawY, false, "Test");
+      canvas.drawButton(g, canvas.contentBottom, false, "Test");
     }
-    canvas.drawY += fontHeight + 10;
-    canvas.drawY = canvas.drawLabel(g, 0, canvas.drawY, 0, 
+    canvas.contentBottom += fontHeight + 10;
+    canvas.contentBottom = canvas.drawWrappedText(g, 0, canvas.contentBottom, 0, 
       MCPRO.translate("clickTestButton") + "." + "");
     // While the cursor is driven by keys or a tap, a selected row closer to the bottom than two
     // rows plus 20 pixels scrolls the view up one step on each paint. Otherwise the scroll is
     // reset, except while a connection alert is active.
-    if (canvas.pointerOnControl)
+    if (canvas.pointerOnButton)
     {
       if ((MCPRO.posizioneCursore == 2) && 
         (emailRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
       {
-        canvas.scrollY -= canvas.scrollStep;
-        canvas.scrollToField();
+        canvas.scrollY -= canvas.touchSize;
+        canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 3) && 
         (userRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
       {
-        canvas.scrollY -= canvas.scrollStep;
-        canvas.scrollToField();
+        canvas.scrollY -= canvas.touchSize;
+        canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 4) && 
         (passwordRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
       {
-        canvas.scrollY -= canvas.scrollStep;
-        canvas.scrollToField();
+        canvas.scrollY -= canvas.touchSize;
+        canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 5) && 
         (hostRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
       {
-        canvas.scrollY -= canvas.scrollStep;
-        canvas.scrollToField();
+        canvas.scrollY -= canvas.touchSize;
+        canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 6) && 
         (portRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
       {
-        canvas.scrollY -= canvas.scrollStep;
-        canvas.scrollToField();
+        canvas.scrollY -= canvas.touchSize;
+        canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 7) && 
         (sslRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
       {
-        canvas.scrollY -= canvas.scrollStep;
-        canvas.scrollToField();
+        canvas.scrollY -= canvas.touchSize;
+        canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 8) && 
         (testRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
       {
-        canvas.scrollY -= canvas.scrollStep;
-        canvas.scrollToField();
+        canvas.scrollY -= canvas.touchSize;
+        canvas.startTimer();
       }
       else if ((alertState != 1) && (alertState != 5))
       {
-        canvas.resetScroll();
+        canvas.stopTimer();
       }
     }
     if (canvas.scrollY < 0) {
-      drawScrollTop(g, 0, canvas.canvasWidth);
+      drawTopArrow(g, 0, canvas.canvasWidth);
     }
-    if (canvas.drawY > canvasHeight - canvas.scrollStep) {
-      drawBottomScroll(g, canvasHeight, canvas.canvasWidth);
+    if (canvas.contentBottom > canvasHeight - canvas.touchSize) {
+      drawBottomArrow(g, canvasHeight, canvas.canvasWidth);
     }
     if (MCPRO.posizioneCursore == 7) {
-      drawCursorFrame(g, canvas.canvasWidth, canvasHeight, 
+      drawHeader(g, canvas.canvasWidth, canvasHeight, 
         canvas.cursorLimit, MCPRO.posizioneCursore, 0);
     } else {
-      drawCursorFrame(g, canvas.canvasWidth, canvasHeight, 
+      drawHeader(g, canvas.canvasWidth, canvasHeight, 
         canvas.cursorLimit, MCPRO.posizioneCursore, 1);
     }
     if (MCPRO.open) {
-      canvas.drawOpenMenu(g);
+      canvas.drawMenu(g);
     }
     if (MCPRO.alertOnOff) {
       // Alert state 1 and 5 use style 2, state 2 uses style 3, and every other value is shown as
@@ -943,7 +943,7 @@ final class EmailSettingsCanvas
     // The spinning logo is drawn over everything, alert included, only while connecting or
     // sending.
     if ((alertState == 1) || (alertState == 5)) {
-      MCPRO.drawLoadingLogo(
+      MCPRO.drawLogo(
         g, canvasWidth / 2 - MCPRO.hLogoRotante / 2, 
         canvasHeight / 2 - MCPRO.hLogoRotante / 2, canvas.canvasWidth, 
         canvasHeight);
@@ -959,19 +959,19 @@ final class EmailSettingsCanvas
     switch (MCPRO.posizioneCursore)
     {
     case 1: 
-      SettingsStore.set("nome", nameValue); break;
+      SettingsStore.write("nome", nameValue); break;
     case 2: 
-      SettingsStore.set("email", emailValue); break;
+      SettingsStore.write("email", emailValue); break;
     case 3: 
-      SettingsStore.set("user", userValue); break;
+      SettingsStore.write("user", userValue); break;
     case 4: 
-      SettingsStore.set("passwd", passwordValue); break;
+      SettingsStore.write("passwd", passwordValue); break;
     case 5: 
-      SettingsStore.set("host", hostValue); break;
+      SettingsStore.write("host", hostValue); break;
     case 6: 
-      SettingsStore.set("port", portValue); break;
+      SettingsStore.write("port", portValue); break;
     case 7: 
-      SettingsStore.set("ssl", Integer.toString(sslMode)); break;
+      SettingsStore.write("ssl", Integer.toString(sslMode)); break;
     }
   }
   
@@ -981,13 +981,13 @@ final class EmailSettingsCanvas
    */
   static void loadSettings()
   {
-    nameValue = SettingsStore.get("nome");
-    emailValue = SettingsStore.get("email");
-    userValue = SettingsStore.get("user");
-    passwordValue = SettingsStore.get("passwd");
-    hostValue = SettingsStore.get("host");
-    portValue = SettingsStore.get("port");
-    sslSetting = SettingsStore.get("ssl");
+    nameValue = SettingsStore.read("nome");
+    emailValue = SettingsStore.read("email");
+    userValue = SettingsStore.read("user");
+    passwordValue = SettingsStore.read("passwd");
+    hostValue = SettingsStore.read("host");
+    portValue = SettingsStore.read("port");
+    sslSetting = SettingsStore.read("ssl");
   }
   
   /**

@@ -16,7 +16,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
     private static int touchDownX, touchDownY;
     private int barWidth = getWidth() - 20;
     /**
-     * Set during paint, so pointer hit tests use the button position from the last paint, which
+     * Set during paint, so pointer okPressed tests use the button position from the last paint, which
      * includes scrolling. Before the first paint it is 0.
      */
     private static int enhancedButtonY;
@@ -43,7 +43,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
     }
 
     protected final void showNotify() {
-        MCPRO.currentScreen = 10;
+        MCPRO.calculatorType = 10;
     }
 
     protected final void hideNotify() {
@@ -63,7 +63,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
             scrollY = super.updateScrollOnDrag(x, y, scrollY);
         }
         if (!MCPRO.open && !MCPRO.alertOnOff) {
-            // Touches in the bottom rowHeight strip of the screen never select the button.
+            // Touches in the bottom rowHeight strip of the logoImage never select the button.
             if (y > enhancedButtonY && y < enhancedButtonY + rowHeight && y < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 2;
             }
@@ -124,9 +124,9 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
                     if (pointerOnButton) {
                         // Any nonzero mesiAnni is passed as 1.
                         if (MCPRO.mesiAnni == 0) {
-                            MCPRO.calculateEnhancedMortgage(LoanCanvas.loanAmount, LoanCanvas.loanTerm, LoanCanvas.interestRate, LoanCanvas.annualTax, LoanCanvas.annualInsurance, LoanCanvas.pmiRate, 0, 10);
+                            MCPRO.calculate(LoanCanvas.loanAmount, LoanCanvas.loanTerm, LoanCanvas.interestRate, LoanCanvas.annualTax, LoanCanvas.annualInsurance, LoanCanvas.pmiRate, 0, 10);
                         } else {
-                            MCPRO.calculateEnhancedMortgage(LoanCanvas.loanAmount, LoanCanvas.loanTerm, LoanCanvas.interestRate, LoanCanvas.annualTax, LoanCanvas.annualInsurance, LoanCanvas.pmiRate, 1, 10);
+                            MCPRO.calculate(LoanCanvas.loanAmount, LoanCanvas.loanTerm, LoanCanvas.interestRate, LoanCanvas.annualTax, LoanCanvas.annualInsurance, LoanCanvas.pmiRate, 1, 10);
                         }
                     }
                 }
@@ -171,9 +171,9 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
 
             if (gameAction == 8 && MCPRO.posizioneCursore == 2) {
                 if (MCPRO.mesiAnni == 0) {
-                    MCPRO.calculateEnhancedMortgage(LoanCanvas.loanAmount, LoanCanvas.loanTerm, LoanCanvas.interestRate, LoanCanvas.annualTax, LoanCanvas.annualInsurance, LoanCanvas.pmiRate, 0, 10);
+                    MCPRO.calculate(LoanCanvas.loanAmount, LoanCanvas.loanTerm, LoanCanvas.interestRate, LoanCanvas.annualTax, LoanCanvas.annualInsurance, LoanCanvas.pmiRate, 0, 10);
                 } else {
-                    MCPRO.calculateEnhancedMortgage(LoanCanvas.loanAmount, LoanCanvas.loanTerm, LoanCanvas.interestRate, LoanCanvas.annualTax, LoanCanvas.annualInsurance, LoanCanvas.pmiRate, 1, 10);
+                    MCPRO.calculate(LoanCanvas.loanAmount, LoanCanvas.loanTerm, LoanCanvas.interestRate, LoanCanvas.annualTax, LoanCanvas.annualInsurance, LoanCanvas.pmiRate, 1, 10);
                 }
             }
         }
@@ -215,7 +215,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
         contentBottom = super.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, MCPRO.translate("totalPayments"));
 
-        this.drawTopEdge(g, canvasWidth, scrollY);
+        this.drawLogo(g, canvasWidth, scrollY);
 
         double smallValue;
         // The pie is filled in the larger total's colour, then the smaller total is drawn as a
@@ -286,11 +286,11 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         if (MCPRO.costRent < MCPRO.monthlyPayment) {
             // The smaller payment's bar is scaled by the ratio. Example: barWidth 220, rent 500
             // and mortgage 1000 give 110 px. If both are 0, NaN casts to 0.
-            AmortizationCanvas.drawRentBar(g, barLeft, contentBottom, (int) (barWidth * smallerMonthly / largerMonthly));
-            AmortizationCanvas.drawMortgageBar(g, barLeft, contentBottom + barSpacing, barWidth);
+            AmortizationCanvas.drawPlainBar(g, barLeft, contentBottom, (int) (barWidth * smallerMonthly / largerMonthly));
+            AmortizationCanvas.drawHighlightedBar(g, barLeft, contentBottom + barSpacing, barWidth);
         } else {
-            AmortizationCanvas.drawRentBar(g, barLeft, contentBottom, barWidth);
-            AmortizationCanvas.drawMortgageBar(g, barLeft, contentBottom + barSpacing, (int) (barWidth * smallerMonthly / largerMonthly));
+            AmortizationCanvas.drawPlainBar(g, barLeft, contentBottom, barWidth);
+            AmortizationCanvas.drawHighlightedBar(g, barLeft, contentBottom + barSpacing, (int) (barWidth * smallerMonthly / largerMonthly));
         }
 
         g.setColor(4473924);
@@ -305,7 +305,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         // Skips four rows plus 5 px, so the button sits below both bars.
         contentBottom += (rowHeight << 2) + 5;
 
-        // Recorded before the button is drawn, so touch hit tests match where it appears.
+        // Recorded before the button is drawn, so touch okPressed tests match where it appears.
         enhancedButtonY = contentBottom;
         if (MCPRO.posizioneCursore == 2) {
             super.drawButton(g, contentBottom, true, MCPRO.translate("enhanced"));
@@ -324,7 +324,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         if (contentBottom > canvasHeight - touchSize) {
             super.drawBottomArrow(g, canvasHeight, canvasWidth);
         }
-        // The header gets a highlight only while the button is selected.
+        // The logoImage gets a highlight only while the button is selected.
         if (MCPRO.posizioneCursore == 2) {
             super.drawHeader(g, canvasWidth, canvasHeight, 2, MCPRO.posizioneCursore, 1);
         } else {

@@ -13,7 +13,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	// Y axis offset to scroll the alert window (if any)
 	private int alertScrollY = 10;
 
-	// Y positions of the rows, used for pointer hit testing
+	// Y positions of the rows, used for pointer okPressed testing
 	private static int monthlyRowY, loanTermRowY, periodRowY, compoundRowY, rateRowY,
 			downPaymentRowY, calculateRowY;
 
@@ -33,7 +33,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	LoanCalculatorCanvas(int scrollY) {
 		// Clearing this makes the first paint compute the sizes without resetting the scroll
 		// position restored here.
-		sizeInitialized = false;
+		isActive = false;
 		this.scrollY = scrollY;
 
 		try {
@@ -45,18 +45,18 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 			if (act.equals("1")) {
 				MCPRO.active = true;
 			}
-			monthlyPaymentBox.setTitle(MCPRO.localize("monthlyPayment") + ":");
-			loanTermBox.setTitle(MCPRO.localize("loanTerm") + ":");
-			interestRateBox.setTitle(MCPRO.localize("interestRate") + ":");
+			monthlyPaymentBox.setTitle(MCPRO.translate("monthlyPayment") + ":");
+			loanTermBox.setTitle(MCPRO.translate("loanTerm") + ":");
+			interestRateBox.setTitle(MCPRO.translate("interestRate") + ":");
 			// This title has no trailing colon, unlike the other three boxes.
-			downPaymentBox.setTitle(MCPRO.localize("downPayment"));
-			monthlyPaymentBox.addCommand(MCPRO.backCommand);
+			downPaymentBox.setTitle(MCPRO.translate("downPayment"));
+			monthlyPaymentBox.addCommand(MCPRO.okCommand);
 			monthlyPaymentBox.setCommandListener(MCPRO.instance);
-			loanTermBox.addCommand(MCPRO.backCommand);
+			loanTermBox.addCommand(MCPRO.okCommand);
 			loanTermBox.setCommandListener(MCPRO.instance);
-			interestRateBox.addCommand(MCPRO.backCommand);
+			interestRateBox.addCommand(MCPRO.okCommand);
 			interestRateBox.setCommandListener(MCPRO.instance);
-			downPaymentBox.addCommand(MCPRO.backCommand);
+			downPaymentBox.addCommand(MCPRO.okCommand);
 			downPaymentBox.setCommandListener(MCPRO.instance);
 
 			measureFontHeight();
@@ -66,11 +66,11 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 
 	}
 
-	// Caches the height of the current font
+	// Caches the height of the current logoImage
 	final void measureFontHeight() {
 		try {
 			
-			measuredFontHeight = font.getHeight();
+			logoHeight = logoImage.getHeight();
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -87,16 +87,16 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	
 	protected final void pointerDragged(int x1, int y1) {
 		// Ora ci troviamo sulla riga cursore o sul campo cursore?
-		pointerOnField = false;
+		pointerOnButton = false;
 		// A drag that stays within half a scroll step of the press point on both axes is treated
 		// as a tap on a field, so small finger jitter neither scrolls nor deselects.
-		if (x1 > pressX - (scrollStep / 2) && x1 < pressX + (scrollStep / 2)
-				&& y1 > pressY - (scrollStep / 2) && y1 < pressY + (scrollStep / 2)) {
-			pointerOnField = true;
+		if (x1 > pressX - (touchSize / 2) && x1 < pressX + (touchSize / 2)
+				&& y1 > pressY - (touchSize / 2) && y1 < pressY + (touchSize / 2)) {
+			pointerOnButton = true;
 		}
 		if (!MCPRO.alertOnOff) {
-			if (!pointerOnField) {
-				scrollY = dragScroll(x1, y1, scrollY);
+			if (!pointerOnButton) {
+				scrollY = updateScrollOnDrag(x1, y1, scrollY);
 			}
 		}
 		// While dragging, the highlighted row follows the finger; rows within one row height of
@@ -128,7 +128,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 			}
 		} else {
 			// With a menu or alert showing, the drag scrolls the alert text instead of the form.
-			alertScrollY = computeAlertScrollForPointer(y1);
+			alertScrollY = updateScrollOnAlert(y1);
 		}
 		repaint();
 	}
@@ -138,7 +138,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	 */
 	protected final void pointerPressed(int x, int y) {
 		// Converte le coordinate della pressione
-		int[] localPoint = toLocalPoint(x, y);
+		int[] localPoint = touchPoint(x, y);
 		// The press point is kept in local coordinates and later compared against release and drag
 		// points to tell a tap from a drag.
 		pressX = localPoint[0];
@@ -146,39 +146,39 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 
 		if (!MCPRO.open && !MCPRO.alertOnOff) {
 			// Ora ci troviamo sulla riga cursore o sul campo cursore?
-			pointerOnField = false;
-			if (x > pressX - (scrollStep / 2) && x < pressX + (scrollStep / 2)
-					&& y > pressY - (scrollStep / 2) && y < pressY + (scrollStep / 2)) {
-				pointerOnField = true;
+			pointerOnButton = false;
+			if (x > pressX - (touchSize / 2) && x < pressX + (touchSize / 2)
+					&& y > pressY - (touchSize / 2) && y < pressY + (touchSize / 2)) {
+				pointerOnButton = true;
 			}
-			// Pressing selects a row with a touchSlop margin above and below it; these checks are
+			// Pressing selects a row with a textOffset margin above and below it; these checks are
 			// not exclusive, so where margins overlap the last matching row wins.
-			if (y > monthlyRowY - touchSlop && y < monthlyRowY + touchSlop + rowHeight
-					&& y < canvasHeight - rowHeight && pointerOnField) {
+			if (y > monthlyRowY - textOffset && y < monthlyRowY + textOffset + rowHeight
+					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 1;
 			}
-			if (y > loanTermRowY - touchSlop && y < loanTermRowY + touchSlop + rowHeight
-					&& y < canvasHeight - rowHeight && pointerOnField) {
+			if (y > loanTermRowY - textOffset && y < loanTermRowY + textOffset + rowHeight
+					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 2;
 			}
-			if (y > periodRowY - touchSlop && y < periodRowY + touchSlop + rowHeight
-					&& y < canvasHeight - rowHeight && pointerOnField) {
+			if (y > periodRowY - textOffset && y < periodRowY + textOffset + rowHeight
+					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 3;
 			}
-			if (y > compoundRowY - touchSlop && y < compoundRowY + touchSlop + rowHeight
-					&& y < canvasHeight - rowHeight && pointerOnField) {
+			if (y > compoundRowY - textOffset && y < compoundRowY + textOffset + rowHeight
+					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 4;
 			}
-			if (y > rateRowY - touchSlop && y < rateRowY + touchSlop + rowHeight
-					&& y < canvasHeight - rowHeight && pointerOnField) {
+			if (y > rateRowY - textOffset && y < rateRowY + textOffset + rowHeight
+					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 5;
 			}
-			if (y > downPaymentRowY - touchSlop && y < downPaymentRowY + touchSlop + rowHeight
-					&& y < canvasHeight - rowHeight && pointerOnField) {
+			if (y > downPaymentRowY - textOffset && y < downPaymentRowY + textOffset + rowHeight
+					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 6;
 			}
-			if (y > calculateRowY - touchSlop && y < calculateRowY + touchSlop + rowHeight
-					&& y < canvasHeight - rowHeight && pointerOnField) {
+			if (y > calculateRowY - textOffset && y < calculateRowY + textOffset + rowHeight
+					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 7;
 			}
 		}
@@ -189,33 +189,33 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	 * Gestisce il rilascio del pointer (click/tap) dell'utente.
 	 */
 	protected final void pointerReleased(int x1, int y1) {
-		pointerOnHit = false;
+		okPressed = false;
 
-		pointerOnField = false;
-		if (x1 > pressX - (scrollStep / 2) && x1 < pressX + (scrollStep / 2)
-				&& y1 > pressY - (scrollStep / 2) && y1 < pressY + (scrollStep / 2)) {
-			pointerOnField = true;
+		pointerOnButton = false;
+		if (x1 > pressX - (touchSize / 2) && x1 < pressX + (touchSize / 2)
+				&& y1 > pressY - (touchSize / 2) && y1 < pressY + (touchSize / 2)) {
+			pointerOnButton = true;
 		}
 
 		if (!MCPRO.alertOnOff) {
 			if (!MCPRO.open) {
-				pointerOnHit = isPointerInHitArea(x1, y1);
+				okPressed = isOkTap(x1, y1);
 
 				// A release opens a field only when that row is already selected and the pointer
 				// has not moved, so the first tap selects and a second tap edits.
 				if ((y1 > monthlyRowY && y1 < monthlyRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || pointerOnHit)
-						&& (MCPRO.posizioneCursore == 1) && (pointerOnField)) {
+						&& y1 < canvasHeight - rowHeight || okPressed)
+						&& (MCPRO.posizioneCursore == 1) && (pointerOnButton)) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(monthlyPaymentBox);
 				} else if ((y1 > loanTermRowY && y1 < loanTermRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || pointerOnHit)
-						&& (MCPRO.posizioneCursore == 2) && (pointerOnField)) {
+						&& y1 < canvasHeight - rowHeight || okPressed)
+						&& (MCPRO.posizioneCursore == 2) && (pointerOnButton)) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(loanTermBox);
 				} else if ((y1 > periodRowY && y1 < periodRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || pointerOnHit)
-						&& (MCPRO.posizioneCursore == 3) && (pointerOnField)) {
+						&& y1 < canvasHeight - rowHeight || okPressed)
+						&& (MCPRO.posizioneCursore == 3) && (pointerOnButton)) {
 					// Toggles the term unit between 0 and 1 and persists it, so the choice
 					// survives a restart.
 					if (MCPRO.mesiAnni == 1) {
@@ -228,8 +228,8 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 					SettingsStore.write("masianni",
 							Integer.toString(MCPRO.mesiAnni));
 				} else if ((y1 > compoundRowY && y1 < compoundRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || pointerOnHit)
-						&& (MCPRO.posizioneCursore == 4) && (pointerOnField)) {
+						&& y1 < canvasHeight - rowHeight || okPressed)
+						&& (MCPRO.posizioneCursore == 4) && (pointerOnButton)) {
 					// Tapping the left half steps the compounding period back and the right half
 					// steps it forward, wrapping through 0 to 3; a tap exactly on the centre
 					// column changes nothing.
@@ -249,28 +249,28 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 
 					SettingsStore.write("compound", Integer.toString(MCPRO.compound));
 				} else if ((y1 > rateRowY && y1 < rateRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || pointerOnHit)
-						&& (MCPRO.posizioneCursore == 5) && (pointerOnField)) {
+						&& y1 < canvasHeight - rowHeight || okPressed)
+						&& (MCPRO.posizioneCursore == 5) && (pointerOnButton)) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(interestRateBox);
 				}
 				else if ((y1 > downPaymentRowY && y1 < downPaymentRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || pointerOnHit)
-						&& (MCPRO.posizioneCursore == 6) && (pointerOnField)) {
+						&& y1 < canvasHeight - rowHeight || okPressed)
+						&& (MCPRO.posizioneCursore == 6) && (pointerOnButton)) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(downPaymentBox);
 				}
 				else if ((y1 > calculateRowY && y1 < calculateRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || pointerOnHit)
-						&& (MCPRO.posizioneCursore == 7) && (pointerOnField)) {
+						&& y1 < canvasHeight - rowHeight || okPressed)
+						&& (MCPRO.posizioneCursore == 7) && (pointerOnButton)) {
 					// Se non abbiamo l'activation e non siamo nel first-time
 					// menu, visualizza l'activation form.
 					if (!MCPRO.active
 							&& (!MCPRO.firstTimeAFF)) {
-						ActivationScreen.activationStep = 5;
+						ActivationScreen.mode = 5;
 						ActivationScreen act = new ActivationScreen(
 								10,
-								ActivationScreen.activationStep);
+								ActivationScreen.mode);
 						MCPRO.display.setCurrent(act);
 					} else {
 						MCPRO.calculate(monthlyPayment, downPayment, loanTerm, interestRate,
@@ -279,11 +279,11 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 				}
 			}
 			// Gestisce il rilascio sul pulsante rispetto al punto di pressione.
-			handleButtonRelease(x1, y1, pressX, pressY, calcButtonWidth, calcButtonHeight,
-					textHeight);
+			handleMenuTap(x1, y1, pressX, pressY, menuWidth, menuHeight,
+					fontHeight);
 		} else {
 			// Altrimenti se l'alert è visibile, scollega il click e chiudilo.
-			if (pointerOnField)
+			if (pointerOnButton)
 				MCPRO.alertOnOff = false;
 		}
 		repaint();
@@ -292,7 +292,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	protected final void keyPressed(int keyCode) {
 		// Any key press counts as a field interaction, which lets paint auto-scroll the selected
 		// row into view.
-		pointerOnField = true;
+		pointerOnButton = true;
 
 		int action = getGameAction(keyCode);
 
@@ -305,7 +305,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 			if (!MCPRO.open) {
 				// These key codes open the command menu unless the key is the one used for paging.
 				if ((keyCode == -21 || keyCode == -6 || keyCode == -202 || keyCode == 9 || keyCode == 95)
-						&& (keyCode != pagingKey)) {
+						&& (keyCode != okKeyCode)) {
 					MCPRO.open = true;// apertura menu
 
 				} else if (action == 6) {// freccia in basso
@@ -314,16 +314,16 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 					if (MCPRO.posizioneCursore <= cursorMax)
 						MCPRO.posizioneCursore++;
 					// Scrolla solo se la posizione cursore è maggiore del cursorMax.
-					if (!(contentY <= canvasHeight - scrollStep)
+					if (!(contentBottom <= canvasHeight - touchSize)
 							&& (MCPRO.posizioneCursore > cursorMax)) {
-						scrollY -= scrollStep;
+						scrollY -= touchSize;
 					}
 				} else if (action == 1) {// freccia in alto
 					if (MCPRO.posizioneCursore > 1)
 						MCPRO.posizioneCursore--;
 					// Scrolla solo se la formula può scrollare.
 					if (scrollY < 0) {
-						scrollY += scrollStep;
+						scrollY += touchSize;
 					}
 				} else if ((action == 5 || action == 2) && MCPRO.posizioneCursore == 3) {
 					if (MCPRO.mesiAnni == 1) {
@@ -381,10 +381,10 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 					// menu, visualizza l'activation form.
 					if (!MCPRO.active
 							&& (!MCPRO.firstTimeAFF)) {
-						ActivationScreen.activationStep = 5;
+						ActivationScreen.mode = 5;
 						ActivationScreen act = new ActivationScreen(
 								10,
-								ActivationScreen.activationStep);
+								ActivationScreen.mode);
 						MCPRO.display.setCurrent(act);
 					} else {
 						MCPRO.calculate(monthlyPayment, downPayment, loanTerm, interestRate,
@@ -393,7 +393,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 				}
 			} else {
 				// Keys go to the open menu, and the method returns without repainting here.
-				handleOpenMenuKey(keyCode);
+				handleMenuKey(keyCode);
 				return;
 			}
 		} else {
@@ -411,243 +411,243 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 		// Ricalcola le dimensioni del bottone e delle righe quando cambia la larghezza
 		if (canvasWidth != getWidth()) {
 			g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-			calcButtonWidth = g.getFont().stringWidth("Calculate") + 10;
-			textHeight = g.getFont().getHeight();
-			calcButtonHeight = textHeight * buttonLines;
+			menuWidth = g.getFont().stringWidth("Calculate") + 10;
+			fontHeight = g.getFont().getHeight();
+			menuHeight = fontHeight * menuItemCount;
 			
 			// Rows are at least 20 pixels tall; with larger fonts they grow to the text height
-			// plus 4, e.g. a 24 pixel font gives 28 pixel rows.
-			if (textHeight > 20) {
-				rowHeight = textHeight + 4;
+			// plus 4, e.g. a 24 pixel logoImage gives 28 pixel rows.
+			if (fontHeight > 20) {
+				rowHeight = fontHeight + 4;
 			} else
 				rowHeight = 20;
 			
 			canvasWidth = getWidth();
-			if (sizeInitialized)
+			if (isActive)
  {
 				scrollY = 10;
 				MCPRO.posizioneCursore = 1;
 			}
-			sizeInitialized = true;
+			isActive = true;
 		}
 		canvasHeight = getHeight();
 		MCPRO.scenario = 9;
 
 		g.setColor(0x00FFFFFF);
 		g.fillRect(0, 0, getWidth(), canvasHeight);
-		// The content origin moves with scrollY, so every row Y recorded below is a screen
-		// coordinate already shifted by the current scroll, which is what the pointer hit tests
+		// The content origin moves with scrollY, so every row Y recorded below is a logoImage
+		// coordinate already shifted by the current scroll, which is what the pointer okPressed tests
 		// compare against.
-		contentY = scrollY + measuredFontHeight + rowHeight;
+		contentBottom = scrollY + logoHeight + rowHeight;
 
-		drawBackground(g, getWidth(), scrollY);
+		drawLogo(g, getWidth(), scrollY);
 
-		contentY = drawTextLine(g, 0, contentY, 1, MCPRO.localize("affordabilityCalculator"));
-		contentY += textHeight;
+		contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("affordabilityCalculator"));
+		contentBottom += fontHeight;
 		g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
 		g.setColor(0x00000000);
 
 		// Apertura Riga Rata Mensile
-		int txtDif = rowHeight / 2 - textHeight / 2;
-		contentY = drawTextLine(g, 0, contentY, 1,
-				MCPRO.localize("monthlyPayment") + ":");
-		contentY += 4;
-		// Each row's top is stored during paint and read by the pointer handlers, so hit testing
+		int txtDif = rowHeight / 2 - fontHeight / 2;
+		contentBottom = drawWrappedText(g, 0, contentBottom, 1,
+				MCPRO.translate("monthlyPayment") + ":");
+		contentBottom += 4;
+		// Each row's top is stored during paint and read by the pointer handlers, so okPressed testing
 		// always uses the layout of the most recent paint.
-		monthlyRowY = contentY;
+		monthlyRowY = contentBottom;
 		if (MCPRO.posizioneCursore == 1) {
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x01);
 		} else {
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x02);
 		}
-		drawTextLine(g, valueX, txtDif + contentY, 1, MCPRO.actualCurrency + MCPRO.formatValue(monthlyPayment));
-		contentY += 10;
+		drawWrappedText(g, mediumPadding, txtDif + contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(monthlyPayment));
+		contentBottom += 10;
 
 		// Apertura Riga Durata del prestito
-		contentY = drawTextLine(g, 0, contentY, 1, MCPRO.localize("loanTerm") + ":");
-		contentY += 4;
-		loanTermRowY = contentY;
+		contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTerm") + ":");
+		contentBottom += 4;
+		loanTermRowY = contentBottom;
 		if (MCPRO.posizioneCursore == 2) {
 			g.setColor(0x00FF0000);
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x01);
 		} else {
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x02);
 		}
-		drawTextLine(g, valueX, txtDif + contentY, 1, MCPRO.formatValue(loanTerm));
-		contentY += 10;
+		drawWrappedText(g, mediumPadding, txtDif + contentBottom, 1, MCPRO.formatNumber(loanTerm));
+		contentBottom += 10;
 
 		// Apertura riga Mesi Anni
-		contentY = drawTextLine(g, 0, contentY, 1,
-				MCPRO.localize("useMonthOrYear") + ":");
-		contentY += 4;
-		periodRowY = contentY;
+		contentBottom = drawWrappedText(g, 0, contentBottom, 1,
+				MCPRO.translate("useMonthOrYear") + ":");
+		contentBottom += 4;
+		periodRowY = contentBottom;
 		if (MCPRO.posizioneCursore == 3) {
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x03);
 		} else {
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x04);
 		}
 		if (MCPRO.mesiAnni == 0) {
 			g.setColor(0x00000000);
-			g.drawString(MCPRO.localize("monthsCap"), canvasWidth / 2, txtDif + contentY,
+			g.drawString(MCPRO.translate("monthsCap"), canvasWidth / 2, txtDif + contentBottom,
 					Graphics.HCENTER | Graphics.TOP);
 		} else {
 			g.setColor(0x00000000);
-			g.drawString(MCPRO.localize("yearsCap"), canvasWidth / 2, txtDif + contentY,
+			g.drawString(MCPRO.translate("yearsCap"), canvasWidth / 2, txtDif + contentBottom,
 					Graphics.HCENTER | Graphics.TOP);
 		}
 		g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
 
 		// Riga Periodo Composto
-		contentY += 10 + textHeight;
-		contentY = drawTextLine(g, 0, contentY, 1,
-				MCPRO.localize("compoundPerdiod") + ":");
+		contentBottom += 10 + fontHeight;
+		contentBottom = drawWrappedText(g, 0, contentBottom, 1,
+				MCPRO.translate("compoundPerdiod") + ":");
 
-		contentY += 4;
-		compoundRowY = contentY;
+		contentBottom += 4;
+		compoundRowY = contentBottom;
 		if (MCPRO.posizioneCursore == 4) {
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x03);
 		} else {
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x04);
 		}
 		if (MCPRO.compound == 0) {
 			g.setColor(0x00000000);
-			g.drawString(MCPRO.localize("monthly"), canvasWidth / 2, txtDif + contentY,
+			g.drawString(MCPRO.translate("monthly"), canvasWidth / 2, txtDif + contentBottom,
 					Graphics.HCENTER | Graphics.TOP);
 		} else if (MCPRO.compound == 1) {
 			g.setColor(0x00000000);
-			g.drawString(MCPRO.localize("quarterly"), canvasWidth / 2, txtDif
-					+ contentY, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("quarterly"), canvasWidth / 2, txtDif
+					+ contentBottom, Graphics.HCENTER | Graphics.TOP);
 		} else if (MCPRO.compound == 2) {
 			g.setColor(0x00000000);
-			g.drawString(MCPRO.localize("semiAnnually"), canvasWidth / 2, txtDif
-					+ contentY, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("semiAnnually"), canvasWidth / 2, txtDif
+					+ contentBottom, Graphics.HCENTER | Graphics.TOP);
 		} else if (MCPRO.compound == 3) {
 			g.setColor(0x00000000);
-			g.drawString(MCPRO.localize("annually"), canvasWidth / 2, txtDif
-					+ contentY, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("annually"), canvasWidth / 2, txtDif
+					+ contentBottom, Graphics.HCENTER | Graphics.TOP);
 		}
 		g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-		contentY += 10 + textHeight;
+		contentBottom += 10 + fontHeight;
 
-		contentY = drawTextLine(g, 0, contentY, 1,
-				MCPRO.localize("interestRate") + ":");
-		contentY += 4;
-		rateRowY = contentY;
+		contentBottom = drawWrappedText(g, 0, contentBottom, 1,
+				MCPRO.translate("interestRate") + ":");
+		contentBottom += 4;
+		rateRowY = contentBottom;
 		if (MCPRO.posizioneCursore == 5) {
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x01);
 		} else {
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x02);
 		}
-		drawTextLine(g, valueX, txtDif + contentY, 1, MCPRO.formatValue(interestRate)
+		drawWrappedText(g, mediumPadding, txtDif + contentBottom, 1, MCPRO.formatNumber(interestRate)
 				+ '%');
-		contentY += 10;
+		contentBottom += 10;
 		
 		//Apertura riga down payment
-		contentY = drawTextLine(g, 0, contentY, 1,
-				MCPRO.localize("downPaymentOptional"));
-		contentY += 4;
-		downPaymentRowY = contentY;
+		contentBottom = drawWrappedText(g, 0, contentBottom, 1,
+				MCPRO.translate("downPaymentOptional"));
+		contentBottom += 4;
+		downPaymentRowY = contentBottom;
 		if (MCPRO.posizioneCursore == 6) {
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x01);
 		} else {
-			drawFieldBox(g, fieldLeft, contentY, canvasWidth - fieldRightMargin, rowHeight, 6, 8,
+			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x02);
 		}
-		drawTextLine(g, valueX, txtDif + contentY, 1, MCPRO.actualCurrency + MCPRO.formatValue(downPayment));
-		contentY += 10;//fine riga down payment
+		drawWrappedText(g, mediumPadding, txtDif + contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(downPayment));
+		contentBottom += 10;//fine riga down payment
 
 		// Extra gap before the button row so the button does not touch the last field box.
-		contentY += rowHeight - 5;
+		contentBottom += rowHeight - 5;
 
 		// Riga Pulsante Calculate
-		calculateRowY = contentY;
+		calculateRowY = contentBottom;
 		if (MCPRO.posizioneCursore == 7) {
-			drawCalculateButton(
+			drawButton(
 					g,
-					contentY,
+					contentBottom,
 					true,
-					MCPRO.localize("calculate"));
+					MCPRO.translate("calculate"));
 
 		} else {
-			drawCalculateButton(
+			drawButton(
 					g,
-					contentY,
+					contentBottom,
 					false,
-					MCPRO.localize("calculate"));
+					MCPRO.translate("calculate"));
 		}
 
 		// A seguire la riga note
 
-		contentY += textHeight + 10/* RowSpace */;
-		contentY = drawTextLine(g, 0, contentY, 0, MCPRO.localize("noteAFF") + ".");
+		contentBottom += fontHeight + 10/* RowSpace */;
+		contentBottom = drawWrappedText(g, 0, contentBottom, 0, MCPRO.translate("noteAFF") + ".");
 
 		/*
 		 * Scrolla finché la riga selezionata non resta sopra un margine
 		 * di due righe più 20 pixel dal fondo dello schermo.
 		 */
-		if (pointerOnField) {
+		if (pointerOnButton) {
 			if ((MCPRO.posizioneCursore == 2)
 					&& (loanTermRowY > (canvasHeight - (rowHeight * 2 + 20)))) {
-				scrollY -= scrollStep;
-				refreshScrollState();
+				scrollY -= touchSize;
+				startTimer();
 			} else if ((MCPRO.posizioneCursore == 3)
 					&& (periodRowY > (canvasHeight - (rowHeight * 2 + 20)))) {
-				scrollY -= scrollStep;
-				refreshScrollState();
+				scrollY -= touchSize;
+				startTimer();
 			} else if ((MCPRO.posizioneCursore == 4)
 					&& (compoundRowY > (canvasHeight - (rowHeight * 2 + 20)))) {
-				scrollY -= scrollStep;
-				refreshScrollState();
+				scrollY -= touchSize;
+				startTimer();
 			} else if ((MCPRO.posizioneCursore == 5)
 					&& (rateRowY > (canvasHeight - (rowHeight * 2 + 20)))) {
-				scrollY -= scrollStep;
-				refreshScrollState();
+				scrollY -= touchSize;
+				startTimer();
 			}
 			else if ((MCPRO.posizioneCursore == 6)
 					&& (downPaymentRowY > (canvasHeight - (rowHeight * 2 + 20)))) {
-				scrollY -= scrollStep;
-				refreshScrollState();
+				scrollY -= touchSize;
+				startTimer();
 			}
 			else if ((MCPRO.posizioneCursore == 7)
 					&& (calculateRowY > (canvasHeight - (rowHeight * 2 + 20)))) {
-				scrollY -= scrollStep;
-				refreshScrollState();
+				scrollY -= touchSize;
+				startTimer();
 			} else
-				resetScrollState();
+				stopTimer();
 		}
 
 		if (scrollY < 0)
-			drawTopScrollHint(g, 0, getWidth());
+			drawTopArrow(g, 0, getWidth());
 		// The bottom hint appears while the note line ends within one scroll step of the bottom
 		// edge.
-		if (contentY > canvasHeight - scrollStep)
-			drawBottomScrollHint(g, canvasHeight, getWidth());
-		// The third argument to drawScrollBar is cursorMax, so the bar treats the screen as seven
+		if (contentBottom > canvasHeight - touchSize)
+			drawBottomArrow(g, canvasHeight, getWidth());
+		// The third argument to drawHeader is cursorMax, so the bar treats the logoImage as seven
 		// positions; row 3 is drawn with a different final flag.
 		if (MCPRO.posizioneCursore == 3)
-			drawScrollBar(g, getWidth(), canvasHeight, cursorMax, MCPRO.posizioneCursore, 0);
+			drawHeader(g, getWidth(), canvasHeight, cursorMax, MCPRO.posizioneCursore, 0);
 		else {
-			drawScrollBar(g, getWidth(), canvasHeight, cursorMax, MCPRO.posizioneCursore, 1);
+			drawHeader(g, getWidth(), canvasHeight, cursorMax, MCPRO.posizioneCursore, 1);
 		}
 		// Stampa menù, alert se necessario.
 		if (MCPRO.open) {
-			drawOpenMenu(g);
+			drawMenu(g);
 		}
 
 		if (MCPRO.alertOnOff) {
-			drawAlert(g, alertScrollY, MCPRO.localize("error"), MCPRO.localize("dataNotAllowed") + ".",
-					MCPRO.localize("incorrectParamAff") + ".", 1);
+			drawAlert(g, alertScrollY, MCPRO.translate("error"), MCPRO.translate("dataNotAllowed") + ".",
+					MCPRO.translate("incorrectParamAff") + ".", 1);
 		}
 
 	}

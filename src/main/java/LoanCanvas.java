@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 /**
  * Loan payment form drawn on a Canvas. Nine rows are addressed by MCPRO.posizioneCursore from 1 to
  * 9: amount, term, term unit, compounding, rate, tax, insurance, PMI and the Calculate button. The
- * pointer handlers hit-test against the row positions stored during the last paint, so a row can
+ * pointer handlers okPressed-test against the row positions stored during the last paint, so a row can
  * only be touched after it has been painted once.
  */
 final class LoanCanvas extends BaseCanvas {
@@ -60,7 +60,7 @@ final class LoanCanvas extends BaseCanvas {
 
 	final void measureHeader() {
 		try {
-			headerHeight = font.getHeight();
+			logoHeight = logoImage.getHeight();
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -71,13 +71,13 @@ final class LoanCanvas extends BaseCanvas {
 	 * inside throws.
 	 */
 	LoanCanvas(int scrollY, boolean biweekly) {
-		this.initialized = false;
+		this.isActive = false;
 
 		this.scrollY = scrollY;
 
 		try {
 			setFullScreenMode(true);
-			String activationValue = SettingsStore.get("activation");
+			String activationValue = SettingsStore.read("activation");
 
 			// Only the stored value "1" switches the app to active. Any other value leaves the
 			// current MCPRO.active unchanged.
@@ -85,23 +85,23 @@ final class LoanCanvas extends BaseCanvas {
 				MCPRO.active = true;
 			}
 
-			loanAmountField.setTitle(MCPRO.text("loanAmount") + ":");
-			loanTermField.setTitle(MCPRO.text("loanTerm") + ":");
-			rateField.setTitle(MCPRO.text("interestRate") + ":");
-			taxField.setTitle(MCPRO.text("annualTax") + ":");
-			insuranceField.setTitle(MCPRO.text("annualInsurance") + ":");
-			pmiField.setTitle(MCPRO.text("pmiRate") + ":");
-			loanAmountField.addCommand(MCPRO.command);
+			loanAmountField.setTitle(MCPRO.translate("loanAmount") + ":");
+			loanTermField.setTitle(MCPRO.translate("loanTerm") + ":");
+			rateField.setTitle(MCPRO.translate("interestRate") + ":");
+			taxField.setTitle(MCPRO.translate("annualTax") + ":");
+			insuranceField.setTitle(MCPRO.translate("annualInsurance") + ":");
+			pmiField.setTitle(MCPRO.translate("pmiRate") + ":");
+			loanAmountField.addCommand(MCPRO.okCommand);
 			loanAmountField.setCommandListener(MCPRO.instance);
-			loanTermField.addCommand(MCPRO.command);
+			loanTermField.addCommand(MCPRO.okCommand);
 			loanTermField.setCommandListener(MCPRO.instance);
-			rateField.addCommand(MCPRO.command);
+			rateField.addCommand(MCPRO.okCommand);
 			rateField.setCommandListener(MCPRO.instance);
-			taxField.addCommand(MCPRO.command);
+			taxField.addCommand(MCPRO.okCommand);
 			taxField.setCommandListener(MCPRO.instance);
-			insuranceField.addCommand(MCPRO.command);
+			insuranceField.addCommand(MCPRO.okCommand);
 			insuranceField.setCommandListener(MCPRO.instance);
-			pmiField.addCommand(MCPRO.command);
+			pmiField.addCommand(MCPRO.okCommand);
 			pmiField.setCommandListener(MCPRO.instance);
 			measureHeader();
 		} catch (Exception e) {
@@ -115,28 +115,28 @@ final class LoanCanvas extends BaseCanvas {
 	}
 
 	protected final void hideNotify() {
-		// Saves the scroll offset when the screen is hidden, so the caller can pass it back into
+		// Saves the scroll offset when the logoImage is hidden, so the caller can pass it back into
 		// the constructor.
 		MCPRO.ultimaAltezzaFM = this.scrollY;
 	}
 
 	protected final void pointerDragged(int x, int y) {
-		this.pointerOnControl = false;
+		this.pointerOnButton = false;
 
-		// A point counts as a tap only while it stays strictly within half a scrollStep of the
-		// press point on both axes. With scrollStep 20 that is less than 10 px each way. Any wider
+		// A point counts as a tap only while it stays strictly within half a touchSize of the
+		// press point on both axes. With touchSize 20 that is less than 10 px each way. Any wider
 		// movement scrolls the form instead.
-		if ((x > (pointerDownX - (this.scrollStep / 2))) && (x < (pointerDownX + (this.scrollStep / 2)))
-				&& (y > (pointerDownY - (this.scrollStep / 2))) && (y < (pointerDownY + (this.scrollStep / 2)))) {
-			this.pointerOnControl = true;
+		if ((x > (pointerDownX - (this.touchSize / 2))) && (x < (pointerDownX + (this.touchSize / 2)))
+				&& (y > (pointerDownY - (this.touchSize / 2))) && (y < (pointerDownY + (this.touchSize / 2)))) {
+			this.pointerOnButton = true;
 		}
 
-		if (!MCPRO.alertOnOff && !this.pointerOnControl) {
-			this.scrollY = adjustScroll(x, y, this.scrollY);
+		if (!MCPRO.alertOnOff && !this.pointerOnButton) {
+			this.scrollY = updateScrollOnDrag(x, y, this.scrollY);
 		}
 
 		if (!MCPRO.open && !MCPRO.alertOnOff) {
-			// Each row is hit only in the open interval (rowY, rowY + rowHeight). The bottom
+			// Each row is okPressed only in the open interval (rowY, rowY + rowHeight). The bottom
 			// rowHeight of the canvas is excluded, so a touch there never moves the cursor.
 			if ((y > loanAmountY) && (y < (loanAmountY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
 				MCPRO.posizioneCursore = 1;
@@ -160,7 +160,7 @@ final class LoanCanvas extends BaseCanvas {
 		} else {
 			// While the alert or the menu is showing, dragging scrolls the alert instead of moving
 			// the row cursor.
-			this.alertScroll = scrollAlertByPointer(y);
+			this.alertScroll = updateScrollOnAlert(y);
 		}
 
 		repaint();
@@ -168,64 +168,64 @@ final class LoanCanvas extends BaseCanvas {
 
 	protected final void pointerPressed(int x, int y) {
 		// The stored press point is the mapped one. The raw x, y are compared against it, so
-		// pointerOnControl is true only when the mapping moved the point by less than half a
-		// scrollStep.
-		int[] mappedPoint = mapPointer(x, y);
+		// pointerOnButton is true only when the mapping moved the point by less than half a
+		// touchSize.
+		int[] mappedPoint = touchPoint(x, y);
 		pointerDownX = mappedPoint[0];
 		pointerDownY = mappedPoint[1];
 
 		if (!MCPRO.open && !MCPRO.alertOnOff) {
-			this.pointerOnControl = false;
+			this.pointerOnButton = false;
 
-			if ((x > (pointerDownX - (this.scrollStep / 2))) && (x < (pointerDownX + (this.scrollStep / 2)))
-					&& (y > (pointerDownY - (this.scrollStep / 2))) && (y < (pointerDownY + (this.scrollStep / 2)))) {
-				this.pointerOnControl = true;
+			if ((x > (pointerDownX - (this.touchSize / 2))) && (x < (pointerDownX + (this.touchSize / 2)))
+					&& (y > (pointerDownY - (this.touchSize / 2))) && (y < (pointerDownY + (this.touchSize / 2)))) {
+				this.pointerOnButton = true;
 			}
 
-			// A press widens each row by touchSlop above and below. These tests are independent
+			// A press widens each row by textOffset above and below. These tests are independent
 			// ifs, so when widened rows overlap, the last matching row wins.
-			if ((y > (loanAmountY - touchSlop)) && (y < (loanAmountY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
-					&& this.pointerOnControl) {
+			if ((y > (loanAmountY - textOffset)) && (y < (loanAmountY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 1;
 			}
 
-			if ((y > (loanTermY - touchSlop)) && (y < (loanTermY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
-					&& this.pointerOnControl) {
+			if ((y > (loanTermY - textOffset)) && (y < (loanTermY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 2;
 			}
 
-			if ((y > (termTypeY - touchSlop)) && (y < (termTypeY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
-					&& this.pointerOnControl) {
+			if ((y > (termTypeY - textOffset)) && (y < (termTypeY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 3;
 			}
 
-			if ((y > (compoundY - touchSlop)) && (y < (compoundY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
-					&& this.pointerOnControl) {
+			if ((y > (compoundY - textOffset)) && (y < (compoundY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 4;
 			}
 
-			if ((y > (rateY - touchSlop)) && (y < (rateY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
-					&& this.pointerOnControl) {
+			if ((y > (rateY - textOffset)) && (y < (rateY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 5;
 			}
 
-			if ((y > (taxY - touchSlop)) && (y < (taxY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
-					&& this.pointerOnControl) {
+			if ((y > (taxY - textOffset)) && (y < (taxY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 6;
 			}
 
-			if ((y > (insuranceY - touchSlop)) && (y < (insuranceY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
-					&& this.pointerOnControl) {
+			if ((y > (insuranceY - textOffset)) && (y < (insuranceY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 7;
 			}
 
-			if ((y > (pmiY - touchSlop)) && (y < (pmiY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
-					&& this.pointerOnControl) {
+			if ((y > (pmiY - textOffset)) && (y < (pmiY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 8;
 			}
 
-			if ((y > (calculateY - touchSlop)) && (y < (calculateY + touchSlop + rowHeight)) && (y < (canvasHeight - rowHeight))
-					&& this.pointerOnControl) {
+			if ((y > (calculateY - textOffset)) && (y < (calculateY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 9;
 			}
 		}
@@ -234,12 +234,12 @@ final class LoanCanvas extends BaseCanvas {
 	}
 
 	protected final void pointerReleased(int x, int y) {
-		this.pointerOnField = false;
-		this.pointerOnControl = false;
+		this.okPressed = false;
+		this.pointerOnButton = false;
 
-		if ((x > (pointerDownX - (this.scrollStep / 2))) && (x < (pointerDownX + (this.scrollStep / 2)))
-				&& (y > (pointerDownY - (this.scrollStep / 2))) && (y < (pointerDownY + (this.scrollStep / 2)))) {
-			this.pointerOnControl = true;
+		if ((x > (pointerDownX - (this.touchSize / 2))) && (x < (pointerDownX + (this.touchSize / 2)))
+				&& (y > (pointerDownY - (this.touchSize / 2))) && (y < (pointerDownY + (this.touchSize / 2)))) {
+			this.pointerOnButton = true;
 		}
 
 		if (!MCPRO.alertOnOff) {
@@ -247,17 +247,17 @@ final class LoanCanvas extends BaseCanvas {
 				// A release acts only on the row the press already selected, and only if the
 				// pointer did not move out of the tap tolerance. A press followed by a release on
 				// the same row triggers the row's action.
-				this.pointerOnField = hitsField(x, y);
-				if ((((y > loanAmountY) && (y < (loanAmountY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
-						&& (MCPRO.posizioneCursore == 1) && this.pointerOnControl) {
+				this.okPressed = isOkTap(x, y);
+				if ((((y > loanAmountY) && (y < (loanAmountY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.okPressed)
+						&& (MCPRO.posizioneCursore == 1) && this.pointerOnButton) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(loanAmountField);
-				} else if ((((y > loanTermY) && (y < (loanTermY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
-						&& (MCPRO.posizioneCursore == 2) && this.pointerOnControl) {
+				} else if ((((y > loanTermY) && (y < (loanTermY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.okPressed)
+						&& (MCPRO.posizioneCursore == 2) && this.pointerOnButton) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(loanTermField);
-				} else if ((((y > termTypeY) && (y < (termTypeY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
-						&& (MCPRO.posizioneCursore == 3) && this.pointerOnControl) {
+				} else if ((((y > termTypeY) && (y < (termTypeY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.okPressed)
+						&& (MCPRO.posizioneCursore == 3) && this.pointerOnButton) {
 					// Toggles the term unit between 0 and 1 and persists it under the key
 					// "masianni". This is the key the keypad path also writes.
 					if (MCPRO.mesiAnni == 1) {
@@ -268,9 +268,9 @@ final class LoanCanvas extends BaseCanvas {
 						repaint();
 					}
 
-					SettingsStore.put("masianni", Integer.toString(MCPRO.mesiAnni));
-				} else if ((((y > compoundY) && (y < (compoundY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
-						&& (MCPRO.posizioneCursore == 4) && this.pointerOnControl) {
+					SettingsStore.write("masianni", Integer.toString(MCPRO.mesiAnni));
+				} else if ((((y > compoundY) && (y < (compoundY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.okPressed)
+						&& (MCPRO.posizioneCursore == 4) && this.pointerOnButton) {
 					// Touch cycles the compounding through 0 to 3 with wraparound. The left half
 					// steps down and the right half steps up. A release exactly at canvasWidth / 2
 					// changes nothing but still saves the value.
@@ -290,46 +290,46 @@ final class LoanCanvas extends BaseCanvas {
 						}
 					}
 
-					SettingsStore.put("compound", Integer.toString(MCPRO.compound));
-				} else if ((((y > rateY) && (y < (rateY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
-						&& (MCPRO.posizioneCursore == 5) && this.pointerOnControl) {
+					SettingsStore.write("compound", Integer.toString(MCPRO.compound));
+				} else if ((((y > rateY) && (y < (rateY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.okPressed)
+						&& (MCPRO.posizioneCursore == 5) && this.pointerOnButton) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(rateField);
-				} else if ((((y > taxY) && (y < (taxY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
-						&& (MCPRO.posizioneCursore == 6) && this.pointerOnControl) {
+				} else if ((((y > taxY) && (y < (taxY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.okPressed)
+						&& (MCPRO.posizioneCursore == 6) && this.pointerOnButton) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(taxField);
-				} else if ((((y > insuranceY) && (y < (insuranceY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
-						&& (MCPRO.posizioneCursore == 7) && this.pointerOnControl) {
+				} else if ((((y > insuranceY) && (y < (insuranceY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.okPressed)
+						&& (MCPRO.posizioneCursore == 7) && this.pointerOnButton) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(insuranceField);
-				} else if ((((y > pmiY) && (y < (pmiY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
-						&& (MCPRO.posizioneCursore == 8) && this.pointerOnControl) {
+				} else if ((((y > pmiY) && (y < (pmiY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.okPressed)
+						&& (MCPRO.posizioneCursore == 8) && this.pointerOnButton) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(pmiField);
-				} else if ((((y > calculateY) && (y < (calculateY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.pointerOnField)
-						&& (MCPRO.posizioneCursore == 9) && this.pointerOnControl) {
+				} else if ((((y > calculateY) && (y < (calculateY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.okPressed)
+						&& (MCPRO.posizioneCursore == 9) && this.pointerOnButton) {
 					// An inactive app that is not in its first free use opens the activation
-					// screen in mode 5 instead of calculating. A term unit of 0 passes 0 to
+					// logoImage in mode 5 instead of calculating. A term unit of 0 passes 0 to
 					// showAmortization, and any other unit passes 1.
 					if (!MCPRO.active && !MCPRO.firstTimeFM) {
 						ActivationScreen.mode = 5;
 						ActivationScreen aScreen = new ActivationScreen(10, ActivationScreen.mode);
 						MCPRO.display.setCurrent(aScreen);
 					} else if (MCPRO.mesiAnni == 0) {
-						MCPRO.showAmortization(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 0, 10);
+						MCPRO.calculate(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 0, 10);
 					} else {
-						MCPRO.showAmortization(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 1, 10);
+						MCPRO.calculate(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 1, 10);
 					}
 				}
 			}
 
 			// Runs for every release outside the alert, including while the menu is open, after
 			// any row action.
-			this.handleDragRelease(x, y, pointerDownX, pointerDownY, calculateButtonWidth, contentHeight, fontHeight);
+			this.handleMenuTap(x, y, pointerDownX, pointerDownY, menuWidth, menuHeight, fontHeight);
 		} else {
 			// A tap anywhere dismisses the alert. A drag leaves it open.
-			if (this.pointerOnControl) {
+			if (this.pointerOnButton) {
 				MCPRO.alertOnOff = false;
 			}
 		}
@@ -340,13 +340,13 @@ final class LoanCanvas extends BaseCanvas {
 	protected final void keyPressed(int key) {
 		// Key input always counts as a control action, so paint may auto-scroll to keep the
 		// focused row visible.
-		this.pointerOnControl = true;
+		this.pointerOnButton = true;
 		int action = getGameAction(key);
 		if (!MCPRO.alertOnOff) {
 			if (MCPRO.open) {
-				handleOpenKey(key);
+				handleMenuKey(key);
 				return;
-			} else if (((key == -6) || (key == -21) || (key == -202) || (key == 9) || (key == 95)) && (key != this.softKeyCode)) {
+			} else if (((key == -6) || (key == -21) || (key == -202) || (key == 9) || (key == 95)) && (key != this.okKeyCode)) {
 				// menu keys open the menu
 				MCPRO.open = true;
 			} else if (action == Canvas.DOWN) {
@@ -356,8 +356,8 @@ final class LoanCanvas extends BaseCanvas {
 
 				// The view scrolls down only when the content extends past the bottom and the
 				// cursor has gone past the last row.
-				if ((this.drawY > (canvasHeight - this.scrollStep)) && (MCPRO.posizioneCursore > this.maxCursor)) {
-					this.scrollY -= this.scrollStep;
+				if ((this.contentBottom > (canvasHeight - this.touchSize)) && (MCPRO.posizioneCursore > this.maxCursor)) {
+					this.scrollY -= this.touchSize;
 				}
 			} else if (action == Canvas.UP) {
 				if (MCPRO.posizioneCursore > 1) {
@@ -366,7 +366,7 @@ final class LoanCanvas extends BaseCanvas {
 
 				// Scrolling up stops at offset 0.
 				if (this.scrollY < 0) {
-					this.scrollY += this.scrollStep;
+					this.scrollY += this.touchSize;
 				}
 			} else if (((action == Canvas.RIGHT) || (action == Canvas.LEFT)) && (MCPRO.posizioneCursore == 3)) {
 				if (MCPRO.mesiAnni == 1) {
@@ -375,7 +375,7 @@ final class LoanCanvas extends BaseCanvas {
 					MCPRO.mesiAnni = 1;
 				}
 
-				SettingsStore.put("masianni", Integer.toString(MCPRO.mesiAnni));
+				SettingsStore.write("masianni", Integer.toString(MCPRO.mesiAnni));
 			} else if ((action == Canvas.FIRE) && (MCPRO.posizioneCursore == 1)) {
 				MCPRO.editCampoTesto = true;
 				MCPRO.display.setCurrent(loanAmountField);
@@ -390,13 +390,13 @@ final class LoanCanvas extends BaseCanvas {
 					MCPRO.compound--;
 				}
 
-				SettingsStore.put("compound", Integer.toString(MCPRO.compound));
+				SettingsStore.write("compound", Integer.toString(MCPRO.compound));
 			} else if ((action == Canvas.RIGHT) && (MCPRO.posizioneCursore == 4)) {
 				if (MCPRO.compound < 3) {
 					MCPRO.compound++;
 				}
 
-				SettingsStore.put("compound", Integer.toString(MCPRO.compound));
+				SettingsStore.write("compound", Integer.toString(MCPRO.compound));
 			} else if ((action == Canvas.FIRE) && (MCPRO.posizioneCursore == 6)) {
 				MCPRO.editCampoTesto = true;
 				MCPRO.display.setCurrent(taxField);
@@ -412,14 +412,14 @@ final class LoanCanvas extends BaseCanvas {
 					ActivationScreen aScreen = new ActivationScreen(10, ActivationScreen.mode);
 					MCPRO.display.setCurrent(aScreen);
 				} else if (MCPRO.mesiAnni == 0) {
-					MCPRO.showAmortization(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 0, 10);
+					MCPRO.calculate(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 0, 10);
 				} else {
-					MCPRO.showAmortization(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 1, 10);
+					MCPRO.calculate(loanAmount, loanTerm, interestRate, annualTax, annualInsurance, pmiRate, 1, 10);
 				}
 			}
 			repaint();
 		} else {
-			this.alertScroll = scrollAlertByKey(key, false);
+			this.alertScroll = handleAlertKey(key, false);
 			repaint();
 		}
 	}
@@ -430,12 +430,12 @@ final class LoanCanvas extends BaseCanvas {
 		// changes, such as rotation, reset the scroll to 10 and the cursor to row 1.
 		if (canvasWidth != getWidth()) {
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-			calculateButtonWidth = g.getFont().stringWidth("Calculate") + 10;
+			menuWidth = g.getFont().stringWidth("Calculate") + 10;
 
 			this.fontHeight = g.getFont().getHeight();
-			this.contentHeight = this.fontHeight * rowCount;
-			// Rows are at least 20 px high. A font taller than 20 gets 4 px of padding: for
-			// example, font height 24 gives rowHeight 28.
+			this.menuHeight = this.fontHeight * menuItemCount;
+			// Rows are at least 20 px high. A logoImage taller than 20 gets 4 px of padding: for
+			// example, logoImage height 24 gives rowHeight 28.
 			if (this.fontHeight > 20) {
 				rowHeight = this.fontHeight + 4;
 			} else {
@@ -443,225 +443,225 @@ final class LoanCanvas extends BaseCanvas {
 			}
 			canvasWidth = getWidth();
 
-			if (this.initialized) {
+			if (this.isActive) {
 				this.scrollY = 10;
 				MCPRO.posizioneCursore = 1;
 			}
-			this.initialized = true;
+			this.isActive = true;
 		}
 		canvasHeight = getHeight();
 		MCPRO.scenario = 1;
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, canvasWidth, canvasHeight);
-		// Layout starts below the header, shifted by scrollY. A negative scrollY moves every row
+		// Layout starts below the logoImage, shifted by scrollY. A negative scrollY moves every row
 		// up.
-		this.drawY = this.scrollY + headerHeight + rowHeight;
-		drawHeader(g, canvasWidth, this.scrollY);
+		this.contentBottom = this.scrollY + logoHeight + rowHeight;
+		drawLogo(g, canvasWidth, this.scrollY);
 		if (biweekly) {
-			this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("findBiweekPaym"));
+			this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("findBiweekPaym"));
 		} else {
-			this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("findMonthPaym"));
+			this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("findMonthPaym"));
 		}
 
-		this.drawY += this.fontHeight;
+		this.contentBottom += this.fontHeight;
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 		g.setColor(0);
-		// Vertical offset that centers the text in a row. With rowHeight 28 and font 24, it is 14
+		// Vertical offset that centers the text in a row. With rowHeight 28 and logoImage 24, it is 14
 		// - 12 = 2.
 		int fontMidHeight = (rowHeight / 2) - (this.fontHeight / 2);
 
-		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("loanAmount") + ":");
-		this.drawY += 4;
+		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("loanAmount") + ":");
+		this.contentBottom += 4;
 
 		// Records the row top before drawing, in the same coordinates that the pointer handlers
 		// test.
-		loanAmountY = this.drawY;
+		loanAmountY = this.contentBottom;
 		if (MCPRO.posizioneCursore == 1) {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
 		} else {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatAmount(loanAmount));
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatNumber(loanAmount));
 
-		this.drawY += 10;
+		this.contentBottom += 10;
 
-		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("loanTerm") + ":");
-		this.drawY += 4;
+		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("loanTerm") + ":");
+		this.contentBottom += 4;
 
-		loanTermY = this.drawY;
+		loanTermY = this.contentBottom;
 		if (MCPRO.posizioneCursore == 2) {
 			g.setColor(0xFF0000);
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
 		} else {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.formatAmount(loanTerm));
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.formatNumber(loanTerm));
 
-		this.drawY += 10;
-		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("useMonthOrYear") + ":");
-		this.drawY += 4;
+		this.contentBottom += 10;
+		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("useMonthOrYear") + ":");
+		this.contentBottom += 4;
 
-		termTypeY = this.drawY;
+		termTypeY = this.contentBottom;
 		if (MCPRO.posizioneCursore == 3) {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 3);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 3);
 		} else {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 4);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 4);
 		}
 
 		// Term unit: 0 shows months, and any other value shows years.
 		if (MCPRO.mesiAnni == 0) {
 			g.setColor(0);
-			g.drawString(MCPRO.text("monthsCap"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("monthsCap"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
 		} else {
 			g.setColor(0);
-			g.drawString(MCPRO.text("yearsCap"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("yearsCap"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
 		}
 
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-		this.drawY += 10 + this.fontHeight;
-		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("compoundPerdiod") + ":");
-		this.drawY += 4;
+		this.contentBottom += 10 + this.fontHeight;
+		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("compoundPerdiod") + ":");
+		this.contentBottom += 4;
 
-		compoundY = this.drawY;
+		compoundY = this.contentBottom;
 		if (MCPRO.posizioneCursore == 4) {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 3);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 3);
 		} else {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 4);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 4);
 		}
 
 		// Compounding codes: 0 is monthly, 1 quarterly, 2 semiannual, 3 annual. Other values draw
 		// no label.
 		if (MCPRO.compound == 0) {
 			g.setColor(0);
-			g.drawString(MCPRO.text("monthly"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("monthly"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
 		} else if (MCPRO.compound == 1) {
 			g.setColor(0);
-			g.drawString(MCPRO.text("quarterly"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("quarterly"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
 		} else if (MCPRO.compound == 2) {
 			g.setColor(0);
-			g.drawString(MCPRO.text("semiAnnually"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("semiAnnually"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
 		} else if (MCPRO.compound == 3) {
 			g.setColor(0);
-			g.drawString(MCPRO.text("annually"), (canvasWidth / 2), this.drawY + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("annually"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
 		}
 
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-		this.drawY += 10 + this.fontHeight;
-		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("interestRate") + ":");
-		this.drawY += 4;
+		this.contentBottom += 10 + this.fontHeight;
+		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("interestRate") + ":");
+		this.contentBottom += 4;
 
-		rateY = this.drawY;
+		rateY = this.contentBottom;
 		if (MCPRO.posizioneCursore == 5) {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
 		} else {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.formatAmount(interestRate) + '%');
-		this.drawY += 10;
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.formatNumber(interestRate) + '%');
+		this.contentBottom += 10;
 
-		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("annualTaxOptional"));
-		this.drawY += 4;
+		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("annualTaxOptional"));
+		this.contentBottom += 4;
 
-		taxY = this.drawY;
+		taxY = this.contentBottom;
 		if (MCPRO.posizioneCursore == 6) {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
 		} else {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatAmount(annualTax));
-		this.drawY += 10;
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatNumber(annualTax));
+		this.contentBottom += 10;
 
-		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("annualInsuranceOptional"));
-		this.drawY += 4;
+		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("annualInsuranceOptional"));
+		this.contentBottom += 4;
 
-		insuranceY = this.drawY;
+		insuranceY = this.contentBottom;
 		if (MCPRO.posizioneCursore == 7) {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
 		} else {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatAmount(annualInsurance));
-		this.drawY += 10;
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatNumber(annualInsurance));
+		this.contentBottom += 10;
 
-		this.drawY = drawTextBlock(g, 0, this.drawY, 1, MCPRO.text("PMIrateOptional"));
-		this.drawY += 4;
+		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("PMIrateOptional"));
+		this.contentBottom += 4;
 
-		pmiY = this.drawY;
+		pmiY = this.contentBottom;
 		if (MCPRO.posizioneCursore == 8) {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 1);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
 		} else {
-			drawFieldFrame(g, fieldX, this.drawY, canvasWidth - rightInset, rowHeight, 6, 8, 2);
+			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawTextBlock(g, textX, this.drawY + fontMidHeight, 1, MCPRO.formatAmount(pmiRate) + '%');
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.formatNumber(pmiRate) + '%');
 		// The button sits rowHeight - 5 below the PMI row top, not below a label like the other
 		// rows.
-		this.drawY += rowHeight - 5;
+		this.contentBottom += rowHeight - 5;
 
-		calculateY = this.drawY;
+		calculateY = this.contentBottom;
 		if (MCPRO.posizioneCursore == 9) {
-			drawCalculateButton(g, this.drawY, true, MCPRO.text("calculate"));
+			drawButton(g, this.contentBottom, true, MCPRO.translate("calculate"));
 		} else {
-			drawCalculateButton(g, this.drawY, false, MCPRO.text("calculate"));
+			drawButton(g, this.contentBottom, false, MCPRO.translate("calculate"));
 		}
 
-		this.drawY += this.fontHeight + 10;
-		this.drawY = drawTextBlock(g, 0, this.drawY, 0, MCPRO.text("noteFM") + ".");
+		this.contentBottom += this.fontHeight + 10;
+		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 0, MCPRO.translate("noteFM") + ".");
 
-		if (this.pointerOnControl) {
+		if (this.pointerOnButton) {
 			// When the focused row lies below canvasHeight - (2 * rowHeight + 20), the view
 			// scrolls one step. With height 320 and rowHeight 20, that limit is 260. Row 1 is
 			// never auto-scrolled. If no focused row is that low, the scroll is reset instead.
 			if ((MCPRO.posizioneCursore == 2) && (loanTermY > (canvasHeight - ((rowHeight << 1) + 20)))) {
-				this.scrollY -= this.scrollStep;
-				this.scrollToField();
+				this.scrollY -= this.touchSize;
+				this.startTimer();
 			} else if ((MCPRO.posizioneCursore == 3) && (termTypeY > (canvasHeight - ((rowHeight << 1) + 20)))) {
-				this.scrollY -= this.scrollStep;
-				this.scrollToField();
+				this.scrollY -= this.touchSize;
+				this.startTimer();
 			} else if ((MCPRO.posizioneCursore == 4) && (compoundY > (canvasHeight - ((rowHeight << 1) + 20)))) {
-				this.scrollY -= this.scrollStep;
-				this.scrollToField();
+				this.scrollY -= this.touchSize;
+				this.startTimer();
 			} else if ((MCPRO.posizioneCursore == 5) && (rateY > (canvasHeight - ((rowHeight << 1) + 20)))) {
-				this.scrollY -= this.scrollStep;
-				this.scrollToField();
+				this.scrollY -= this.touchSize;
+				this.startTimer();
 			} else if ((MCPRO.posizioneCursore == 6) && (taxY > (canvasHeight - ((rowHeight << 1) + 20)))) {
-				this.scrollY -= this.scrollStep;
-				this.scrollToField();
+				this.scrollY -= this.touchSize;
+				this.startTimer();
 			} else if ((MCPRO.posizioneCursore == 7) && (insuranceY > (canvasHeight - ((rowHeight << 1) + 20)))) {
-				this.scrollY -= this.scrollStep;
-				this.scrollToField();
+				this.scrollY -= this.touchSize;
+				this.startTimer();
 			} else if ((MCPRO.posizioneCursore == 8) && (pmiY > (canvasHeight - ((rowHeight << 1) + 20)))) {
-				this.scrollY -= this.scrollStep;
-				this.scrollToField();
+				this.scrollY -= this.touchSize;
+				this.startTimer();
 			} else if ((MCPRO.posizioneCursore == 9) && (calculateY > (canvasHeight - ((rowHeight << 1) + 20)))) {
-				this.scrollY -= this.scrollStep;
-				this.scrollToField();
+				this.scrollY -= this.touchSize;
+				this.startTimer();
 			} else {
-				this.resetScroll();
+				this.stopTimer();
 			}
 		}
 
 		if (this.scrollY < 0) {
-			drawTopEdge(g, 0, canvasWidth);
+			drawTopArrow(g, 0, canvasWidth);
 		}
-		// drawY now holds the bottom of the content. The bottom edge marker shows when more
+		// contentBottom now holds the bottom of the content. The bottom edge marker shows when more
 		// content lies below the view.
-		if (this.drawY > (canvasHeight - this.scrollStep)) {
-			drawBottomEdge(g, canvasHeight, canvasWidth);
+		if (this.contentBottom > (canvasHeight - this.touchSize)) {
+			drawBottomArrow(g, canvasHeight, canvasWidth);
 		}
 		// The toggle rows 3 and 4 use cursor frame style 0, and the text rows use style 1.
 		if ((MCPRO.posizioneCursore == 3) || (MCPRO.posizioneCursore == 4)) {
-			drawCursorFrame(g, canvasWidth, canvasHeight, this.maxCursor, MCPRO.posizioneCursore, 0);
+			drawHeader(g, canvasWidth, canvasHeight, this.maxCursor, MCPRO.posizioneCursore, 0);
 		} else {
-			drawCursorFrame(g, canvasWidth, canvasHeight, this.maxCursor, MCPRO.posizioneCursore, 1);
+			drawHeader(g, canvasWidth, canvasHeight, this.maxCursor, MCPRO.posizioneCursore, 1);
 		}
 
 		if (MCPRO.open) {
-			drawEditorOverlay(g);
+			drawMenu(g);
 		}
 
 		// The alert is drawn last so that it covers the form and the menu.
 		if (MCPRO.alertOnOff) {
-			drawAlert(g, this.alertScroll, MCPRO.text("error"), MCPRO.text("dataNotAllowed") + ".", MCPRO.text("incorrectParamFM") + ".",
+			drawAlert(g, this.alertScroll, MCPRO.translate("error"), MCPRO.translate("dataNotAllowed") + ".", MCPRO.translate("incorrectParamFM") + ".",
 					1);
 		}
 	}

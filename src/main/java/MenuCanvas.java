@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * An about screen that also hosts the update check and a four-item options menu. screenMode 0
+ * An about logoImage that also hosts the update check and a four-item options menu. screenMode 0
  * shows the about text, 10 the running check, and 1 or 2 a finished check; only 1 offers a
  * download button.
  */
@@ -23,7 +23,7 @@ final class MenuCanvas extends BaseCanvas {
 	private static int itemCount = 4;
 	private static int buttonAreaHeight;
 	/**
-	 * Set while painting in mode 1, so the release handler hit-tests the download button where it
+	 * Set while painting in mode 1, so the release handler okPressed-tests the download button where it
 	 * was last drawn.
 	 */
 	private static int downloadButtonY = 0;
@@ -62,9 +62,9 @@ final class MenuCanvas extends BaseCanvas {
 
  	protected void showNotify() {
  		
- 		if(ActivationScreen.state == 5) {
-			// Arriving from the activation screen in state 5 puts that screen back to state 1.
-			ActivationScreen.state=1;	//If it comes from ActivationScreen
+ 		if(ActivationScreen.mode == 5) {
+			// Arriving from the activation logoImage in state 5 puts that logoImage back to state 1.
+			ActivationScreen.mode=1;	//If it comes from ActivationScreen
  		}
  	}
  	
@@ -75,10 +75,10 @@ final class MenuCanvas extends BaseCanvas {
   	protected void pointerDragged(int x, int y) {  		
  		
 		int gohere; //the scroll offset being updated
-  		isTap=false;
+  		pointerOnButton=false;
   		int touchzone=touchSize/2;
-  		if ((x>touchDownX-touchzone)&&(x<touchDownX+touchzone)&&(y>touchDownY-touchzone)&&(y<touchDownY+touchzone)){isTap=true;}
-  		if ((MCPRO.alertOnOff == false) && (isTap==false))
+  		if ((x>touchDownX-touchzone)&&(x<touchDownX+touchzone)&&(y>touchDownY-touchzone)&&(y<touchDownY+touchzone)){pointerOnButton=true;}
+  		if ((MCPRO.alertOnOff == false) && (pointerOnButton==false))
   		{
    		
   			gohere = menuScroll;
@@ -88,7 +88,7 @@ final class MenuCanvas extends BaseCanvas {
   				// margin.
   				if (MCPRO.smoothScroll == false) {
   					//Scroll by a fixed step
-  					if ((lastDragY > y) && (currentY > screenHeight-(touchSize*2))) {
+  					if ((lastDragY > y) && (contentBottom > canvasHeight-(touchSize*2))) {
   						gohere = gohere - MCPRO.jumpTouch;
   					}
   					else if ((gohere < 0) && (lastDragY < y)) {
@@ -104,7 +104,7 @@ final class MenuCanvas extends BaseCanvas {
   					//Scroll by the dragged distance
   					dragDelta = y - lastTouchY;
   					lastTouchY = y;
-  					if ((lastDragY > y) && (currentY > screenHeight-(touchSize*2))) {
+  					if ((lastDragY > y) && (contentBottom > canvasHeight-(touchSize*2))) {
   						gohere = gohere + dragDelta;
   					}
   					else if ((gohere < 0) && (lastDragY < y)) {
@@ -123,20 +123,20 @@ final class MenuCanvas extends BaseCanvas {
   			//Highlight the menu item under the finger
   			if (MCPRO.open == true) {
   				// Menu rows are stacked upward from the button bar, each fontHeight tall. The
-  				// first row starts at height - buttonAreaHeight - buttonBarHeight.
-  				if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)) {
+  				// first row starts at height - buttonAreaHeight - rowHeight.
+  				if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight)) {
   					selectedItem = 1;
   					repaint();
   				}
-  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*2)) {
+  				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*2)) {
   					selectedItem = 2;
   					repaint();
   				}
-  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*3)) {
+  				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*3)) {
   					selectedItem = 3;
   					repaint();
   				}
-  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*4)) {
+  				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*4)) {
   					selectedItem = 4;
   					repaint();
   				}
@@ -148,7 +148,7 @@ final class MenuCanvas extends BaseCanvas {
 		
 		if ((MCPRO.open == true) || (MCPRO.alertOnOff == true)){
 			// The alert and the menu keep their own scroll, separate from the page scroll.
-			alertScroll = alertScrollOnDrag(y);
+			alertScroll = updateScrollOnAlert(y);
 		}
   		repaint();
 
@@ -165,21 +165,21 @@ final class MenuCanvas extends BaseCanvas {
   		//Select different Items.
 		
   		if(MCPRO.open == true) {
-  			if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  			if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   				selectedItem = 1;
   				repaint();
 	
    			}
-  			else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*2)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  			else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*2)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   				selectedItem = 2;
   				repaint();
 				
   			}
-  			else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*3)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  			else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*3)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   				selectedItem = 3;
   				repaint();
   			}
-  			else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*4)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  			else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*4)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   				selectedItem = 4;
   				repaint();
   			}    			
@@ -189,22 +189,22 @@ final class MenuCanvas extends BaseCanvas {
   	
   	protected void pointerReleased(int x, int y){
   		
-		linkPressed=false;
+		okPressed=false;
 		
-		isTap=false;
+		pointerOnButton=false;
   		int touchzone=touchSize/2;
-  		if ((x>touchDownX-touchzone)&&(x<touchDownX+touchzone)&&(y>touchDownY-touchzone)&&(y<touchDownY+touchzone)){isTap=true;}
+  		if ((x>touchDownX-touchzone)&&(x<touchDownX+touchzone)&&(y>touchDownY-touchzone)&&(y<touchDownY+touchzone)){pointerOnButton=true;}
   		if (MCPRO.alertOnOff == false) {
  			if (MCPRO.open == false) {
  				//Activate URL if the update has been done.
- 				linkPressed = isLinkPressed(x,y);
+ 				okPressed = isOkTap(x,y);
  				// The download opens on a tap inside the download button's band above the bottom
  				// bar, or on the link. It happens only in mode 1 or 30.
- 				if (((y>downloadButtonY)&&(y<downloadButtonY+buttonBarHeight)&&(y<screenHeight-buttonBarHeight))||(linkPressed == true)) {
- 					if ((isTap) && (screenMode == 1)) {
+ 				if (((y>downloadButtonY)&&(y<downloadButtonY+rowHeight)&&(y<canvasHeight-rowHeight))||(okPressed == true)) {
+ 					if ((pointerOnButton) && (screenMode == 1)) {
  						UpdateTask.openDownload();
  					}
- 					else if ((isTap) && (screenMode == 30)) {	//If screenMode is 30
+ 					else if ((pointerOnButton) && (screenMode == 30)) {	//If screenMode is 30
  						UpdateTask.openDownload();
  						
  					}
@@ -212,22 +212,22 @@ final class MenuCanvas extends BaseCanvas {
  			}
   			if (MCPRO.open == true) {
 				// A tap on the bottom-left bar button while the menu is open only closes the menu.
-				if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonBarHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+				if ((x>0)&&(x<menuWidth)&&(y>getHeight()-rowHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   					//Close the menu
   					MCPRO.open = false;
   					
   				}
-  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
-  					//Go back to the main screen Button
+  				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  					//Go back to the main logoImage Button
   					selectedItem = 1;
   					MCPRO.open = false;
 					screenMode = 0;
-  					// Every navigation builds a fresh screen instead of reusing one.
+  					// Every navigation builds a fresh logoImage instead of reusing one.
   					BaseCanvas mainCalculatorScreen = new BaseCanvas();
   			 		MCPRO.display.setCurrent(mainCalculatorScreen);
 					
    				}
-  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*2)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*2)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   					//Go to the Help Screen Button
   					selectedItem = 2;
   					MCPRO.open = false;
@@ -236,7 +236,7 @@ final class MenuCanvas extends BaseCanvas {
   					HelpCanvas helpScreen = new HelpCanvas();
   			 		MCPRO.display.setCurrent(helpScreen);
   				}
-  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*3)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*3)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   					//Start the update check
   					selectedItem = 3;
   					MCPRO.open = false;
@@ -250,12 +250,12 @@ final class MenuCanvas extends BaseCanvas {
   					u.checkForUpdate();
 
  				}
-  				else if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-buttonBarHeight+fontHeight*4)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+  				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*4)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   					//Go to the Activation Screen.
   					selectedItem = 4;
   					MCPRO.open = false;
 					screenMode = 0;
-					ActivationScreen ScreenAS = new ActivationScreen(10,ActivationScreen.state);
+					ActivationScreen ScreenAS = new ActivationScreen(10,ActivationScreen.mode);
 					MCPRO.display.setCurrent(ScreenAS);
  				}
  				else {
@@ -265,7 +265,7 @@ final class MenuCanvas extends BaseCanvas {
  			}
    			else {
  				//Open the menu
-				if ((x>0)&&(x<buttonWidth)&&(y>getHeight()-buttonBarHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
+				if ((x>0)&&(x<menuWidth)&&(y>getHeight()-rowHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   					// Opening the menu always starts with the first row highlighted.
   					selectedItem = 1;
  					MCPRO.open = true;
@@ -273,8 +273,8 @@ final class MenuCanvas extends BaseCanvas {
  			} 			
  		}
   		else {
-  			// While the alert is shown, any tap dismisses it and returns to the main screen.
-  			if (isTap) { //The close button 
+  			// While the alert is shown, any tap dismisses it and returns to the main logoImage.
+  			if (pointerOnButton) { //The close button 
  				MCPRO.alertOnOff = false;
 				screenMode = 0;
   				BaseCanvas mainCalculatorScreen = new BaseCanvas();
@@ -297,7 +297,7 @@ final class MenuCanvas extends BaseCanvas {
  				int menuAction = getGameAction(keyID);
  				
  				//Softkey and back key codes close the menu, unless it is the select key
- 		    	if (((keyID != -6)&&(keyID != -21)&&(keyID != -202)&&(keyID != 9)&&(keyID != 95))||(keyID == selectKeyCode))
+ 		    	if (((keyID != -6)&&(keyID != -21)&&(keyID != -202)&&(keyID != 9)&&(keyID != 95))||(keyID == okKeyCode))
  		    	{
  					// Navigation wraps around: Down on row 4 goes to row 1, and Up on row 1 goes
  					// to row 4.
@@ -344,7 +344,7 @@ final class MenuCanvas extends BaseCanvas {
 							u.checkForUpdate();
 						}
 						if (selectedItem == 4) {
-							ActivationScreen ScreenAS = new ActivationScreen(10,ActivationScreen.state);
+							ActivationScreen ScreenAS = new ActivationScreen(10,ActivationScreen.mode);
 							MCPRO.display.setCurrent(ScreenAS);
 						}
 						// After any selection the menu is closed and the highlight returns to the
@@ -361,7 +361,7 @@ final class MenuCanvas extends BaseCanvas {
  			}
  			else {
  				//Any other key
- 				menuScroll = scrollOnKey(keyCode);
+ 				menuScroll = handleScrollKey(keyCode);
  				repaint();
  			}
  			
@@ -372,120 +372,120 @@ final class MenuCanvas extends BaseCanvas {
  			
   		}
  		else {
- 			alertScroll = alertScrollOnKey(keyCode, true);
+ 			alertScroll = handleAlertKey(keyCode, true);
  			repaint();
  		}
  	}
  	 	
  	public void paint(Graphics g) {
  		
- 		if (screenWidth != getWidth())
+ 		if (canvasWidth != getWidth())
 		{
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-			buttonWidth = g.getFont().stringWidth("Calculate")+10;
+			menuWidth = g.getFont().stringWidth("Calculate")+10;
 			fontHeight = g.getFont().getHeight();
-			// The menu is one font-height row per item: 4 rows.
+			// The menu is one logoImage-height row per item: 4 rows.
 			buttonAreaHeight = fontHeight*itemCount;
 			//Define the height of the button bar
-      		if (fontHeight>20) {buttonBarHeight = fontHeight+4;} else {buttonBarHeight = 20;}
-			screenWidth = getWidth();
+      		if (fontHeight>20) {rowHeight = fontHeight+4;} else {rowHeight = 20;}
+			canvasWidth = getWidth();
       		menuScroll = 10;
 		}
- 		screenHeight = getHeight();
+ 		canvasHeight = getHeight();
 		
  		//Draw the background
  		g.setColor(0xffffff);
- 		g.fillRect(0,0,screenWidth,screenHeight);
+ 		g.fillRect(0,0,canvasWidth,canvasHeight);
  		
  		// First create an anchor point
- 		currentY = menuScroll + logoHeight+buttonBarHeight ; //the pre-shifted 1st y-coordinate
+ 		contentBottom = menuScroll + logoHeight+rowHeight ; //the pre-shifted 1st y-coordinate
   		
- 		drawHeader(g, screenWidth, menuScroll);
+ 		drawLogo(g, canvasWidth, menuScroll);
  		
  		if(screenMode == 10) {
  			// The animation runs while the check is in progress. Painting mode 1 or 2 stops it.
- 			startAnimation(); //Animate while the update runs
+ 			startTimer(); //Animate while the update runs
  			//Draw the form
  	 		g.setColor(0xffffff);
- 			g.fillRect(0,currentY,screenWidth, screenHeight);
+ 			g.fillRect(0,contentBottom,canvasWidth, canvasHeight);
 	 		
  	 		//Draw the text area
-			currentY = drawText(g, 0, currentY, 1, MCPRO.getText("update")); //Draw the title of the update text.
-			currentY += fontHeight;
-			currentY = drawText(g, 0, currentY, 0, MCPRO.getText("contactingServer")); //connecting to server;
-			currentY = drawText(g, 0, currentY, 0, statusMessage);
-			MCPRO.drawRotatingLogo(g,screenWidth/2-MCPRO.hLogoRotante/2,screenHeight/2-MCPRO.hLogoRotante/2,screenWidth,screenHeight); 	 		 		
+			contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("update")); //Draw the title of the update text.
+			contentBottom += fontHeight;
+			contentBottom = drawWrappedText(g, 0, contentBottom, 0, MCPRO.translate("contactingServer")); //connecting to server;
+			contentBottom = drawWrappedText(g, 0, contentBottom, 0, statusMessage);
+			MCPRO.drawLogo(g,canvasWidth/2-MCPRO.hLogoRotante/2,canvasHeight/2-MCPRO.hLogoRotante/2,canvasWidth,canvasHeight); 	 		 		
 	 	}
 		 		
  		if ((screenMode == 1)||(screenMode == 2)) {
 	 		//Draw the form
  	 		g.setColor(0xffffff);
- 			g.fillRect(0,currentY,screenWidth, screenHeight);
+ 			g.fillRect(0,contentBottom,canvasWidth, canvasHeight);
 	 		
  	 		//Draw the text area
-			currentY = drawText(g, 0, currentY, 1, MCPRO.getText("update")); //Draw the title of the update text.
-			currentY += fontHeight;
-			currentY = drawText(g, 0, currentY, 0, MCPRO.getText("contactingServer")); //connecting to server;
-			currentY = drawText(g, 0, currentY, 0, statusMessage);
+			contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("update")); //Draw the title of the update text.
+			contentBottom += fontHeight;
+			contentBottom = drawWrappedText(g, 0, contentBottom, 0, MCPRO.translate("contactingServer")); //connecting to server;
+			contentBottom = drawWrappedText(g, 0, contentBottom, 0, statusMessage);
 
 	 		// Keeps a gap below the status text before the button.
-	 		currentY += buttonBarHeight-5;
+	 		contentBottom += rowHeight-5;
 			if (screenMode == 1) {
-				downloadButtonY = currentY;
-				drawButton(g,currentY,true, "Download");
+				downloadButtonY = contentBottom;
+				drawButton(g,contentBottom,true, "Download");
 			}
-	 		currentY += buttonBarHeight*2;
- 			stopAnimation();			
+	 		contentBottom += rowHeight*2;
+ 			stopTimer();			
  		}
 		else if (screenMode == 0)
 		{ 		
-			currentY = drawText(g, 0, currentY, 1, MCPRO.getText("title"));
-			currentY = drawText(g, 0, currentY, 0, MCPRO.getText("version")+" "+versionString);
-			currentY += fontHeight;
-			currentY = drawText(g, 0, currentY, 1, "Copyright"+" "+ MCPRO.copyrightYear+" "+"Acme Apps");
+			contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("title"));
+			contentBottom = drawWrappedText(g, 0, contentBottom, 0, MCPRO.translate("version")+" "+appVersion);
+			contentBottom += fontHeight;
+			contentBottom = drawWrappedText(g, 0, contentBottom, 1, "Copyright"+" "+ MCPRO.copyrightYear+" "+"Acme Apps");
 			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, MCPRO.fontSize));			
 
-			String[] lines =wrapText(g,"http://mc.acmeapps.example",0);
+			String[] lines =splitText(g,"http://mc.acmeapps.example",0);
 			for(int i=0; i<lines.length; i++) {
 				g.setColor(0x000000);
-				g.drawString(lines[i], 0, currentY, 20);
-				currentY += g.getFont().getHeight();
+				g.drawString(lines[i], 0, contentBottom, 20);
+				contentBottom += g.getFont().getHeight();
 			}
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-			currentY += fontHeight;
-			currentY = drawText(g, 0, currentY, 1, MCPRO.getText("programming")+":");
-			currentY = drawText(g, 0, currentY, 0, "Alex Rivers");
-       		currentY = drawText(g, 0, currentY, 0, "Sam Rivers");
-       		currentY += fontHeight;
-			currentY = drawText(g, 0, currentY, 1, MCPRO.getText("graphicsDesign")+":");
-			currentY = drawText(g, 0, currentY, 0, "Jordan Blake");
+			contentBottom += fontHeight;
+			contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("programming")+":");
+			contentBottom = drawWrappedText(g, 0, contentBottom, 0, "Alex Rivers");
+       		contentBottom = drawWrappedText(g, 0, contentBottom, 0, "Sam Rivers");
+       		contentBottom += fontHeight;
+			contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("graphicsDesign")+":");
+			contentBottom = drawWrappedText(g, 0, contentBottom, 0, "Jordan Blake");
 		}
 		
- 		if (menuScroll < 0){drawScrollUpIndicator(g, 0, screenWidth);} // content above
-   		if (currentY > screenHeight-touchSize) {drawScrollDownIndicator(g, screenHeight,screenWidth);} // content below
+ 		if (menuScroll < 0){drawTopArrow(g, 0, canvasWidth);} // content above
+   		if (contentBottom > canvasHeight-touchSize) {drawBottomArrow(g, canvasHeight,canvasWidth);} // content below
    		
   		if (screenMode == 1)
    		{
-   			drawSoftkeys(g,screenWidth,screenHeight,2,1,1);
+   			drawHeader(g,canvasWidth,canvasHeight,2,1,1);
    		}
    		else
    		{
-   			drawSoftkeys(g,screenWidth,screenHeight,0,0,1);
+   			drawHeader(g,canvasWidth,canvasHeight,0,0,1);
    		}
 
  		if(MCPRO.open == true) { 
  			//Draw the Menu lines here
- 			drawMenu(g);
+ 			drawAboutMenu(g);
  		}
  		
  		if (MCPRO.alertOnOff == true) {
- 			drawAlert(g, alertScroll, MCPRO.getText("error"), MCPRO.getText("cantConnect")+".", errorText,1);
+ 			drawAlert(g, alertScroll, MCPRO.translate("error"), MCPRO.translate("cantConnect")+".", errorText,1);
  		}
  	}
 
-	private void drawMenu(Graphics g) {
+	private void drawAboutMenu(Graphics g) {
 		
-  		switch (MCPRO.theme)
+  		switch (MCPRO.skin)
   		{
   			case 0:
   				g.setColor(0xfa9102);
@@ -499,18 +499,18 @@ final class MenuCanvas extends BaseCanvas {
   		}
 
 
-		int width = screenWidth+1;
-		int height = screenHeight-buttonBarHeight+1;
+		int width = canvasWidth+1;
+		int height = canvasHeight-rowHeight+1;
 		// One ARGB int per pixel. At 241 by 301 that is 72,541 ints, so it is cached rather than
 		// rebuilt on each paint.
 		if( backBuffer== null || backBufferWidth != width ) {
 			backBufferWidth = width;
 			backBuffer = new int[width * height];
-			//Semi-transparent overlay that darkens the screen behind the menu
+			//Semi-transparent overlay that darkens the logoImage behind the menu
 			for (int i = 0; i < backBuffer.length; ++i)
    				backBuffer[i] = 0x9f000000;
 		}
-		// Passing true makes the 0x9f alpha apply, which darkens the screen behind instead of
+		// Passing true makes the 0x9f alpha apply, which darkens the logoImage behind instead of
 		// covering it.
 		g.drawRGB(backBuffer, 0, width, 0, 0, width, height, true);
    			
@@ -520,65 +520,65 @@ final class MenuCanvas extends BaseCanvas {
 		//Define the height of the button bar
 		buttonAreaHeight = fontHeight*itemCount;
 
-  		switch (MCPRO.theme)
+  		switch (MCPRO.skin)
   		{
   			case 0:
   				g.setColor(0xffd189);
-				g.fillRect(0,screenHeight-buttonAreaHeight-buttonBarHeight,buttonWidth,buttonAreaHeight);
+				g.fillRect(0,canvasHeight-buttonAreaHeight-rowHeight,menuWidth,buttonAreaHeight);
   				g.setColor(0xf89000);
   				break;
   			case 1:
   				g.setColor(0xb9d3fd);
-				g.fillRect(0,screenHeight-buttonAreaHeight-buttonBarHeight,buttonWidth,buttonAreaHeight);
+				g.fillRect(0,canvasHeight-buttonAreaHeight-rowHeight,menuWidth,buttonAreaHeight);
   				g.setColor(0x446ef6);
   				break;
   			case 2:
   				g.setColor(0xcac1ea);
-				g.fillRect(0,screenHeight-buttonAreaHeight-buttonBarHeight,buttonWidth,buttonAreaHeight);
+				g.fillRect(0,canvasHeight-buttonAreaHeight-rowHeight,menuWidth,buttonAreaHeight);
   				g.setColor(0x826dce);
   				break;
   		}
-		g.drawRect(0,screenHeight-buttonAreaHeight-buttonBarHeight,buttonWidth,buttonAreaHeight);
+		g.drawRect(0,canvasHeight-buttonAreaHeight-rowHeight,menuWidth,buttonAreaHeight);
 		
 		if (selectedItem == 1) {
-			int selectedItemY = screenHeight-buttonAreaHeight-buttonBarHeight;
-			drawHighlight(g,selectedItemY,buttonWidth,fontHeight);			
+			int selectedItemY = canvasHeight-buttonAreaHeight-rowHeight;
+			drawSeparator(g,selectedItemY,menuWidth,fontHeight);			
 		}
 		else {
 			if (selectedItem == 2) {			
-				int selectedItemY = screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight;
-				drawHighlight(g,selectedItemY,buttonWidth,fontHeight);
+				int selectedItemY = canvasHeight-buttonAreaHeight-rowHeight+fontHeight;
+				drawSeparator(g,selectedItemY,menuWidth,fontHeight);
 			}
 			else {
-				// Each row sits (selectedItem - 1) font heights below the first. Row 3 starts
+				// Each row sits (selectedItem - 1) logoImage heights below the first. Row 3 starts
 				// 2*fontHeight down.
-				int selectedItemY = screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight*(selectedItem-1);
-				drawHighlight(g,selectedItemY,buttonWidth,fontHeight);
+				int selectedItemY = canvasHeight-buttonAreaHeight-rowHeight+fontHeight*(selectedItem-1);
+				drawSeparator(g,selectedItemY,menuWidth,fontHeight);
 			}
 		}
 		g.setColor(0x000000);
-		g.drawString(MCPRO.getText("back"),2,screenHeight-buttonAreaHeight-buttonBarHeight,Graphics.TOP|Graphics.LEFT);	
-		g.drawString(MCPRO.getText("helpCap"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight,Graphics.TOP|Graphics.LEFT);
-		g.drawString(MCPRO.getText("update2"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight*2,Graphics.TOP|Graphics.LEFT);
-		g.drawString(MCPRO.getText("license"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight*3,Graphics.TOP|Graphics.LEFT);
+		g.drawString(MCPRO.translate("back"),2,canvasHeight-buttonAreaHeight-rowHeight,Graphics.TOP|Graphics.LEFT);	
+		g.drawString(MCPRO.translate("helpCap"),2,canvasHeight-buttonAreaHeight-rowHeight+fontHeight,Graphics.TOP|Graphics.LEFT);
+		g.drawString(MCPRO.translate("update2"),2,canvasHeight-buttonAreaHeight-rowHeight+fontHeight*2,Graphics.TOP|Graphics.LEFT);
+		g.drawString(MCPRO.translate("license"),2,canvasHeight-buttonAreaHeight-rowHeight+fontHeight*3,Graphics.TOP|Graphics.LEFT);
 		
 		// The selected label is drawn again in white so it stays readable on the highlight.
 		switch(selectedItem){
 			case 1:
 				g.setColor(0xffffff);
-				g.drawString(MCPRO.getText("back"),2,screenHeight-buttonAreaHeight-buttonBarHeight,Graphics.TOP|Graphics.LEFT);				
+				g.drawString(MCPRO.translate("back"),2,canvasHeight-buttonAreaHeight-rowHeight,Graphics.TOP|Graphics.LEFT);				
 				break;
 			case 2:
 				g.setColor(0xffffff);
-				g.drawString(MCPRO.getText("helpCap"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight,Graphics.TOP|Graphics.LEFT);
+				g.drawString(MCPRO.translate("helpCap"),2,canvasHeight-buttonAreaHeight-rowHeight+fontHeight,Graphics.TOP|Graphics.LEFT);
 				break;
 			case 3:
 				g.setColor(0xffffff);
-				g.drawString(MCPRO.getText("update2"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight*2,Graphics.TOP|Graphics.LEFT);
+				g.drawString(MCPRO.translate("update2"),2,canvasHeight-buttonAreaHeight-rowHeight+fontHeight*2,Graphics.TOP|Graphics.LEFT);
 				break;
 			case 4:
 				g.setColor(0xffffff);
-				g.drawString(MCPRO.getText("license"),2,screenHeight-buttonAreaHeight-buttonBarHeight+fontHeight*3,Graphics.TOP|Graphics.LEFT);
+				g.drawString(MCPRO.translate("license"),2,canvasHeight-buttonAreaHeight-rowHeight+fontHeight*3,Graphics.TOP|Graphics.LEFT);
 				break;
 		}
    		

@@ -41,7 +41,7 @@ final class ResultCanvas extends BaseCanvas {
  	
 	protected void showNotify() {
 		
-		MCPRO.lastScreen = 2; //Comes from the result panel
+		MCPRO.calculatorType = 2; //Comes from the result panel
   	}
  	
   	protected void hideNotify() {
@@ -51,15 +51,15 @@ final class ResultCanvas extends BaseCanvas {
  	
   	protected void pointerDragged(int x, int y) {
   		
-  		isTap=false;
+  		pointerOnButton=false;
   		int touchzone=touchSize/2;
   		// A drag counts as a tap while it stays strictly inside a square of side touchSize centred
   		// on the press point. With touchSize 20, a move of up to 9 px either way is still a tap.
-  		if ((x>touchX-touchzone)&&(x<touchX+touchzone)&&(y>touchY-touchzone)&&(y<touchY+touchzone)){isTap=true;}
-  		if (!isTap){
+  		if ((x>touchX-touchzone)&&(x<touchX+touchzone)&&(y>touchY-touchzone)&&(y<touchY+touchzone)){pointerOnButton=true;}
+  		if (!pointerOnButton){
   			// Scrolling happens only once the finger has left the tap square, so small jitter on a
   			// tap does not move the content.
-  			scrollOffset = scrollOnDrag(x, y, scrollOffset);
+  			scrollOffset = updateScrollOnDrag(x, y, scrollOffset);
   		}
 	    repaint();
   	}
@@ -67,7 +67,7 @@ final class ResultCanvas extends BaseCanvas {
   	protected void pointerPressed(int x, int y) {
   		
   		int[] xy;
-  		xy = getTouchPoint(x,y);
+  		xy = touchPoint(x,y);
   		touchX = xy[0];
   		touchY = xy[1];
   	}
@@ -76,7 +76,7 @@ final class ResultCanvas extends BaseCanvas {
   		
 		// The stored press point goes in with the release point so the menu can require both to
 		// fall on the same item.
-		handleMenuRelease(x, y, touchX, touchY, buttonWidth, menuHeight, fontHeight);
+		handleMenuTap(x, y, touchX, touchY, menuWidth, menuHeight, fontHeight);
 	    repaint();
   	}
   	
@@ -85,7 +85,7 @@ final class ResultCanvas extends BaseCanvas {
   		 handleMenuKey(keyCode);
   		} 
   		else {
-  			scrollOffset = scrollOnKey(keyCode);
+  			scrollOffset = handleScrollKey(keyCode);
   			repaint();
   		}
   	}
@@ -95,39 +95,39 @@ final class ResultCanvas extends BaseCanvas {
   		
 		// Font-based metrics are computed only when the width changes, which covers the first
 		// paint and rotation. The scroll also goes back to its top margin of 10 then.
-		if (screenWidth != getWidth())
+		if (canvasWidth != getWidth())
 		{
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-			buttonWidth = g.getFont().stringWidth("Calculate")+10;
+			menuWidth = g.getFont().stringWidth("Calculate")+10;
 			fontHeight = g.getFont().getHeight();
 			menuHeight = menuItemCount*fontHeight;
 			//Define the height of the button bar
-      		if (fontHeight>20) {buttonBarHeight = fontHeight+4;} else {buttonBarHeight = 20;}
-			screenWidth = getWidth();
+      		if (fontHeight>20) {rowHeight = fontHeight+4;} else {rowHeight = 20;}
+			canvasWidth = getWidth();
       		scrollOffset = 10;
 		}
 		// The height is read on every paint because it can change without the width changing.
-		screenHeight = getHeight();		
+		canvasHeight = getHeight();		
 		
 
 		g.setColor(0xffffff);
-		g.fillRect(0,0,screenWidth, screenHeight); 	
+		g.fillRect(0,0,canvasWidth, canvasHeight); 	
 
 		// Content starts below the logo and the button bar and moves with scrollOffset. Negative
 		// values mean the content has scrolled up.
-		currentY = scrollOffset + logoHeight+buttonBarHeight ;
+		contentBottom = scrollOffset + logoHeight+rowHeight ;
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-		currentY = BaseCanvas.drawSectionTitle(g, screenWidth, currentY, fontHeight, "Input");
-		drawText(g, 0, currentY, 1,MCPRO.getText("loanAmount")+": "+MCPRO.actualCurrency+""+MCPRO.formatNumber(LoanData.loanAmount));
-		drawText(g, 0, currentY, 1,MCPRO.getText("monthlyPayment")+": "+MCPRO.actualCurrency+""+MCPRO.formatNumber(LoanData.monthlyPayment));
+		contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, "Input");
+		drawWrappedText(g, 0, contentBottom, 1,MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+""+MCPRO.formatNumber(LoanData.loanAmount));
+		drawWrappedText(g, 0, contentBottom, 1,MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+""+MCPRO.formatNumber(LoanData.monthlyPayment));
 		if (MCPRO.mesiAnni==0) {
-			drawText(g, 0, currentY, 1,MCPRO.getText("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+" "+MCPRO.getText("months"));
+			drawWrappedText(g, 0, contentBottom, 1,MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+" "+MCPRO.translate("months"));
 		} else {
-			drawText(g, 0, currentY, 1,MCPRO.getText("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+" "+MCPRO.getText("years"));
+			drawWrappedText(g, 0, contentBottom, 1,MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+" "+MCPRO.translate("years"));
 		}
-		currentY = BaseCanvas.drawSectionTitle(g, screenWidth, currentY, fontHeight, "Output");
-		// The header is drawn after the content so scrolled text passes underneath it.
-		drawHeader(g, screenWidth, scrollOffset);	
+		contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, "Output");
+		// The logoImage is drawn after the content so scrolled text passes underneath it.
+		drawLogo(g, canvasWidth, scrollOffset);	
 		
 		//Legend and pie chart
 		double interestPerc=0;
@@ -137,13 +137,13 @@ final class ResultCanvas extends BaseCanvas {
 		interestPerc=MCPRO.totalI*100.0/MCPRO.totalP;
 		LAPerc=(MCPRO.totalP-MCPRO.totalI)*100.0/MCPRO.totalP;
 		g.setColor(0xce0063);
-		g.fillRect(3,currentY,fontHeight,fontHeight);
-		drawText(g, 5+fontHeight, currentY, 1,MCPRO.getText("totalInterest")+": "+MCPRO.formatDecimal(interestPerc)+" %");
-		currentY+=5;
+		g.fillRect(3,contentBottom,fontHeight,fontHeight);
+		drawWrappedText(g, 5+fontHeight, contentBottom, 1,MCPRO.translate("totalInterest")+": "+MCPRO.formatNumber(interestPerc)+" %");
+		contentBottom+=5;
 		g.setColor(0xff9c31);
-		g.fillRect(3,currentY,fontHeight,fontHeight);
-		drawText(g, 5+fontHeight, currentY, 1,MCPRO.getText("loanAmount")+": "+MCPRO.formatDecimal(LAPerc)+" %");
-		currentY+=10;
+		g.fillRect(3,contentBottom,fontHeight,fontHeight);
+		drawWrappedText(g, 5+fontHeight, contentBottom, 1,MCPRO.translate("loanAmount")+": "+MCPRO.formatNumber(LAPerc)+" %");
+		contentBottom+=10;
 
 		// The orange slice angle is the loan amount's share of 360 degrees. A loan of 10000 out of
 		// a total of 12000 gives 300 degrees; the cast drops the fraction.
@@ -151,29 +151,29 @@ final class ResultCanvas extends BaseCanvas {
 		g.setColor(0xcccccc);
 		// The grey disc, 3 px larger, acts as a rim. The magenta full disc stands for interest,
 		// and the orange arc is painted over it for the principal.
-		g.fillArc(screenWidth/4, currentY, screenWidth/2+3, screenWidth/2+3, 0, 360);
+		g.fillArc(canvasWidth/4, contentBottom, canvasWidth/2+3, canvasWidth/2+3, 0, 360);
 		g.setColor(0xce0063);
-		g.fillArc(screenWidth/4, currentY, screenWidth/2, screenWidth/2, 0, 360);
+		g.fillArc(canvasWidth/4, contentBottom, canvasWidth/2, canvasWidth/2, 0, 360);
 		g.setColor(0xff9c31);
-		g.fillArc(screenWidth/4-1, currentY-1, screenWidth/2+2, screenWidth/2+2, 0, arcstart);
-		// The chart is screenWidth/2 tall, so the cursor moves past it plus a 10 px gap.
-		currentY+=screenWidth/2+10;
+		g.fillArc(canvasWidth/4-1, contentBottom-1, canvasWidth/2+2, canvasWidth/2+2, 0, arcstart);
+		// The chart is canvasWidth/2 tall, so the cursor moves past it plus a 10 px gap.
+		contentBottom+=canvasWidth/2+10;
 				
-		currentY = drawText(g, 0, currentY, 1,MCPRO.getText("interestRate")+": "+MCPRO.formatDecimal(MCPRO.roundValue(MCPRO.interesse))+" %");
-		currentY = drawText(g, 0, currentY, 1,MCPRO.getText("totalPayment")+": "+MCPRO.actualCurrency+""+MCPRO.formatDecimal(MCPRO.roundValue(MCPRO.totalP)));
-		currentY = drawText(g, 0, currentY, 1,MCPRO.getText("totalInterest")+": "+MCPRO.actualCurrency+""+MCPRO.formatDecimal(MCPRO.roundValue(MCPRO.totalI)));
+		contentBottom = drawWrappedText(g, 0, contentBottom, 1,MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.interesse))+" %");
+		contentBottom = drawWrappedText(g, 0, contentBottom, 1,MCPRO.translate("totalPayment")+": "+MCPRO.actualCurrency+""+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalP)));
+		contentBottom = drawWrappedText(g, 0, contentBottom, 1,MCPRO.translate("totalInterest")+": "+MCPRO.actualCurrency+""+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalI)));
 		
-		currentY = drawText(g, 0, currentY, 0,"");	
+		contentBottom = drawWrappedText(g, 0, contentBottom, 0,"");	
 		
-		if (scrollOffset < 0){drawScrollUpIndicator(g, 0, screenWidth);} // content above
-		// The final currentY marks the end of the content, so this test decides whether more lies
+		if (scrollOffset < 0){drawTopArrow(g, 0, canvasWidth);} // content above
+		// The final contentBottom marks the end of the content, so this test decides whether more lies
 		// below the visible area.
-		if (currentY > screenHeight-touchSize) {drawScrollDownIndicator(g, screenHeight,screenWidth);} // content below
+		if (contentBottom > canvasHeight-touchSize) {drawBottomArrow(g, canvasHeight,canvasWidth);} // content below
 				    
-		drawSoftkeys(g,screenWidth,screenHeight,0,0,1);
+		drawHeader(g,canvasWidth,canvasHeight,0,0,1);
 		//Check if one of the menu's is on so that the result window can darken.
 		if (MCPRO.open == true) {
-				drawOptionsMenu(g);
+				drawMenu(g);
 		}
 
   	}

@@ -43,7 +43,7 @@ final class SendResultsScreen extends BaseCanvas {
 	 * titles and adds okCommand again.
 	 */
 	SendResultsScreen(int scrollOffset) {
-		initialized=false;
+		isActive=false;
 		this.scrollOffset = scrollOffset;
 		try {
 			setFullScreenMode(true);
@@ -74,13 +74,13 @@ final class SendResultsScreen extends BaseCanvas {
 
 	final void measureHeight() {
 		try {
-			headerHeight=instance.getHeight();
+			logoHeight=logoImage.getHeight();
 		}
 		catch(Exception e) { System.out.println(e); }
 	}
 
 	/**
-	 * Rebuilds messageText from the results of the current calculator type every time the screen
+	 * Rebuilds messageText from the results of the current calculator type every time the logoImage
 	 * becomes visible, so the body preview reflects the latest calculation. Type 0 and any
 	 * unlisted type leave messageText as it was before.
 	 */
@@ -88,65 +88,65 @@ final class SendResultsScreen extends BaseCanvas {
 		switch (MCPRO.calculatorType){
 		case 1:
 			messageText = "\n\n---INPUT---";
-			messageText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanAmount));			
+			messageText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanAmount));			
 			if (MCPRO.mesiAnni == 0)
-				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanTerm)) + " " + MCPRO.translate("months");
+				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm)) + " " + MCPRO.translate("months");
 			else
-				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(LoanCanvas.loanTerm) + " " + MCPRO.translate("years");			
-			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.interestRate)) + " %";
+				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanCanvas.loanTerm) + " " + MCPRO.translate("years");			
+			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.interestRate)) + " %";
 			if (MCPRO.monthlyPITI>0){
-				messageText += "\n"+MCPRO.translate("annualTax")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.annualTax));
-				messageText += "\n"+MCPRO.translate("annualInsurance")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.annualInsurance));				
+				messageText += "\n"+MCPRO.translate("annualTax")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.annualTax));
+				messageText += "\n"+MCPRO.translate("annualInsurance")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.annualInsurance));				
 			}
 			if (MCPRO.PMI>0)
-				messageText += "\n"+MCPRO.translate("pmiRate")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.pmiRate))+'%';
+				messageText += "\n"+MCPRO.translate("pmiRate")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.pmiRate))+'%';
 
 			messageText += "\n\n---OUTPUT---";
 			if (MCPRO.monthlyPITI>0){
-				messageText += "\n"+MCPRO.translate("taxes")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.tax)) ;				
-				messageText += "\n"+MCPRO.translate("insurance")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.insurance));
+				messageText += "\n"+MCPRO.translate("taxes")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.tax)) ;				
+				messageText += "\n"+MCPRO.translate("insurance")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.insurance));
 				if (MCPRO.PMI > 0){
-					messageText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.PMI));		
-					messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPITI+MCPRO.PMI));
+					messageText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.PMI));		
+					messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPITI+MCPRO.PMI));
 				} else{
-					messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPITI));
+					messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPITI));
 				}			
 			} else if (MCPRO.PMI > 0){
-				messageText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.PMI));
-				messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPayment+MCPRO.PMI));
+				messageText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.PMI));
+				messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment+MCPRO.PMI));
 			}	
-			messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pi")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPayment));
-			messageText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalInterest));
-			messageText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalPayment));
+			messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pi")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment));
+			messageText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalInterest));
+			messageText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalPayment));
 			if (LoanCanvas.biweekly){				
 				messageText += "\n\n---"+MCPRO.translate("biweeklyPayments")+"---";
 				// The biweekly payment is half the monthly payment. For example, a monthly payment
 				// of 1000 gives 500 every two weeks.
-				messageText += "\n"+MCPRO.translate("biweeklyPayments")+" "+MCPRO.translate("pi")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPayment/2));
-				messageText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(AmortizationCanvas.biweeklyInterest));
+				messageText += "\n"+MCPRO.translate("biweeklyPayments")+" "+MCPRO.translate("pi")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment/2));
+				messageText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.iInt));
 				// The biweekly total payment is the biweekly interest plus the original loan
 				// amount. It is not derived from the number of payments.
-				messageText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(AmortizationCanvas.biweeklyInterest + LoanCanvas.loanAmount));
-				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(AmortizationCanvas.payoffMonths)) + " " + MCPRO.translate("months");
-				messageText += "\n"+MCPRO.translate("interestSavedOverRegularLoan")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalInterest - AmortizationCanvas.biweeklyInterest));
+				messageText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.iInt + LoanCanvas.loanAmount));
+				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months");
+				messageText += "\n"+MCPRO.translate("interestSavedOverRegularLoan")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalInterest - AmortizationCanvas.iInt));
 				if (MCPRO.mesiAnni == 0){					
-					messageText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanTerm - AmortizationCanvas.payoffMonths)) + " " + MCPRO.translate("months");
+					messageText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm - AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months");
 				} else{
 					// When the term is in years, it is converted to months before payoffMonths is
 					// subtracted. For example, a 30-year term paid off in 312 months is shortened
 					// by 360-312 = 48 months.
-					messageText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanTerm*12 - AmortizationCanvas.payoffMonths)) + " " + MCPRO.translate("months");
+					messageText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm*12 - AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months");
 				}
 			}
 			break;
 		case 2:
 			messageText = "\n\n---INPUT---";
-			messageText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanData.loanAmount);
-			messageText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanData.monthlyPayment);
+			messageText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanData.loanAmount);
+			messageText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanData.monthlyPayment);
 			if (MCPRO.mesiAnni==0)
-				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(LoanData.loanTerm)+ " " + MCPRO.translate("months");
+				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+ " " + MCPRO.translate("months");
 			else
-				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(LoanData.loanTerm)+ " " + MCPRO.translate("years");
+				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+ " " + MCPRO.translate("years");
 			messageText += "\n\n---OUTPUT---";			
 			// The same percentage split as in the HTML summary: totalI/totalP and
 			// (totalP-totalI)/totalP, each times 100. For example, totalP 1200 and totalI 200 give
@@ -155,15 +155,15 @@ final class SendResultsScreen extends BaseCanvas {
 			double interessi=MCPRO.totalI*100/MCPRO.totalP;
 			messageText += "\n"+MCPRO.translate("totalInterest")+": "+MCPRO.formatNumber(interessi)+" %";
 			messageText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.formatNumber(credito)+" %";
-			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.interesse))+" %";
-			messageText += "\n"+MCPRO.translate("totalPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalP));
-			messageText += "\n"+MCPRO.translate("totalInterest")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalI));
+			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.interesse))+" %";
+			messageText += "\n"+MCPRO.translate("totalPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalP));
+			messageText += "\n"+MCPRO.translate("totalInterest")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalI));
 			break;
 		case 3:
 			messageText = "\n\n---INPUT---";			
-			messageText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanCalculatorScreen.loanAmount);
-			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatInput(LoanCalculatorScreen.interestRate) + " %";
-			messageText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanCalculatorScreen.monthlyPayment);
+			messageText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpLoanAmount2);
+			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(LoanCalculatorScreen.fpInterestRate2) + " %";
+			messageText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpMonthlyPayment2);
 			messageText += "\n\n---OUTPUT---";
 			messageText += "\n"+MCPRO.translate("numberOfPayments")+": "+ExtraPaymentScreen.numberOfPayments;
 			// The years-and-months line is added only when MCPRO.numberOfPayments is 12 or more.
@@ -176,102 +176,102 @@ final class SendResultsScreen extends BaseCanvas {
 			break;
 		case 4:
 			messageText = "\n\n---OUTPUT---";
-			messageText += "\n"+MCPRO.translate("currentMonthPay")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.originalMortgage[0]));
-			messageText += "\n"+MCPRO.translate("newPaymWouldBe")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.refinancedMortgage[0]));
+			messageText += "\n"+MCPRO.translate("currentMonthPay")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.originalMortgage[0]));
+			messageText += "\n"+MCPRO.translate("newPaymWouldBe")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.refinancedMortgage[0]));
 			// The sign of the difference picks the label. A positive value is a reduction, and
 			// anything else is shown as an increment of the negated amount, so the printed number
 			// is never negative.
 			double savedXM=MCPRO.originalMortgage[0]-MCPRO.refinancedMortgage[0];
 			if (savedXM>0)
-				messageText += "\n"+MCPRO.translate("monthlyPaymentReduction")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(savedXM));
+				messageText += "\n"+MCPRO.translate("monthlyPaymentReduction")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(savedXM));
 			else
-				messageText += "\n"+MCPRO.translate("monthlyPaymentIncrement")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(-savedXM));
+				messageText += "\n"+MCPRO.translate("monthlyPaymentIncrement")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(-savedXM));
 			// Index 2 of both mortgage arrays is compared as interest. The same sign rule picks
 			// between saving and additional interest.
 			savedXM=MCPRO.originalMortgage[2]-MCPRO.refinancedMortgage[2];
-			messageText += "\n"+MCPRO.translate("interestYouPayForCurrentMonthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.originalMortgage[2]));
-			messageText += "\n"+MCPRO.translate("interestYouPayForRefinancedMonthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.refinancedMortgage[2]));
+			messageText += "\n"+MCPRO.translate("interestYouPayForCurrentMonthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.originalMortgage[2]));
+			messageText += "\n"+MCPRO.translate("interestYouPayForRefinancedMonthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.refinancedMortgage[2]));
 			if (savedXM>0)
-				messageText += "\n"+MCPRO.translate("interestYouSaveIfRefinance")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(savedXM));
+				messageText += "\n"+MCPRO.translate("interestYouSaveIfRefinance")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(savedXM));
 			else
-				messageText += "\n"+MCPRO.translate("additionalInterest")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(-savedXM));
+				messageText += "\n"+MCPRO.translate("additionalInterest")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(-savedXM));
 			// Net savings subtract refinancedMortgage[3] from the interest difference. Any result
 			// of zero or less is printed as 0 instead of a negative amount.
 			savedXM=savedXM-MCPRO.refinancedMortgage[3];
 			if (savedXM>0)
-				messageText += "\n"+MCPRO.translate("netRefinancingSavings")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(savedXM));
+				messageText += "\n"+MCPRO.translate("netRefinancingSavings")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(savedXM));
 			else
 				messageText += "\n"+MCPRO.translate("netRefinancingSavings")+": "+MCPRO.actualCurrency+"0";
 			break;   
 		case 5:
 			messageText = "\n\n---INPUT---";
-			messageText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanCalculatorCanvas.monthlyPayment);
-			messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(LoanCalculatorCanvas.loanTerm);
-			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanCalculatorCanvas.interestRate);
+			messageText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.monthlyPayment);
+			messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanCalculatorCanvas.loanTerm);
+			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.interestRate);
 			if (LoanCalculatorCanvas.downPayment>0)
-				messageText += "\n"+MCPRO.translate("downPayment")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanCalculatorCanvas.downPayment);
+				messageText += "\n"+MCPRO.translate("downPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.downPayment);
 			messageText += "\n\n---OUTPUT---";
-			messageText += "\n"+MCPRO.translate("approximateLoanYouCanAfford")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.loanAmountAfford));	
+			messageText += "\n"+MCPRO.translate("approximateLoanYouCanAfford")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.loanAmountAfford));	
 			break;
 		case 10: // RENT to BUY
 			messageText = "\n\n---INPUT---";
-			messageText += "\n"+MCPRO.translate("monthlyRentPayment")+": "+MCPRO.actualCurrency+MCPRO.formatInput(RentVsBuyCanvas.rentPayment);
-			messageText += "\n"+MCPRO.translate("addMonthlyFees")+": "+MCPRO.actualCurrency+MCPRO.formatInput(RentVsBuyCanvas.monthlyFees);
-			messageText += "\n"+MCPRO.translate("annualRateIncreases")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(RentVsBuyCanvas.rateIncrease)) + " %";
-			messageText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanAmount));
+			messageText += "\n"+MCPRO.translate("monthlyRentPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(RentVsBuyCanvas.rentPayment);
+			messageText += "\n"+MCPRO.translate("addMonthlyFees")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(RentVsBuyCanvas.monthlyFees);
+			messageText += "\n"+MCPRO.translate("annualRateIncreases")+": "+MCPRO.formatNumber(MCPRO.formatNumber(RentVsBuyCanvas.rateIncrease)) + " %";
+			messageText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanAmount));
 			if (MCPRO.mesiAnni == 0)
-				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanTerm)) + " " + MCPRO.translate("months");
+				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm)) + " " + MCPRO.translate("months");
 			else
-				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(LoanCanvas.loanTerm) + " " + MCPRO.translate("years");							
-			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.interestRate)) + " %";
+				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanCanvas.loanTerm) + " " + MCPRO.translate("years");							
+			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.interestRate)) + " %";
 			if (MCPRO.monthlyPITI>0){
-				messageText += "\n"+MCPRO.translate("annualTax")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.annualTax));
-				messageText += "\n"+MCPRO.translate("annualInsurance")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.annualInsurance));				
+				messageText += "\n"+MCPRO.translate("annualTax")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.annualTax));
+				messageText += "\n"+MCPRO.translate("annualInsurance")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.annualInsurance));				
 			}
 			if (MCPRO.PMI > 0)
-				messageText += "\n"+MCPRO.translate("pmiRate")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.pmiRate))+'%';
+				messageText += "\n"+MCPRO.translate("pmiRate")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.pmiRate))+'%';
 			messageText += "\n\n---OUTPUT---";
-			messageText += "\n"+MCPRO.translate("rentAndFees")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalCostRent));
-			messageText += "\n"+MCPRO.translate("monthlyRentPayment")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.costRent));
+			messageText += "\n"+MCPRO.translate("rentAndFees")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalCostRent));
+			messageText += "\n"+MCPRO.translate("monthlyRentPayment")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.costRent));
 			if (MCPRO.monthlyPITI>0){
-				messageText += "\n"+MCPRO.translate("taxes")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.tax)) ;				
-				messageText += "\n"+MCPRO.translate("insurance")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.insurance));
+				messageText += "\n"+MCPRO.translate("taxes")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.tax)) ;				
+				messageText += "\n"+MCPRO.translate("insurance")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.insurance));
 				if (MCPRO.PMI > 0){
-					messageText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.PMI));		
-					messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPITI+MCPRO.PMI));
+					messageText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.PMI));		
+					messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPITI+MCPRO.PMI));
 				} else{
-					messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPITI));
+					messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPITI));
 				}			
 			} else if (MCPRO.PMI > 0){
-				messageText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.PMI));
-				messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPayment+MCPRO.PMI));
+				messageText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.PMI));
+				messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment+MCPRO.PMI));
 			}	
-			messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pi")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPayment));
-			messageText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalInterest));
-			messageText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalPayment));
+			messageText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pi")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment));
+			messageText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalInterest));
+			messageText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalPayment));
 			break;
 		default: ;
 		}
 	}
 
 	/**
-	 * The scroll position is saved so that the screen can reopen at the same place.
+	 * The scroll position is saved so that the logoImage can reopen at the same place.
 	 */
 	protected final void hideNotify() { // the user has lef this canvas
 		MCPRO.ultimaAltezzaSendMail = scrollOffset;
 	}
 
 	/**
-	 * A drag that stays within half a scrollStep of the press point counts as a tap on a control
+	 * A drag that stays within half a touchSize of the press point counts as a tap on a control
 	 * and does not scroll. Otherwise the content scrolls and the cursor follows whichever row lies
 	 * under the finger.
 	 */
 	protected final void pointerDragged(int x, int y) {
-		pointerOnControl=false;
-		if(x>pressX-scrollStep/2 && x<pressX+scrollStep/2 && y>pressY-scrollStep/2 && y<pressY+scrollStep/2)
-			pointerOnControl=true;
-		if(!MCPRO.alertOnOff && !pointerOnControl)
-			scrollOffset=dragScroll(x,y,scrollOffset);
+		pointerOnButton=false;
+		if(x>pressX-touchSize/2 && x<pressX+touchSize/2 && y>pressY-touchSize/2 && y<pressY+touchSize/2)
+			pointerOnButton=true;
+		if(!MCPRO.alertOnOff && !pointerOnButton)
+			scrollOffset=updateScrollOnDrag(x,y,scrollOffset);
 		if(!MCPRO.open && !MCPRO.alertOnOff) {
 			// Rows in the last rowHeight of the canvas are ignored for focus.
 			if(y>sendViaY && y<sendViaY+rowHeight && y<canvasHeight-rowHeight)
@@ -291,7 +291,7 @@ final class SendResultsScreen extends BaseCanvas {
 		} else {
 			// While the menu or the alert is open, the drag scrolls the alert text instead of the
 			// form.
-			alertScroll = computeAlertScrollForPointer(y);
+			alertScroll = updateScrollOnAlert(y);
 		}
 		repaint();
 	}
@@ -301,35 +301,35 @@ final class SendResultsScreen extends BaseCanvas {
 	 * only when the pointer has stayed near that point.
 	 */
 	protected final void pointerPressed(int x, int y) {
-		int point[]=toLocalPoint(x,y);
+		int point[]=touchPoint(x,y);
 		pressX=point[0];
 		pressY=point[1];
 		if(!MCPRO.open && !MCPRO.alertOnOff) {
-			pointerOnControl=false;
-			if(x>pressX-scrollStep/2 && x<pressX+scrollStep/2 && y>pressY-scrollStep/2 && y<pressY+scrollStep/2)
-				pointerOnControl=true;
+			pointerOnButton=false;
+			if(x>pressX-touchSize/2 && x<pressX+touchSize/2 && y>pressY-touchSize/2 && y<pressY+touchSize/2)
+				pointerOnButton=true;
 			
-			// Pressing accepts a slop margin of touchSlop around each row, so a near miss still
+			// Pressing accepts a slop margin of textOffset around each row, so a near miss still
 			// focuses the row. Later checks can override earlier ones when the margins overlap.
-			if(y>sendViaY-touchSlop && y<sendViaY+touchSlop+rowHeight && y<canvasHeight-rowHeight && pointerOnControl)
+			if(y>sendViaY-textOffset && y<sendViaY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=1;
 
-			if(y>attachmentsY-touchSlop && y<attachmentsY+touchSlop+rowHeight && y<canvasHeight-rowHeight && pointerOnControl && MCPRO.smsEmail==1)
+			if(y>attachmentsY-textOffset && y<attachmentsY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton && MCPRO.smsEmail==1)
 				MCPRO.posizioneCursore=2;
 
-			if(y>phoneY-touchSlop && y<phoneY+touchSlop+rowHeight && y<canvasHeight-rowHeight && pointerOnControl)
+			if(y>phoneY-textOffset && y<phoneY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=3;
 
-			if(y>ccY-touchSlop && y<ccY+touchSlop+rowHeight && y<canvasHeight-rowHeight && pointerOnControl)
+			if(y>ccY-textOffset && y<ccY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=4;
 
-			if(y>subjectY-touchSlop && y<subjectY+touchSlop+rowHeight && y<canvasHeight-rowHeight && pointerOnControl)
+			if(y>subjectY-textOffset && y<subjectY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=5;
 
-			if(y>bodyY-touchSlop && y<bodyY+touchSlop+rowHeight && y<canvasHeight-rowHeight && pointerOnControl)
+			if(y>bodyY-textOffset && y<bodyY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=6;
 
-			if(y>sendButtonY-touchSlop && y<sendButtonY+touchSlop+rowHeight && y<canvasHeight-rowHeight && pointerOnControl)
+			if(y>sendButtonY-textOffset && y<sendButtonY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=7;
 			
 		}
@@ -341,16 +341,16 @@ final class SendResultsScreen extends BaseCanvas {
 	 * moved since the press. This keeps a scroll gesture from triggering a field.
 	 */
 	protected final void pointerReleased(int x, int y) {
-		pointerOnField=false;
-		pointerOnControl=false;
-		if(x>pressX-scrollStep/2 && x<pressX+scrollStep/2 && y>pressY-scrollStep/2 && y<pressY+scrollStep/2)
-			pointerOnControl=true;
+		okPressed=false;
+		pointerOnButton=false;
+		if(x>pressX-touchSize/2 && x<pressX+touchSize/2 && y>pressY-touchSize/2 && y<pressY+touchSize/2)
+			pointerOnButton=true;
 		if(!MCPRO.alertOnOff) {
 			if(!MCPRO.open) {
-				pointerOnField=isPointerInHitArea(x,y);
+				okPressed=isOkTap(x,y);
 				// Switching between SMS and email clears all the measured field heights and resets
-				// the scroll, because the layout changes and the old hit areas no longer match.
-				if(((y>sendViaY && y<sendViaY+rowHeight && y<canvasHeight-rowHeight) || pointerOnField) && MCPRO.posizioneCursore==1 && pointerOnControl) {
+				// the scroll, because the layout changes and the old okPressed areas no longer match.
+				if(((y>sendViaY && y<sendViaY+rowHeight && y<canvasHeight-rowHeight) || okPressed) && MCPRO.posizioneCursore==1 && pointerOnButton) {
 					if(MCPRO.smsEmail==1) {
 						MCPRO.smsEmail=0;
 						bodyHeight=0;
@@ -358,7 +358,7 @@ final class SendResultsScreen extends BaseCanvas {
 						ccHeight=0;
 						phoneHeight=0;
 						fieldHeight=0;
-						drawY=0;
+						contentBottom=0;
 						scrollOffset=10;
 						repaint();
 					}
@@ -369,13 +369,13 @@ final class SendResultsScreen extends BaseCanvas {
 						ccHeight=0;
 						phoneHeight=0;
 						fieldHeight=0;
-						drawY=0;
+						contentBottom=0;
 						scrollOffset=10;
 						repaint();
 					}
 				}
 
-				else if(((y>attachmentsY && y<attachmentsY+rowHeight && y<canvasHeight-rowHeight) || pointerOnField) && MCPRO.posizioneCursore==2 && pointerOnControl && MCPRO.smsEmail==1) {
+				else if(((y>attachmentsY && y<attachmentsY+rowHeight && y<canvasHeight-rowHeight) || okPressed) && MCPRO.posizioneCursore==2 && pointerOnButton && MCPRO.smsEmail==1) {
 					// The right half of the attachments row steps forward through 0..3 and the
 					// left half steps back. Both wrap around, unlike the arrow keys, which stop at
 					// the ends.
@@ -392,29 +392,29 @@ final class SendResultsScreen extends BaseCanvas {
 							MCPRO.attachments=3;
 					}
 				}
-				else if(((y>phoneY && y<phoneY+phoneHeight && y<canvasHeight-rowHeight)||pointerOnField) && MCPRO.posizioneCursore==3 && pointerOnControl) {
+				else if(((y>phoneY && y<phoneY+phoneHeight && y<canvasHeight-rowHeight)||okPressed) && MCPRO.posizioneCursore==3 && pointerOnButton) {
 					MCPRO.editCampoTesto=true;
 					if(MCPRO.smsEmail==1)
 						MCPRO.display.setCurrent(toField);
 					else
 						MCPRO.display.setCurrent(phoneField);
 				}
-				else if(((y>ccY && y<ccY+ccHeight && y<canvasHeight-rowHeight)||pointerOnField) && MCPRO.posizioneCursore==4 && pointerOnControl) {
+				else if(((y>ccY && y<ccY+ccHeight && y<canvasHeight-rowHeight)||okPressed) && MCPRO.posizioneCursore==4 && pointerOnButton) {
 					MCPRO.editCampoTesto=true;
 					if(MCPRO.smsEmail==1)
 						MCPRO.display.setCurrent(ccField);
 					else
 						MCPRO.display.setCurrent(phoneCcField);
 				}
-				else if(((y>subjectY && y<subjectY+subjectHeight && y<canvasHeight-rowHeight)||pointerOnField) && MCPRO.posizioneCursore==5 && pointerOnControl) {
+				else if(((y>subjectY && y<subjectY+subjectHeight && y<canvasHeight-rowHeight)||okPressed) && MCPRO.posizioneCursore==5 && pointerOnButton) {
 					MCPRO.editCampoTesto=true;
 					MCPRO.display.setCurrent(subjectField);
 				}
-				else if(((y>bodyY && y<bodyY+bodyHeight && y<canvasHeight-rowHeight)||pointerOnField) && MCPRO.posizioneCursore==6 && pointerOnControl) {
+				else if(((y>bodyY && y<bodyY+bodyHeight && y<canvasHeight-rowHeight)||okPressed) && MCPRO.posizioneCursore==6 && pointerOnButton) {
 					MCPRO.editCampoTesto=true;
 					MCPRO.display.setCurrent(bodyField);
 				}
-				else if(((y>sendButtonY && y<sendButtonY+rowHeight && y<canvasHeight-rowHeight)||pointerOnField) && MCPRO.posizioneCursore==7 && pointerOnControl) {
+				else if(((y>sendButtonY && y<sendButtonY+rowHeight && y<canvasHeight-rowHeight)||okPressed) && MCPRO.posizioneCursore==7 && pointerOnButton) {
 					// The values entered are passed to the sender. The email fields are used in
 					// email mode and the phone fields in SMS mode.
 					if(MCPRO.smsEmail==1)
@@ -424,11 +424,11 @@ final class SendResultsScreen extends BaseCanvas {
 				}				
 			}
 			// Scrolling is settled after every release outside the alert, whether or not a control
-			// was hit.
-			releaseScroll(x,y,pressX,pressY,calculateButtonWidth,contentHeight,fontHeight);
+			// was okPressed.
+			handleMenuTap(x,y,pressX,pressY,menuWidth,menuHeight,fontHeight);
 		} else {
 			// While the alert is shown, a tap that did not move dismisses it.
-			if(pointerOnControl)
+			if(pointerOnButton)
 				MCPRO.alertOnOff=false;
 		}
 		repaint();
@@ -436,18 +436,18 @@ final class SendResultsScreen extends BaseCanvas {
 
 	/**
 	 * Key handling is skipped while a text field is being edited. Soft keys, tab and '_' open the
-	 * menu unless the key is the one stored in softKeyCode.
+	 * menu unless the key is the one stored in okKeyCode.
 	 */
 	protected final void keyPressed(int key) {
-		pointerOnControl=true;
+		pointerOnButton=true;
 		int action=getGameAction(key);
 		if(!MCPRO.alertOnOff) {
 			if(MCPRO.open) {
-				handleOpenMenuKey(key);
+				handleMenuKey(key);
 				return;
 			} else if(!MCPRO.editCampoTesto) {
 				// soft keys, tab and '_' open the menu
-				if(((key==-6||key==-21||key==-202||key==9||key=='_')&&key!=softKeyCode)) {
+				if(((key==-6||key==-21||key==-202||key==9||key=='_')&&key!=okKeyCode)) {
 					MCPRO.open=true;
 				} else if(action==Canvas.FIRE&&MCPRO.posizioneCursore==3){
 					MCPRO.editCampoTesto=true;
@@ -481,8 +481,8 @@ final class SendResultsScreen extends BaseCanvas {
 						if(MCPRO.smsEmail==0 && MCPRO.posizioneCursore==2)
 							MCPRO.posizioneCursore=MCPRO.posizioneCursore+1;
 					}
-					if(drawY>canvasHeight-scrollStep && MCPRO.posizioneCursore>maxCursorPosition)
-						scrollOffset=scrollOffset-scrollStep;
+					if(contentBottom>canvasHeight-touchSize && MCPRO.posizioneCursore>maxCursorPosition)
+						scrollOffset=scrollOffset-touchSize;
 				} else if(action==Canvas.UP ) {
 					// UP stops at position 1, skips position 2 in SMS mode, and scrolls back only
 					// while the page is scrolled up.
@@ -492,7 +492,7 @@ final class SendResultsScreen extends BaseCanvas {
 							MCPRO.posizioneCursore=MCPRO.posizioneCursore-1;
 					}
 					if(scrollOffset<0)
-						scrollOffset=scrollOffset+scrollStep;
+						scrollOffset=scrollOffset+touchSize;
 				} else if((action==Canvas.LEFT || action==Canvas.FIRE) && MCPRO.posizioneCursore==1){
 					 if(MCPRO.smsEmail==1) {
 						MCPRO.smsEmail=0;
@@ -527,35 +527,35 @@ final class SendResultsScreen extends BaseCanvas {
 		}
 		else {
 			// While the alert is shown, keys only scroll the alert text.
-			alertScroll = scrollAlertByKey(key,false);
+			alertScroll = handleAlertKey(key,false);
 			repaint();
 		}
 	}
 
 	/**
-	 * On the first paint, and whenever the width changes, the font metrics and the row height are
-	 * recalculated. Rows are at least 20 pixels high, or the font height plus 4 when the font is
+	 * On the first paint, and whenever the width changes, the logoImage metrics and the row height are
+	 * recalculated. Rows are at least 20 pixels high, or the logoImage height plus 4 when the logoImage is
 	 * taller than 20. After the first layout, a width change also resets the scroll offset and
 	 * puts the cursor back on the first control.
 	 */
 	public final void paint(Graphics graphics) {
 		if(canvasWidth!=getWidth()) {
 			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,MCPRO.fontSize));
-			calculateButtonWidth=((graphics.getFont()).stringWidth("Calculate")+10);
+			menuWidth=((graphics.getFont()).stringWidth("Calculate")+10);
 			fontHeight=graphics.getFont().getHeight();
-			contentHeight = fontHeight*lineCount;
+			menuHeight = fontHeight*menuItemCount;
 			if(fontHeight>20)
 				rowHeight=fontHeight+4;
 			else
 				rowHeight=20;
 			canvasWidth=getWidth();
-			// On the very first paint, initialized is still false, so the scroll offset passed to
+			// On the very first paint, isActive is still false, so the scroll offset passed to
 			// the constructor is kept.
-			if(initialized) {
+			if(isActive) {
 				scrollOffset=10;
 				MCPRO.posizioneCursore=1;
 			}
-			initialized=true;
+			isActive=true;
 		}
 		canvasHeight=getHeight();  
 
@@ -565,94 +565,94 @@ final class SendResultsScreen extends BaseCanvas {
 		g.setColor(0xffffff);
 		g.fillRect(0,0,o.canvasWidth,canvasHeight);
 		// Layout runs top-down from the scrolled origin. Each section records its top edge in the
-		// static Y fields that the pointer handlers use for hit testing, so the handlers depend on
+		// static Y fields that the pointer handlers use for okPressed testing, so the handlers depend on
 		// the last paint.
-		o.drawY=o.scrollOffset+o.headerHeight+rowHeight;
-		drawHeader(g,o.canvasWidth,o.scrollOffset);
-		o.drawY=o.drawText(g,0,o.drawY,1,MCPRO.translate("sendYourResults"));
+		o.contentBottom=o.scrollOffset+o.logoHeight+rowHeight;
+		drawLogo(g,o.canvasWidth,o.scrollOffset);
+		o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,1,MCPRO.translate("sendYourResults"));
 		if(MCPRO.calculatorType==0) {
-			o.drawY=o.drawText(g,0,o.drawY,0,"("+MCPRO.translate("youHaventDoneAnyCalcYet")+")");
+			o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,0,"("+MCPRO.translate("youHaventDoneAnyCalcYet")+")");
 		}
-		o.drawY=o.drawY+fontHeight;
+		o.contentBottom=o.contentBottom+fontHeight;
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,MCPRO.fontSize));
 		g.setColor(0);
 		// This offset centres one line of text vertically inside a row box.
 		int differenzaText=rowHeight/2-fontHeight/2;		
-		o.drawY=o.drawText(g,0,o.drawY,1,MCPRO.translate("sendVia")+":");
-		o.drawY=o.drawY+4;
-		sendViaY=o.drawY;
+		o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,1,MCPRO.translate("sendVia")+":");
+		o.contentBottom=o.contentBottom+4;
+		sendViaY=o.contentBottom;
 		if(MCPRO.posizioneCursore==1)
-			drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,3);	
+			drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,3);	
 		else
-			drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,4);	
+			drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,4);	
 		if(MCPRO.smsEmail==0){
 			g.setColor(0);
-			g.drawString("SMS",o.canvasWidth/2,differenzaText+o.drawY,Graphics.TOP|Graphics.HCENTER);
+			g.drawString("SMS",o.canvasWidth/2,differenzaText+o.contentBottom,Graphics.TOP|Graphics.HCENTER);
 		} else {
 			g.setColor(0);
-			g.drawString("Email",o.canvasWidth/2,differenzaText+o.drawY,Graphics.TOP|Graphics.HCENTER);
+			g.drawString("Email",o.canvasWidth/2,differenzaText+o.contentBottom,Graphics.TOP|Graphics.HCENTER);
 		}				
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,MCPRO.fontSize));
-		o.drawY=o.drawY+10+fontHeight;
+		o.contentBottom=o.contentBottom+10+fontHeight;
 		// The attachments row exists only in email mode. In SMS mode attachmentsY keeps its last
 		// value, and the pointer and key handlers also check smsEmail before using it.
 		if(MCPRO.smsEmail==1){
-			o.drawY=o.drawText(g,0,o.drawY,1,MCPRO.translate("includeAttachments")+":");
-			o.drawY=o.drawY+4;
-			attachmentsY=o.drawY;
+			o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,1,MCPRO.translate("includeAttachments")+":");
+			o.contentBottom=o.contentBottom+4;
+			attachmentsY=o.contentBottom;
 			if(MCPRO.posizioneCursore==2)
-				drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,3);	
+				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,3);	
 			else
-				drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,4);	
+				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,4);	
 			switch(MCPRO.attachments) {			
 			case 0: g.setColor(0);
-			g.drawString(MCPRO.translate("none"),o.canvasWidth/2,differenzaText+o.drawY,Graphics.TOP|Graphics.HCENTER);	 
+			g.drawString(MCPRO.translate("none"),o.canvasWidth/2,differenzaText+o.contentBottom,Graphics.TOP|Graphics.HCENTER);	 
 			break;
 			case 1: g.setColor(0);
-			g.drawString("Excel",o.canvasWidth/2,differenzaText+o.drawY,Graphics.TOP|Graphics.HCENTER);
+			g.drawString("Excel",o.canvasWidth/2,differenzaText+o.contentBottom,Graphics.TOP|Graphics.HCENTER);
 			break;
 			case 2: g.setColor(0);
-			g.drawString("Word",o.canvasWidth/2,differenzaText+o.drawY,Graphics.TOP|Graphics.HCENTER);
+			g.drawString("Word",o.canvasWidth/2,differenzaText+o.contentBottom,Graphics.TOP|Graphics.HCENTER);
 			break;
 			case 3: g.setColor(0);
-			g.drawString(MCPRO.translate("both"),o.canvasWidth/2,differenzaText+o.drawY,Graphics.TOP|Graphics.HCENTER);
+			g.drawString(MCPRO.translate("both"),o.canvasWidth/2,differenzaText+o.contentBottom,Graphics.TOP|Graphics.HCENTER);
 			break;
 			}
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,MCPRO.fontSize));
-			o.drawY=o.drawY+10+fontHeight;
+			o.contentBottom=o.contentBottom+10+fontHeight;
 
 		}		
 		if(MCPRO.smsEmail==1){
-			o.drawY=o.drawText(g,0,o.drawY,1,MCPRO.translate("to")+":");
+			o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,1,MCPRO.translate("to")+":");
 		} else {
-			o.drawY=o.drawText(g,0,o.drawY,1,MCPRO.translate("phoneNumber")+":");			
+			o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,1,MCPRO.translate("phoneNumber")+":");			
 		}
-		o.drawY=o.drawY+4;
-		phoneY=o.drawY;
+		o.contentBottom=o.contentBottom+4;
+		phoneY=o.contentBottom;
 		g.setColor(0xff0000);
 		// fieldHeight briefly holds the start Y so that the wrapped text height can be measured.
 		// After the loop it becomes the height.
-		fieldHeight=o.drawY;
+		fieldHeight=o.contentBottom;
 		g.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,MCPRO.fontSize));
 		String lines[];
 		if(MCPRO.smsEmail==1)
-			lines=o.wrapText(g,toText,20);
+			lines=o.splitText(g,toText,20);
 		else
-			lines=o.wrapText(g,phoneText,20);
+			lines=o.splitText(g,phoneText,20);
 		for(int i=0;i<lines.length;i++) {
 			g.setColor(0);
-			g.drawString(lines[i],20,differenzaText+o.drawY,Graphics.TOP|Graphics.LEFT);
-			o.drawY=o.drawY+g.getFont().getHeight();
+			g.drawString(lines[i],20,differenzaText+o.contentBottom,Graphics.TOP|Graphics.LEFT);
+			o.contentBottom=o.contentBottom+g.getFont().getHeight();
 		}
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,MCPRO.fontSize));
-		fieldHeight=o.drawY-fieldHeight;
+		fieldHeight=o.contentBottom-fieldHeight;
 		// A height below 5 means no wrapped lines were drawn, so the field is empty. A single-row
-		// box is drawn below the label, and the hit height is one row.
+		// box is drawn below the label, and the okPressed height is one row.
 		if(fieldHeight<5) {
 			if(MCPRO.posizioneCursore==3)
-				drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,1);
+				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,1);
 			else
-				drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,2);
+				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,2);
 			phoneHeight=rowHeight;
 		} else {
 			// For a non-empty field, the box surrounds the drawn lines. It is never shorter than
@@ -661,143 +661,143 @@ final class SendResultsScreen extends BaseCanvas {
 			if(phoneHeight<rowHeight)
 				phoneHeight=rowHeight-2;
 			if(MCPRO.posizioneCursore==3)
-				drawFieldBox(g,10,o.drawY-fieldHeight,o.canvasWidth-22,phoneHeight+2,6,8,1);
+				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,phoneHeight+2,6,8,1);
 			else
-				drawFieldBox(g,10,o.drawY-fieldHeight,o.canvasWidth-22,phoneHeight+2,6,8,2);
+				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,phoneHeight+2,6,8,2);
 			
 		} if(toText.equals("")==true&&MCPRO.smsEmail==1)
-			o.drawY=o.drawY+fontHeight;
+			o.contentBottom=o.contentBottom+fontHeight;
 		else if(phoneText.equals("")==true&&MCPRO.smsEmail==0)
-			o.drawY=o.drawY+fontHeight;
-		else o.drawY=o.drawY+3;
+			o.contentBottom=o.contentBottom+fontHeight;
+		else o.contentBottom=o.contentBottom+3;
 
 
-		o.drawY=o.drawY+10;
-		o.drawY=o.drawText(g,0,o.drawY,1,MCPRO.translate("cc")+":");
-		o.drawY=o.drawY+4;
-		ccY=o.drawY;
-		fieldHeight=o.drawY;
+		o.contentBottom=o.contentBottom+10;
+		o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,1,MCPRO.translate("cc")+":");
+		o.contentBottom=o.contentBottom+4;
+		ccY=o.contentBottom;
+		fieldHeight=o.contentBottom;
 		g.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,MCPRO.fontSize));
 		if(MCPRO.smsEmail==1)
-			lines=o.wrapText(g,ccText,20);
+			lines=o.splitText(g,ccText,20);
 		else
-			lines=o.wrapText(g,phoneCcText,20);
+			lines=o.splitText(g,phoneCcText,20);
 		for(int i=0;i<lines.length;i++) {
 			g.setColor(0);
-			g.drawString(lines[i],20,differenzaText+o.drawY,Graphics.TOP|Graphics.LEFT);
-			o.drawY=o.drawY+g.getFont().getHeight();
+			g.drawString(lines[i],20,differenzaText+o.contentBottom,Graphics.TOP|Graphics.LEFT);
+			o.contentBottom=o.contentBottom+g.getFont().getHeight();
 		}
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,MCPRO.fontSize));
-		fieldHeight=o.drawY-fieldHeight;
+		fieldHeight=o.contentBottom-fieldHeight;
 		if(fieldHeight<5) {
 			if(MCPRO.posizioneCursore==4)
-				drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,1);
+				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,1);
 			else
-				drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,2);
+				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,2);
 			ccHeight=rowHeight;
 		} else {
 			ccHeight=fieldHeight;
 			if(ccHeight<rowHeight)
 				ccHeight=rowHeight-2;
 			if(MCPRO.posizioneCursore==4)
-				drawFieldBox(g,10,o.drawY-fieldHeight,o.canvasWidth-22,ccHeight+2,6,8,1);
+				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,ccHeight+2,6,8,1);
 			else
-				drawFieldBox(g,10,o.drawY-fieldHeight,o.canvasWidth-22,ccHeight+2,6,8,2);
+				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,ccHeight+2,6,8,2);
 			
 		} if(ccText.equals("")==true&&MCPRO.smsEmail==1){
-			o.drawY=o.drawY+fontHeight;
+			o.contentBottom=o.contentBottom+fontHeight;
 		}else if(phoneCcText.equals("")==true&& MCPRO.smsEmail==0){
-			o.drawY=o.drawY+fontHeight;
+			o.contentBottom=o.contentBottom+fontHeight;
 		} else {
-			o.drawY=o.drawY+3;
+			o.contentBottom=o.contentBottom+3;
 		}
 
-		o.drawY=o.drawY+10;
-		o.drawY=o.drawText(g,0,o.drawY,1,MCPRO.translate("subject")+":");
-		o.drawY=o.drawY+4;
-		subjectY=o.drawY;
-		fieldHeight=o.drawY;
-		// The return value of drawText is not stored here, so drawY does not advance past the
+		o.contentBottom=o.contentBottom+10;
+		o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,1,MCPRO.translate("subject")+":");
+		o.contentBottom=o.contentBottom+4;
+		subjectY=o.contentBottom;
+		fieldHeight=o.contentBottom;
+		// The return value of drawWrappedText is not stored here, so contentBottom does not advance past the
 		// subject text.
-		o.drawText(g,BaseCanvas.valueX,differenzaText+o.drawY,0,subjectText);
-		fieldHeight=o.drawY-fieldHeight;
+		o.drawWrappedText(g,BaseCanvas.mediumPadding,differenzaText+o.contentBottom,0,subjectText);
+		fieldHeight=o.contentBottom-fieldHeight;
 		if(fieldHeight<5) {
 			if(MCPRO.posizioneCursore==5)
-				drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,1);
+				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,1);
 			else
-				drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,2);
+				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,2);
 			subjectHeight=rowHeight;
 		} else {
 			subjectHeight=fieldHeight;
 			if(subjectHeight<rowHeight)
 				subjectHeight=rowHeight;
 			if(MCPRO.posizioneCursore==5)
-				drawFieldBox(g,10,o.drawY-fieldHeight,o.canvasWidth-22,subjectHeight,6,8,1);
+				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,subjectHeight,6,8,1);
 			else
-				drawFieldBox(g,10,o.drawY-fieldHeight,o.canvasWidth-22,subjectHeight,6,8,2);
+				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,subjectHeight,6,8,2);
 			
 		} if(subjectText.equals("")==true)
-			o.drawY=o.drawY+fontHeight;
-		else o.drawY=o.drawY+3;
-		o.drawY=o.drawY+10;
-		o.drawY=o.drawText(g,0,o.drawY,1,MCPRO.translate("body")+":");
-		o.drawY=o.drawY+4;
-		bodyY=o.drawY;
-		fieldHeight=o.drawY;
+			o.contentBottom=o.contentBottom+fontHeight;
+		else o.contentBottom=o.contentBottom+3;
+		o.contentBottom=o.contentBottom+10;
+		o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,1,MCPRO.translate("body")+":");
+		o.contentBottom=o.contentBottom+4;
+		bodyY=o.contentBottom;
+		fieldHeight=o.contentBottom;
 		// Only loan calculations (type 1) announce that an amortization schedule will be attached.
 		if(MCPRO.calculatorType==1) {
-			o.drawText(g,BaseCanvas.valueX,differenzaText+o.drawY,0,bodyText+messageText+"\n\n"+MCPRO.translate("fullAmortScheduleWillBeAttached")+".");
+			o.drawWrappedText(g,BaseCanvas.mediumPadding,differenzaText+o.contentBottom,0,bodyText+messageText+"\n\n"+MCPRO.translate("fullAmortScheduleWillBeAttached")+".");
 		} else {
-			o.drawText(g,BaseCanvas.valueX,differenzaText+o.drawY,0,bodyText+messageText);	 
+			o.drawWrappedText(g,BaseCanvas.mediumPadding,differenzaText+o.contentBottom,0,bodyText+messageText);	 
 		}
-		fieldHeight=o.drawY-fieldHeight;
+		fieldHeight=o.contentBottom-fieldHeight;
 		if(fieldHeight<5) {
 			if(MCPRO.posizioneCursore==6)
-				drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,1);
+				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,1);
 			else
-				drawFieldBox(g,BaseCanvas.fieldX,o.drawY,o.canvasWidth-BaseCanvas.fieldInset,rowHeight,6,8,2);
+				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,2);
 			bodyHeight=rowHeight;
 		} else {
 			bodyHeight=fieldHeight;
 			if(bodyHeight<rowHeight)
 				bodyHeight=rowHeight;
 			if(MCPRO.posizioneCursore==6)
-				drawFieldBox(g,10,o.drawY-fieldHeight,o.canvasWidth-22,bodyHeight,6,8,1);
+				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,bodyHeight,6,8,1);
 			else
-				drawFieldBox(g,10,o.drawY-fieldHeight,o.canvasWidth-22,bodyHeight,6,8,2);
+				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,bodyHeight,6,8,2);
 			
 		} if(bodyText.equals("")==true)
-			o.drawY=o.drawY+fontHeight;
-		else o.drawY=o.drawY+3;
-		o.drawY=o.drawY+rowHeight-5;
+			o.contentBottom=o.contentBottom+fontHeight;
+		else o.contentBottom=o.contentBottom+3;
+		o.contentBottom=o.contentBottom+rowHeight-5;
 		// In SMS mode, a notice appears when the subject, a newline, the body and the results
 		// together exceed 470 characters.
 		if((subjectText+"\n"+bodyText+messageText).length()>470&&MCPRO.smsEmail==0) {
-			o.drawY=o.drawText(g,0,o.drawY,0,MCPRO.translate("theMessageIsTooLongItWillBeTruncated")+".");
-			o.drawY=o.drawY+rowHeight-5;
+			o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,0,MCPRO.translate("theMessageIsTooLongItWillBeTruncated")+".");
+			o.contentBottom=o.contentBottom+rowHeight-5;
 		}
-		sendButtonY=o.drawY;
+		sendButtonY=o.contentBottom;
 		if(MCPRO.posizioneCursore==7)		
-			o.drawButton(g,o.drawY,true,MCPRO.translate("send"));
+			o.drawButton(g,o.contentBottom,true,MCPRO.translate("send"));
 		else
-			o.drawButton(g,o.drawY,false,MCPRO.translate("send"));
-		o.drawY=o.drawY+fontHeight+10;
+			o.drawButton(g,o.contentBottom,false,MCPRO.translate("send"));
+		o.contentBottom=o.contentBottom+fontHeight+10;
 		if(MCPRO.smsEmail==1)
-			o.drawY=o.drawText(g,0,o.drawY,0,MCPRO.translate("noteSM_EMAIL")+".");
+			o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,0,MCPRO.translate("noteSM_EMAIL")+".");
 		else
-			o.drawY=o.drawText(g,0,o.drawY,0,MCPRO.translate("noteSM_SMS")+".");
+			o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,0,MCPRO.translate("noteSM_SMS")+".");
 		if(o.scrollOffset<0)
-			drawTopEdge(g,0,o.canvasWidth);
-		if(o.drawY>canvasHeight-o.scrollStep)
-			drawBottomEdge(g,canvasHeight,o.canvasWidth);
+			drawTopArrow(g,0,o.canvasWidth);
+		if(o.contentBottom>canvasHeight-o.touchSize)
+			drawBottomArrow(g,canvasHeight,o.canvasWidth);
 		// Cursor positions 1 and 2 are drawn with frame style 0, and the text fields and the
 		// button with style 1.
 		if(MCPRO.posizioneCursore==1||MCPRO.posizioneCursore==2)
-			drawCursorFrame(g,o.canvasWidth,canvasHeight,o.maxCursorPosition,MCPRO.posizioneCursore,0);
+			drawHeader(g,o.canvasWidth,canvasHeight,o.maxCursorPosition,MCPRO.posizioneCursore,0);
 		else
-			drawCursorFrame(g,o.canvasWidth,canvasHeight,o.maxCursorPosition,MCPRO.posizioneCursore,1);
+			drawHeader(g,o.canvasWidth,canvasHeight,o.maxCursorPosition,MCPRO.posizioneCursore,1);
 		if(MCPRO.open)
-			o.drawOpenMenu(g);
+			o.drawMenu(g);
 		// sendState picks the alert shown. 1 means connecting, 4 means packaging, 5 means sending,
 		// 2 means finished, and any other value while the alert is on is shown as an error.
 		if(MCPRO.alertOnOff) {
@@ -818,29 +818,29 @@ final class SendResultsScreen extends BaseCanvas {
 			MCPRO.drawLogo(g,o.canvasWidth/2-MCPRO.hLogoRotante/2,canvasHeight/2-MCPRO.hLogoRotante/2,o.canvasWidth,canvasHeight);
 		}
 		// When a control was activated and the focused field sits within two rows plus 20 pixels
-		// of the bottom, the view scrolls one step and paint stops there. scrollToField is
+		// of the bottom, the view scrolls one step and paint stops there. startTimer is
 		// expected to trigger the next paint, which continues scrolling until the field is
 		// visible.
-		if(o.pointerOnControl) {
+		if(o.pointerOnButton) {
 			if(MCPRO.posizioneCursore==2 && attachmentsY>canvasHeight-(BaseCanvas.rowHeight*2+20)) {
-				o.scrollOffset-=o.scrollStep;
-				o.scrollToField();
+				o.scrollOffset-=o.touchSize;
+				o.startTimer();
 				return;
 			} else if(MCPRO.posizioneCursore==3 && phoneY>canvasHeight-(BaseCanvas.rowHeight*2+20)) {
-				o.scrollOffset-=o.scrollStep;
-				o.scrollToField();
+				o.scrollOffset-=o.touchSize;
+				o.startTimer();
 				return;
 			} else if(MCPRO.posizioneCursore==4 && ccY>canvasHeight-(BaseCanvas.rowHeight*2+20)) {
-				o.scrollOffset-=o.scrollStep;
-				o.scrollToField();
+				o.scrollOffset-=o.touchSize;
+				o.startTimer();
 				return;
 			} else if(MCPRO.smsEmail==1 && MCPRO.posizioneCursore==5 && subjectY>canvasHeight-(BaseCanvas.rowHeight*2+20)) {
-				o.scrollOffset-=o.scrollStep;
-				o.scrollToField();
+				o.scrollOffset-=o.touchSize;
+				o.startTimer();
 				return;
 			} else if(o.sendState==1||o.sendState==4||o.sendState==5) {
 			} else
-				o.resetScroll();
+				o.stopTimer();
 		}
 	}
 
@@ -870,68 +870,68 @@ final class SendResultsScreen extends BaseCanvas {
 		"<td style=\"background-color:#EEEEEE;"+"\">";
 		switch (MCPRO.calculatorType){
 		case 1:
-			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanAmount))+"<br>"+"\n";			
+			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanAmount))+"<br>"+"\n";			
 			if (MCPRO.mesiAnni == 0)
-				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanTerm)) + " " + MCPRO.translate("months")+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm)) + " " + MCPRO.translate("months")+"<br>"+"\n";
 		    else
-		    	htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(LoanCanvas.loanTerm) + " " + MCPRO.translate("years")+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.interestRate)) + " %"+"<br>"+"\n";
+		    	htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanCanvas.loanTerm) + " " + MCPRO.translate("years")+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.interestRate)) + " %"+"<br>"+"\n";
 			if (MCPRO.monthlyPITI>0){
-				htmlText += "\n"+MCPRO.translate("annualTax")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.annualTax))+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("annualInsurance")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.annualInsurance))+"<br>"+"\n";				
+				htmlText += "\n"+MCPRO.translate("annualTax")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.annualTax))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("annualInsurance")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.annualInsurance))+"<br>"+"\n";				
 			}
 			if (MCPRO.PMI>0)
-				htmlText += "\n"+MCPRO.translate("pmiRate")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.pmiRate))+'%'+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("pmiRate")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.pmiRate))+'%'+"<br>"+"\n";
 			break;
 		case 2:
-			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanData.loanAmount)+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanData.monthlyPayment)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanData.loanAmount)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanData.monthlyPayment)+"<br>"+"\n";
 			if (MCPRO.mesiAnni==0)
-				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(LoanData.loanTerm)+ " " + MCPRO.translate("months")+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+ " " + MCPRO.translate("months")+"<br>"+"\n";
 			else
-				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(LoanData.loanTerm)+ " " + MCPRO.translate("years")+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+ " " + MCPRO.translate("years")+"<br>"+"\n";
 			break;
 		case 3:
-			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanCalculatorScreen.loanAmount)+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatInput(LoanCalculatorScreen.interestRate) + " %"+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanCalculatorScreen.monthlyPayment)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpLoanAmount2)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(LoanCalculatorScreen.fpInterestRate2) + " %"+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpMonthlyPayment2)+"<br>"+"\n";
 
 			break;
 		case 4: 
 			htmlText += "\n"+"\n"+"--- "+MCPRO.translate("origMortgInfo")+" ---<br>"+"\n";			
-			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatInput(MortgageCanvas.loanAmount)+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(MortgageCanvas.loanTerm)+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatInput(MortgageCanvas.interestRate)+'%'+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("numberOfMonthsYouPaidTheMortgage")+": "+MCPRO.formatInput(MortgageCanvas.numberOfMonths)+"<br>"+"\n";               
+			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MortgageCanvas.loanAmount)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MortgageCanvas.loanTerm)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MortgageCanvas.interestRate)+'%'+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("numberOfMonthsYouPaidTheMortgage")+": "+MCPRO.formatNumber(MortgageCanvas.numberOfMonths)+"<br>"+"\n";               
 			htmlText += "\n"+"\n"+"--- "+MCPRO.translate("refinanceInfo")+" ---<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(RefinanceScreen.loanTerm)+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatInput(RefinanceScreen.interestRate)+'%'+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("otherFeesDiscountPoints")+": "+MCPRO.formatInput(RefinanceScreen.feesDiscountPoints)+'%'+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("otherFees")+": "+MCPRO.actualCurrency+MCPRO.formatInput(RefinanceScreen.otherFees)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(RefinanceScreen.loanTerm)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(RefinanceScreen.interestRate)+'%'+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("otherFeesDiscountPoints")+": "+MCPRO.formatNumber(RefinanceScreen.feesDiscountPoints)+'%'+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("otherFees")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(RefinanceScreen.otherFees)+"<br>"+"\n";
 			break;      
 		case 5:
-			htmlText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanCalculatorCanvas.monthlyPayment)+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(LoanCalculatorCanvas.loanTerm)+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanCalculatorCanvas.interestRate)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.monthlyPayment)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanCalculatorCanvas.loanTerm)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.interestRate)+"<br>"+"\n";
 			if (LoanCalculatorCanvas.downPayment>0)
-				htmlText += "\n"+MCPRO.translate("downPayment")+": "+MCPRO.actualCurrency+MCPRO.formatInput(LoanCalculatorCanvas.downPayment)+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("downPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.downPayment)+"<br>"+"\n";
 			break;
 		case 10: // RENT to BUY 
-			htmlText += "\n"+MCPRO.translate("monthlyRentPayment")+": "+MCPRO.actualCurrency+MCPRO.formatInput(RentVsBuyCanvas.rentPayment)+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("addMonthlyFees")+": "+MCPRO.actualCurrency+MCPRO.formatInput(RentVsBuyCanvas.monthlyFees)+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("annualRateIncreases")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(RentVsBuyCanvas.rateIncrease)) + " %"+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanAmount))+"<br>"+"\n";;
+			htmlText += "\n"+MCPRO.translate("monthlyRentPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(RentVsBuyCanvas.rentPayment)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("addMonthlyFees")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(RentVsBuyCanvas.monthlyFees)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("annualRateIncreases")+": "+MCPRO.formatNumber(MCPRO.formatNumber(RentVsBuyCanvas.rateIncrease)) + " %"+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanAmount))+"<br>"+"\n";;
 			if (MCPRO.mesiAnni == 0)
-				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanTerm)) + " " + MCPRO.translate("months")+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm)) + " " + MCPRO.translate("months")+"<br>"+"\n";
 			else
-				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatInput(LoanCanvas.loanTerm) + " " + MCPRO.translate("years")+"<br>"+"\n";							
-			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.interestRate)) + " %"+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanCanvas.loanTerm) + " " + MCPRO.translate("years")+"<br>"+"\n";							
+			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.interestRate)) + " %"+"<br>"+"\n";
 			if (MCPRO.monthlyPITI>0){
-				htmlText += "\n"+MCPRO.translate("annualTax")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.annualTax))+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("annualInsurance")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.annualInsurance))+"<br>"+"\n";				
+				htmlText += "\n"+MCPRO.translate("annualTax")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.annualTax))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("annualInsurance")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.annualInsurance))+"<br>"+"\n";				
 			}
 			if (MCPRO.PMI > 0)
-				htmlText += "\n"+MCPRO.translate("pmiRate")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.pmiRate))+'%'+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("pmiRate")+": "+MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.pmiRate))+'%'+"<br>"+"\n";
 						
 			break;
 		default: ;	
@@ -941,34 +941,34 @@ final class SendResultsScreen extends BaseCanvas {
 		switch (MCPRO.calculatorType){
 		case 1:
 			if (MCPRO.monthlyPITI>0){
-				htmlText += "\n"+MCPRO.translate("taxes")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.tax))+"<br>"+"\n" ;				
-				htmlText += "\n"+MCPRO.translate("insurance")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.insurance))+"<br>"+"\n" ;
+				htmlText += "\n"+MCPRO.translate("taxes")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.tax))+"<br>"+"\n" ;				
+				htmlText += "\n"+MCPRO.translate("insurance")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.insurance))+"<br>"+"\n" ;
 				if (MCPRO.PMI > 0){
-					htmlText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.PMI))+"<br>"+"\n";		
-					htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPITI+MCPRO.PMI))+"<br>"+"\n";
+					htmlText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.PMI))+"<br>"+"\n";		
+					htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPITI+MCPRO.PMI))+"<br>"+"\n";
 				} else{
-					htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPITI))+"<br>"+"\n";
+					htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPITI))+"<br>"+"\n";
 				}			
 			} else if (MCPRO.PMI > 0){
-				htmlText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.PMI))+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("monthlyPayment")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPayment+MCPRO.PMI))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.PMI))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("monthlyPayment")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment+MCPRO.PMI))+"<br>"+"\n";
 			}	
-			htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pi")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPayment))+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalInterest))+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalPayment))+"<br>"+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pi")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment))+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalInterest))+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalPayment))+"<br>"+"<br>"+"\n";
 			if (LoanCanvas.biweekly){				
 				htmlText += "\n"+"\n"+"---"+MCPRO.translate("biweeklyPayments")+"---"+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("biweeklyPayments")+" "+MCPRO.translate("pi")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPayment/2))+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(AmortizationCanvas.biweeklyInterest))+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(AmortizationCanvas.biweeklyInterest + LoanCanvas.loanAmount))+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(AmortizationCanvas.payoffMonths)) + " " + MCPRO.translate("months")+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("interestSavedOverRegularLoan")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalInterest - AmortizationCanvas.biweeklyInterest))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("biweeklyPayments")+" "+MCPRO.translate("pi")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment/2))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.iInt))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.iInt + LoanCanvas.loanAmount))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months")+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("interestSavedOverRegularLoan")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalInterest - AmortizationCanvas.iInt))+"<br>"+"\n";
 				if (MCPRO.mesiAnni == 0){					
-					htmlText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanTerm - AmortizationCanvas.payoffMonths)) + " " + MCPRO.translate("months")+"<br>"+"\n";
+					htmlText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm - AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months")+"<br>"+"\n";
 				} else{
 					// The same conversion as in the plain-text summary. A term in years times 12,
 					// minus payoffMonths, gives the months saved.
-					htmlText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.toDisplayAmount(LoanCanvas.loanTerm*12 - AmortizationCanvas.payoffMonths)) + " " + MCPRO.translate("months")+"<br>"+"\n";
+					htmlText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm*12 - AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months")+"<br>"+"\n";
 				}
 			}
 			break;
@@ -980,9 +980,9 @@ final class SendResultsScreen extends BaseCanvas {
 			double interessi=MCPRO.totalI*100/MCPRO.totalP;
 			htmlText += "\n"+MCPRO.translate("totalInterest")+": "+MCPRO.formatNumber(interessi)+" %"+"<br>"+"\n";
 			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.formatNumber(credito)+" %"+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.interesse))+" %"+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("totalPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalP))+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("totalInterest")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalI));
+			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.interesse))+" %"+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("totalPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalP))+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("totalInterest")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalI));
 			break;
 
 		case 3:
@@ -995,50 +995,50 @@ final class SendResultsScreen extends BaseCanvas {
 
 			break;
 		case 4:
-			htmlText += "\n"+MCPRO.translate("currentMonthPay")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.originalMortgage[0]))+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("newPaymWouldBe")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.refinancedMortgage[0]))+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("currentMonthPay")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.originalMortgage[0]))+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("newPaymWouldBe")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.refinancedMortgage[0]))+"<br>"+"\n";
 			double savedXM=MCPRO.originalMortgage[0]-MCPRO.refinancedMortgage[0];
 			if (savedXM>0)
-				htmlText += "\n"+MCPRO.translate("monthPaymReduction")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(savedXM))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("monthPaymReduction")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(savedXM))+"<br>"+"\n";
 			else
-				htmlText += "\n"+MCPRO.translate("monthPaymIncrement")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(-savedXM))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("monthPaymIncrement")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(-savedXM))+"<br>"+"\n";
 			savedXM=MCPRO.originalMortgage[2]-MCPRO.refinancedMortgage[2];
-			htmlText += "\n"+MCPRO.translate("interestOverCurrentMonthPaym")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.originalMortgage[2]))+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("interestOverCurrentMonthPaymR")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.refinancedMortgage[2]))+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("interestOverCurrentMonthPaym")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.originalMortgage[2]))+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("interestOverCurrentMonthPaymR")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.refinancedMortgage[2]))+"<br>"+"\n";
 			if (savedXM>0)
-				htmlText += "\n"+MCPRO.translate("saveIfRefinance")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(savedXM))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("saveIfRefinance")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(savedXM))+"<br>"+"\n";
 			else
-				htmlText += "\n"+MCPRO.translate("additionalInterest")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(-savedXM))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("additionalInterest")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(-savedXM))+"<br>"+"\n";
 			// The same net rule as in the plain-text summary: subtract refinancedMortgage[3] and
 			// print 0 when the result is not positive.
 			savedXM=savedXM-MCPRO.refinancedMortgage[3];
 			if (savedXM>0)
-				htmlText += "\n"+MCPRO.translate("netRefinancingSavings")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(savedXM))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("netRefinancingSavings")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(savedXM))+"<br>"+"\n";
 			else
 				htmlText += "\n"+MCPRO.translate("netRefinancingSavings")+": "+MCPRO.actualCurrency+"0"+"<br>"+"\n";
 			break;
 		case 5:
-			htmlText +="\n"+MCPRO.translate("approximateLoanYouCanAfford")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.loanAmountAfford))+"<br>"+"\n";	
+			htmlText +="\n"+MCPRO.translate("approximateLoanYouCanAfford")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.loanAmountAfford))+"<br>"+"\n";	
 			break;
 		case 10: // RENT to BUY
-			htmlText += "\n"+MCPRO.translate("rentAndFees")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalCostRent))+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("monthlyRentPayment")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.costRent))+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("rentAndFees")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalCostRent))+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("monthlyRentPayment")+": "+MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.costRent))+"<br>"+"\n";
 			if (MCPRO.monthlyPITI>0){
-				htmlText += "\n"+MCPRO.translate("taxes")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.tax))+"<br>"+"\n";				
-				htmlText += "\n"+MCPRO.translate("insurance")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.insurance))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("taxes")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.tax))+"<br>"+"\n";				
+				htmlText += "\n"+MCPRO.translate("insurance")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.insurance))+"<br>"+"\n";
 				if (MCPRO.PMI > 0){
-					htmlText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.PMI))+"<br>"+"\n";		
-					htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPITI+MCPRO.PMI))+"<br>"+"\n";
+					htmlText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.PMI))+"<br>"+"\n";		
+					htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPITI+MCPRO.PMI))+"<br>"+"\n";
 				} else{
-					htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPITI))+"<br>"+"\n";
+					htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("piti")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPITI))+"<br>"+"\n";
 				}			
 			} else if (MCPRO.PMI > 0){
-				htmlText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.PMI))+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("monthlyPayment")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPayment+MCPRO.PMI))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("pmi")+": "+MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.PMI))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("monthlyPayment")+" + "+MCPRO.translate("pmi")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment+MCPRO.PMI))+"<br>"+"\n";
 			}	
-			htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pi")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.monthlyPayment))+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalInterest))+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.toDisplayAmount(MCPRO.totalPayment));
+			htmlText += "\n"+MCPRO.translate("monthlyPayment")+" "+MCPRO.translate("pi")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment))+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency+ MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalInterest))+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalPayment));
 			break;
 		default: ;	
 		}
@@ -1083,7 +1083,7 @@ final class SendResultsScreen extends BaseCanvas {
 
 	/**
 	 * Appends the yearly amortization schedule to htmlText for calculator types 1 and 10. Each
-	 * year is an outer pass, and each pass replays every month from MCPRO.initialBalance up to the
+	 * year is an outer pass, and each pass replays every month from MCPRO.loanBalance up to the
 	 * end of that year. Only the last twelve months of a pass become table rows. The work
 	 * therefore grows with the square of the term: a 30-year loan walks 12+24+…+360 = 5580 months.
 	 */
@@ -1110,7 +1110,7 @@ final class SendResultsScreen extends BaseCanvas {
 			// rows are rebuilt from the opening balance rather than carried over from the previous
 			// pass.
 			sommaInteressiAnno=0;
-			double capitaleResiduo=MCPRO.initialBalance;
+			double capitaleResiduo=MCPRO.loanBalance;
 			contatoreAnni++;
 			htmlText +="<tr>"+"\n"+"<td colspan=\"4\"><div align=\"center\"><b>"+MCPRO.translate("yearCap")+" #"+contatoreAnni+"</b></div></td>"+"\n"+"</tr>"+"\n";
 			// Months run from 1 to the end of the current year. Earlier months are replayed only
@@ -1153,17 +1153,17 @@ final class SendResultsScreen extends BaseCanvas {
 						// Odd months get the shaded background and even months are plain, which
 						// gives alternating table rows.
 						if(x%2==1) {
-							// With biweekly payments, rows after AmortizationCanvas.payoffMonths
+							// With biweekly payments, rows after AmortizationCanvas.maxPMT
 							// are dropped, because the loan is already paid off by then.
 							if(LoanCanvas.biweekly==false)
-								htmlText +="<tr>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+x+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaInteresse))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaCapitale))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
-							else if(LoanCanvas.biweekly==true&&AmortizationCanvas.payoffMonths>=x)
-								htmlText +="<tr>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+x+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaInteresse))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaCapitale))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
+								htmlText +="<tr>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+x+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaInteresse))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaCapitale))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
+							else if(LoanCanvas.biweekly==true&&AmortizationCanvas.maxPMT>=x)
+								htmlText +="<tr>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+x+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaInteresse))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaCapitale))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
 						} else {
 							if(LoanCanvas.biweekly==false)
-								htmlText +="<tr>"+"\n"+"<td>"+x+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaInteresse))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaCapitale))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
-							else if(LoanCanvas.biweekly==true&&AmortizationCanvas.payoffMonths>=x)
-								htmlText +="<tr>"+"\n"+"<td>"+x+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaInteresse))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaCapitale))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
+								htmlText +="<tr>"+"\n"+"<td>"+x+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaInteresse))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaCapitale))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
+							else if(LoanCanvas.biweekly==true&&AmortizationCanvas.maxPMT>=x)
+								htmlText +="<tr>"+"\n"+"<td>"+x+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaInteresse))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaCapitale))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
 						}							
 					}
 				} else {
@@ -1174,21 +1174,21 @@ final class SendResultsScreen extends BaseCanvas {
 					if(x>(contatoreAnni*12)-12&&x<(contatoreAnni*12)+12) {
 						if(x%2==1) {
 							if(LoanCanvas.biweekly==false)
-								htmlText +="<tr><td style='background-color:#e8f0f6;"+"'>"+x+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaInteresse))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaCapitale))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
-							else if(LoanCanvas.biweekly==true&&AmortizationCanvas.payoffMonths>=x)
-								htmlText +="<tr><td style='background-color:#e8f0f6;"+"'>"+x+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaInteresse))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaCapitale))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
+								htmlText +="<tr><td style='background-color:#e8f0f6;"+"'>"+x+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaInteresse))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaCapitale))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
+							else if(LoanCanvas.biweekly==true&&AmortizationCanvas.maxPMT>=x)
+								htmlText +="<tr><td style='background-color:#e8f0f6;"+"'>"+x+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaInteresse))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaCapitale))+"</td>"+"\n"+"<td style='background-color:#e8f0f6;"+"'>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
 						} else {
 							if(LoanCanvas.biweekly==false)
-								htmlText +="<tr><td>"+x+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaInteresse))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaCapitale))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
-							else if(LoanCanvas.biweekly==true&&AmortizationCanvas.payoffMonths>=x)
-								htmlText +="<tr><td>"+x+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaInteresse))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(quotaCapitale))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
+								htmlText +="<tr><td>"+x+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaInteresse))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaCapitale))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
+							else if(LoanCanvas.biweekly==true&&AmortizationCanvas.maxPMT>=x)
+								htmlText +="<tr><td>"+x+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaInteresse))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(quotaCapitale))+"</td>"+"\n"+"<td>"+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(capitaleResiduo))+"</td>"+"\n"+"</tr>"+"\n";
 						}							
 					}
 				}
 			}
 			// The yearly summary row uses sommaInteressiAnno, which holds only the interest of the
 			// twelve months that belong to this year.
-			htmlText +="<tr>"+"\n"+"<td  style='background-color:#e8f0f6;'"+"colspan=\"4\"><b>"+MCPRO.translate("annualInterestYear")+" #"+contatoreAnni+":</b> "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.toDisplayAmount(sommaInteressiAnno))+"</td>"+"\n"+"</tr>"+"\n";
+			htmlText +="<tr>"+"\n"+"<td  style='background-color:#e8f0f6;'"+"colspan=\"4\"><b>"+MCPRO.translate("annualInterestYear")+" #"+contatoreAnni+":</b> "+MCPRO.actualCurrency+MCPRO.formatNumber(MCPRO.formatNumber(sommaInteressiAnno))+"</td>"+"\n"+"</tr>"+"\n";
 		}
 		htmlText += "</table><br>"; 
 	}
