@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Read-only logoImage showing the loan inputs and the affordable loan amount. It has no selectable
+ * Read-only screen showing the loan inputs and the affordable loan amount. It has no selectable
  * items, so input only scrolls the content or drives the menu.
  */
 final class AffordabilityCanvas extends BaseCanvas {
@@ -112,7 +112,7 @@ final class AffordabilityCanvas extends BaseCanvas {
         contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("approximateLoanYouCanAfford") + ":\n" + MCPRO.actualCurrency
                 + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.loanAmountAfford)));
 
-        // Adds three logoImage heights below the output, counted in the scroll extent, so the last line
+        // Adds three font heights below the output, counted in the scroll extent, so the last line
         // can scroll clear of the bottom edge.
         contentBottom += fontHeight * 3;
 

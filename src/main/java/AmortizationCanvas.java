@@ -86,7 +86,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
     /**
      * These are static, so their values are shared by every instance. The four link positions are
-     * written by paint and read by the pointer handlers, so a okPressed test is only valid after at
+     * written by paint and read by the pointer handlers, so a hit test is only valid after at
      * least one paint.
      */
     private static int pressX;
@@ -117,7 +117,7 @@ final class AmortizationCanvas extends BaseCanvas {
     static int iInt = 0;
 
     /**
-     * The fontsize argument is not read. The logoImage size comes from MCPRO.fontSize.
+     * The fontsize argument is not read. The font size comes from MCPRO.fontSize.
      */
     public AmortizationCanvas(int fontsize) {
         try {
@@ -146,7 +146,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
     protected final void showNotify() {
         MCPRO.calculatorType = 1;
-        // This captures the user's logoImage size when the logoImage is shown. The schedule rows
+        // This captures the user's font size when the screen is shown. The schedule rows
         // temporarily force MCPRO.fontSize to 8, and paint restores it from this value.
         savedFontSize = MCPRO.fontSize;
     }
@@ -184,7 +184,7 @@ final class AmortizationCanvas extends BaseCanvas {
         }
 
         // While dragging, the cursor follows the link row under the pointer. Rows in the last
-        // rowHeight of the logoImage are excluded, where the bottom bar is drawn.
+        // rowHeight of the screen are excluded, where the bottom bar is drawn.
         if (!MCPRO.open && !MCPRO.alertOnOff) {
             if ((y > prevTopY) && (y < prevTopY + rowHeight) && (y < canvasHeight - rowHeight)) {
                 MCPRO.posizioneCursore = 1;
@@ -335,7 +335,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     MCPRO.posizioneCursore++;
                 }
                 // The content scrolls only once the cursor is on its last position and content
-                // still extends below the logoImage. Scrolling up stops at scrollY 0.
+                // still extends below the screen. Scrolling up stops at scrollY 0.
                 if ((contentBottom > canvasHeight - touchSize && MCPRO.posizioneCursore >= maxPages)) {
                     scrollY -= touchSize;
                 }
@@ -400,7 +400,7 @@ final class AmortizationCanvas extends BaseCanvas {
     public final void paint(Graphics g) {
 
         // The layout is recomputed only when the width changes, which includes the forced change
-        // after canvasWidth is set to 0. Everything derived from the logoImage and the width must be
+        // after canvasWidth is set to 0. Everything derived from the font and the width must be
         // set here.
         if (canvasWidth != getWidth()) {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -408,7 +408,7 @@ final class AmortizationCanvas extends BaseCanvas {
             fontHeight = g.getFont().getHeight();
             menuHeight = fontHeight * menuItemCount;
             // rowHeight is at least 20, because each bar gradient is 20 lines tall. Larger fonts
-            // get 4 pixels of padding, for example a logoImage height of 22 gives 26.
+            // get 4 pixels of padding, for example a font height of 22 gives 26.
             if (fontHeight > 20) {
                 rowHeight = fontHeight + 4;
             }
@@ -855,8 +855,8 @@ final class AmortizationCanvas extends BaseCanvas {
             //Handle NEXT and PREVIOUS YEARS
 
             if (side > 0) {
-                // The link row's y is stored for the pointer handlers before it is drawn, so okPressed
-                // tests match what is on logoImage.
+                // The link row's y is stored for the pointer handlers before it is drawn, so hit
+                // tests match what is on screen.
                 contentBottom += rowHeight - 5;
                 prevTopY = contentBottom;
                 if (MCPRO.posizioneCursore == 1) {
@@ -926,7 +926,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     // 12 is always met inside this loop.
                     if ((n4 > ((side * 12) - 12)) && (n4 < ((side * 12) + 12)) && n4 <= LoanCanvas.loanTerm
                             && ((LoanCanvas.biweekly && maxPMT >= n4) || !LoanCanvas.biweekly)) {
-                        // The rows use an 8-point monospace logoImage. This also changes
+                        // The rows use an 8-point monospace font. This also changes
                         // MCPRO.fontSize, which must be restored from savedFontSize after the
                         // loop.
                         MCPRO.fontSize = 8;
@@ -971,7 +971,7 @@ final class AmortizationCanvas extends BaseCanvas {
                 }
             } // end loop
 
-            // This restores the user's logoImage size before the rows below and other screens use
+            // This restores the user's font size before the rows below and other screens use
             // MCPRO.fontSize.
             MCPRO.fontSize = savedFontSize;
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -989,7 +989,7 @@ final class AmortizationCanvas extends BaseCanvas {
             //Handle NEXT and PREVIOUS YEARS below the schedule
             if (side > 0) {
                 // These are the same links as above the schedule, at cursor positions 3 and 4,
-                // with their y positions stored for okPressed tests.
+                // with their y positions stored for hit tests.
                 contentBottom += rowHeight - 5;
                 prevBottomY = contentBottom;
                 if (MCPRO.posizioneCursore == 3) {

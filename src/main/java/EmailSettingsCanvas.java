@@ -120,7 +120,7 @@ final class EmailSettingsCanvas
   protected final void showNotify() {}
   
   /**
-   * Keeps the scroll position so the logoImage can be rebuilt at the same place.
+   * Keeps the scroll position so the screen can be rebuilt at the same place.
    */
   protected final void hideNotify()
   {
@@ -184,7 +184,7 @@ final class EmailSettingsCanvas
   
   /**
    * Records the translated press point that later drag and release events compare against, then
-   * selects the row pressed. Each row's okPressed band is widened by textOffset above and below.
+   * selects the row pressed. Each row's hit band is widened by textOffset above and below.
    */
   protected final void pointerPressed(int x, int y)
   {
@@ -458,8 +458,8 @@ final class EmailSettingsCanvas
         g.getFont().stringWidth("Calculate") + 10);
       fontHeight = g.getFont().getHeight();
       menuHeight = (fontHeight * menuItemCount);
-      // Rows are at least 20 pixels tall. A larger logoImage gets 4 pixels of padding, so an 18-pixel
-      // logoImage gives 20 and a 24-pixel logoImage gives 28.
+      // Rows are at least 20 pixels tall. A larger font gets 4 pixels of padding, so an 18-pixel
+      // font gives 20 and a 24-pixel font gives 28.
       if (fontHeight > 20) {
         rowHeight = (fontHeight + 4);
       } else {
@@ -477,12 +477,12 @@ final class EmailSettingsCanvas
     }
     canvas.canvasHeight = getHeight();
     // Set on every repaint, not only on layout changes, so the shared scenario value always names
-    // this logoImage while it is showing.
+    // this screen while it is showing.
     MCPRO.scenario = 8;
     g.setColor(16777215);
     g.fillRect(0, 0, canvasWidth, canvasHeight);
     // Layout runs top to bottom from scrollY. Each section moves contentBottom on, and the row Y values
-    // stored here are the ones the pointer handlers test against, so a pointer event okPressed-tests
+    // stored here are the ones the pointer handlers test against, so a pointer event hit-tests
     // against the last painted layout.
     canvas.contentBottom = (canvas.scrollY + canvas.logoHeight + rowHeight);
     drawLogo(g, canvas.canvasWidth, canvas.scrollY);
@@ -540,7 +540,7 @@ final class EmailSettingsCanvas
           canvasWidth - 22, nameRowHeight + 2, 6, 8, 2);
       }
     }
-    // An empty value adds a logoImage height of space so the next label clears the empty frame. A
+    // An empty value adds a font height of space so the next label clears the empty frame. A
     // filled value only adds 3, because contentBottom already moved past its lines.
     if (nameValue.equals("")) {
       canvas.contentBottom += fontHeight;

@@ -16,7 +16,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
     private static int touchDownX, touchDownY;
     private int barWidth = getWidth() - 20;
     /**
-     * Set during paint, so pointer okPressed tests use the button position from the last paint, which
+     * Set during paint, so pointer hit tests use the button position from the last paint, which
      * includes scrolling. Before the first paint it is 0.
      */
     private static int enhancedButtonY;
@@ -63,7 +63,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
             scrollY = super.updateScrollOnDrag(x, y, scrollY);
         }
         if (!MCPRO.open && !MCPRO.alertOnOff) {
-            // Touches in the bottom rowHeight strip of the logoImage never select the button.
+            // Touches in the bottom rowHeight strip of the screen never select the button.
             if (y > enhancedButtonY && y < enhancedButtonY + rowHeight && y < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 2;
             }
@@ -305,7 +305,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         // Skips four rows plus 5 px, so the button sits below both bars.
         contentBottom += (rowHeight << 2) + 5;
 
-        // Recorded before the button is drawn, so touch okPressed tests match where it appears.
+        // Recorded before the button is drawn, so touch hit tests match where it appears.
         enhancedButtonY = contentBottom;
         if (MCPRO.posizioneCursore == 2) {
             super.drawButton(g, contentBottom, true, MCPRO.translate("enhanced"));
@@ -324,7 +324,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         if (contentBottom > canvasHeight - touchSize) {
             super.drawBottomArrow(g, canvasHeight, canvasWidth);
         }
-        // The logoImage gets a highlight only while the button is selected.
+        // The header gets a highlight only while the button is selected.
         if (MCPRO.posizioneCursore == 2) {
             super.drawHeader(g, canvasWidth, canvasHeight, 2, MCPRO.posizioneCursore, 1);
         } else {

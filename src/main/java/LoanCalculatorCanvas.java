@@ -13,7 +13,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	// Y axis offset to scroll the alert window (if any)
 	private int alertScrollY = 10;
 
-	// Y positions of the rows, used for pointer okPressed testing
+	// Y positions of the rows, used for pointer hit testing
 	private static int monthlyRowY, loanTermRowY, periodRowY, compoundRowY, rateRowY,
 			downPaymentRowY, calculateRowY;
 
@@ -66,7 +66,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 
 	}
 
-	// Caches the height of the current logoImage
+	// Caches the height of the current font
 	final void measureFontHeight() {
 		try {
 			
@@ -416,7 +416,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 			menuHeight = fontHeight * menuItemCount;
 			
 			// Rows are at least 20 pixels tall; with larger fonts they grow to the text height
-			// plus 4, e.g. a 24 pixel logoImage gives 28 pixel rows.
+			// plus 4, e.g. a 24 pixel font gives 28 pixel rows.
 			if (fontHeight > 20) {
 				rowHeight = fontHeight + 4;
 			} else
@@ -435,8 +435,8 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 
 		g.setColor(0x00FFFFFF);
 		g.fillRect(0, 0, getWidth(), canvasHeight);
-		// The content origin moves with scrollY, so every row Y recorded below is a logoImage
-		// coordinate already shifted by the current scroll, which is what the pointer okPressed tests
+		// The content origin moves with scrollY, so every row Y recorded below is a screen
+		// coordinate already shifted by the current scroll, which is what the pointer hit tests
 		// compare against.
 		contentBottom = scrollY + logoHeight + rowHeight;
 
@@ -452,7 +452,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 		contentBottom = drawWrappedText(g, 0, contentBottom, 1,
 				MCPRO.translate("monthlyPayment") + ":");
 		contentBottom += 4;
-		// Each row's top is stored during paint and read by the pointer handlers, so okPressed testing
+		// Each row's top is stored during paint and read by the pointer handlers, so hit testing
 		// always uses the layout of the most recent paint.
 		monthlyRowY = contentBottom;
 		if (MCPRO.posizioneCursore == 1) {
@@ -633,7 +633,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 		// edge.
 		if (contentBottom > canvasHeight - touchSize)
 			drawBottomArrow(g, canvasHeight, getWidth());
-		// The third argument to drawHeader is cursorMax, so the bar treats the logoImage as seven
+		// The third argument to drawHeader is cursorMax, so the bar treats the screen as seven
 		// positions; row 3 is drawn with a different final flag.
 		if (MCPRO.posizioneCursore == 3)
 			drawHeader(g, getWidth(), canvasHeight, cursorMax, MCPRO.posizioneCursore, 0);

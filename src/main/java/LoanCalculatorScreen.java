@@ -4,7 +4,7 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Loan logoImage with three decimal input boxes and a Calculate button. Cursor positions 1 to 3
+ * Loan screen with three decimal input boxes and a Calculate button. Cursor positions 1 to 3
  * select the boxes and 4 selects the button.
  */
 final class LoanCalculatorScreen extends BaseCanvas {
@@ -25,7 +25,7 @@ final class LoanCalculatorScreen extends BaseCanvas {
     //       TextBox
     static TextBox fpLoanAmount = new TextBox("",null,20,TextField.DECIMAL);
     /**
-     * The boxes are static, so every instance of this logoImage shares them. Each constructor call
+     * The boxes are static, so every instance of this screen shares them. Each constructor call
      * sets their titles, command and listener again.
      */
     static TextBox fpInterestRate = new TextBox("",null,20,TextField.DECIMAL);
@@ -76,7 +76,7 @@ final class LoanCalculatorScreen extends BaseCanvas {
 
     protected final void showNotify(){}
     protected final void hideNotify(){
-        // Saves the scroll position so the logoImage can be rebuilt at the same offset when it comes
+        // Saves the scroll position so the screen can be rebuilt at the same offset when it comes
         // back.
         MCPRO.ultimaAltezzaFP=fpScrollOffset;
     }
@@ -224,7 +224,7 @@ final class LoanCalculatorScreen extends BaseCanvas {
             menuWidth=g.getFont().stringWidth("Calculate")+10;
             fontHeight=g.getFont().getHeight();
             menuHeight=menuItemCount*fontHeight;
-            // Fields are never shorter than 20 pixels, even when the logoImage is small.
+            // Fields are never shorter than 20 pixels, even when the font is small.
             if (fontHeight>20) rowHeight=fontHeight+4; else rowHeight=20;
             canvasWidth=getWidth();
             if (isActive) {
@@ -290,7 +290,7 @@ final class LoanCalculatorScreen extends BaseCanvas {
 
 
         // After a key press or tap, if the selected item lies below
-        // canvasHeight-(2*rowHeight+20), the logoImage scrolls one step. For example, with
+        // canvasHeight-(2*rowHeight+20), the screen scrolls one step. For example, with
         // rowHeight 20 and canvasHeight 320 the limit is 260. Otherwise auto-scroll ends.
         if (pointerOnButton==true)    {
             if (MCPRO.posizioneCursore == 2 && fpInterestRateTop > canvasHeight-((BaseCanvas.rowHeight<<1)+20))     {

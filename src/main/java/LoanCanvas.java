@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 /**
  * Loan payment form drawn on a Canvas. Nine rows are addressed by MCPRO.posizioneCursore from 1 to
  * 9: amount, term, term unit, compounding, rate, tax, insurance, PMI and the Calculate button. The
- * pointer handlers okPressed-test against the row positions stored during the last paint, so a row can
+ * pointer handlers hit-test against the row positions stored during the last paint, so a row can
  * only be touched after it has been painted once.
  */
 final class LoanCanvas extends BaseCanvas {
@@ -115,7 +115,7 @@ final class LoanCanvas extends BaseCanvas {
 	}
 
 	protected final void hideNotify() {
-		// Saves the scroll offset when the logoImage is hidden, so the caller can pass it back into
+		// Saves the scroll offset when the screen is hidden, so the caller can pass it back into
 		// the constructor.
 		MCPRO.ultimaAltezzaFM = this.scrollY;
 	}
@@ -136,7 +136,7 @@ final class LoanCanvas extends BaseCanvas {
 		}
 
 		if (!MCPRO.open && !MCPRO.alertOnOff) {
-			// Each row is okPressed only in the open interval (rowY, rowY + rowHeight). The bottom
+			// Each row is hit only in the open interval (rowY, rowY + rowHeight). The bottom
 			// rowHeight of the canvas is excluded, so a touch there never moves the cursor.
 			if ((y > loanAmountY) && (y < (loanAmountY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
 				MCPRO.posizioneCursore = 1;
@@ -310,7 +310,7 @@ final class LoanCanvas extends BaseCanvas {
 				} else if ((((y > calculateY) && (y < (calculateY + rowHeight)) && (y < (canvasHeight - rowHeight))) || this.okPressed)
 						&& (MCPRO.posizioneCursore == 9) && this.pointerOnButton) {
 					// An inactive app that is not in its first free use opens the activation
-					// logoImage in mode 5 instead of calculating. A term unit of 0 passes 0 to
+					// screen in mode 5 instead of calculating. A term unit of 0 passes 0 to
 					// showAmortization, and any other unit passes 1.
 					if (!MCPRO.active && !MCPRO.firstTimeFM) {
 						ActivationScreen.mode = 5;
@@ -434,8 +434,8 @@ final class LoanCanvas extends BaseCanvas {
 
 			this.fontHeight = g.getFont().getHeight();
 			this.menuHeight = this.fontHeight * menuItemCount;
-			// Rows are at least 20 px high. A logoImage taller than 20 gets 4 px of padding: for
-			// example, logoImage height 24 gives rowHeight 28.
+			// Rows are at least 20 px high. A font taller than 20 gets 4 px of padding: for
+			// example, font height 24 gives rowHeight 28.
 			if (this.fontHeight > 20) {
 				rowHeight = this.fontHeight + 4;
 			} else {
@@ -453,7 +453,7 @@ final class LoanCanvas extends BaseCanvas {
 		MCPRO.scenario = 1;
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, canvasWidth, canvasHeight);
-		// Layout starts below the logoImage, shifted by scrollY. A negative scrollY moves every row
+		// Layout starts below the header, shifted by scrollY. A negative scrollY moves every row
 		// up.
 		this.contentBottom = this.scrollY + logoHeight + rowHeight;
 		drawLogo(g, canvasWidth, this.scrollY);
@@ -466,7 +466,7 @@ final class LoanCanvas extends BaseCanvas {
 		this.contentBottom += this.fontHeight;
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 		g.setColor(0);
-		// Vertical offset that centers the text in a row. With rowHeight 28 and logoImage 24, it is 14
+		// Vertical offset that centers the text in a row. With rowHeight 28 and font 24, it is 14
 		// - 12 = 2.
 		int fontMidHeight = (rowHeight / 2) - (this.fontHeight / 2);
 

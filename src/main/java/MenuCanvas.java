@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * An about logoImage that also hosts the update check and a four-item options menu. screenMode 0
+ * An about screen that also hosts the update check and a four-item options menu. screenMode 0
  * shows the about text, 10 the running check, and 1 or 2 a finished check; only 1 offers a
  * download button.
  */
@@ -23,7 +23,7 @@ final class MenuCanvas extends BaseCanvas {
 	private static int itemCount = 4;
 	private static int buttonAreaHeight;
 	/**
-	 * Set while painting in mode 1, so the release handler okPressed-tests the download button where it
+	 * Set while painting in mode 1, so the release handler hit-tests the download button where it
 	 * was last drawn.
 	 */
 	private static int downloadButtonY = 0;
@@ -63,7 +63,7 @@ final class MenuCanvas extends BaseCanvas {
  	protected void showNotify() {
  		
  		if(ActivationScreen.mode == 5) {
-			// Arriving from the activation logoImage in state 5 puts that logoImage back to state 1.
+			// Arriving from the activation screen in state 5 puts that screen back to state 1.
 			ActivationScreen.mode=1;	//If it comes from ActivationScreen
  		}
  	}
@@ -218,11 +218,11 @@ final class MenuCanvas extends BaseCanvas {
   					
   				}
   				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
-  					//Go back to the main logoImage Button
+  					//Go back to the main screen Button
   					selectedItem = 1;
   					MCPRO.open = false;
 					screenMode = 0;
-  					// Every navigation builds a fresh logoImage instead of reusing one.
+  					// Every navigation builds a fresh screen instead of reusing one.
   					BaseCanvas mainCalculatorScreen = new BaseCanvas();
   			 		MCPRO.display.setCurrent(mainCalculatorScreen);
 					
@@ -273,7 +273,7 @@ final class MenuCanvas extends BaseCanvas {
  			} 			
  		}
   		else {
-  			// While the alert is shown, any tap dismisses it and returns to the main logoImage.
+  			// While the alert is shown, any tap dismisses it and returns to the main screen.
   			if (pointerOnButton) { //The close button 
  				MCPRO.alertOnOff = false;
 				screenMode = 0;
@@ -384,7 +384,7 @@ final class MenuCanvas extends BaseCanvas {
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 			menuWidth = g.getFont().stringWidth("Calculate")+10;
 			fontHeight = g.getFont().getHeight();
-			// The menu is one logoImage-height row per item: 4 rows.
+			// The menu is one font-height row per item: 4 rows.
 			buttonAreaHeight = fontHeight*itemCount;
 			//Define the height of the button bar
       		if (fontHeight>20) {rowHeight = fontHeight+4;} else {rowHeight = 20;}
@@ -506,11 +506,11 @@ final class MenuCanvas extends BaseCanvas {
 		if( backBuffer== null || backBufferWidth != width ) {
 			backBufferWidth = width;
 			backBuffer = new int[width * height];
-			//Semi-transparent overlay that darkens the logoImage behind the menu
+			//Semi-transparent overlay that darkens the screen behind the menu
 			for (int i = 0; i < backBuffer.length; ++i)
    				backBuffer[i] = 0x9f000000;
 		}
-		// Passing true makes the 0x9f alpha apply, which darkens the logoImage behind instead of
+		// Passing true makes the 0x9f alpha apply, which darkens the screen behind instead of
 		// covering it.
 		g.drawRGB(backBuffer, 0, width, 0, 0, width, height, true);
    			
@@ -550,7 +550,7 @@ final class MenuCanvas extends BaseCanvas {
 				drawSeparator(g,selectedItemY,menuWidth,fontHeight);
 			}
 			else {
-				// Each row sits (selectedItem - 1) logoImage heights below the first. Row 3 starts
+				// Each row sits (selectedItem - 1) font heights below the first. Row 3 starts
 				// 2*fontHeight down.
 				int selectedItemY = canvasHeight-buttonAreaHeight-rowHeight+fontHeight*(selectedItem-1);
 				drawSeparator(g,selectedItemY,menuWidth,fontHeight);

@@ -102,7 +102,7 @@ final class MortgageCanvas extends BaseCanvas {
         if (MCPRO.open == true || MCPRO.alertOnOff == true) {
             alertScrollOffset = updateScrollOnAlert(y);
         } else {
-            // Each okPressed test excludes the bottom rowHeight strip of the logoImage, so a row drawn
+            // Each hit test excludes the bottom rowHeight strip of the screen, so a row drawn
             // behind the bottom bar cannot be selected.
             if (y > amountRowY && y < amountRowY + rowHeight &&
                     y < canvasHeight - rowHeight) {
@@ -258,7 +258,7 @@ final class MortgageCanvas extends BaseCanvas {
                         y < canvasHeight - rowHeight) || okPressed) &&
                         MCPRO.posizioneCursore == 7 && pointerOnButton) {
                     // Calculation runs only when activated or on the first free use; otherwise the
-                    // activation logoImage opens, with origin 5 telling it which logoImage to return to.
+                    // activation screen opens, with origin 5 telling it which screen to return to.
                     if (MCPRO.active == true || MCPRO.firstTimeMR == true) {
                         // The cursor is reset to the first row before calculating, so coming back
                         // to this form starts at the top.
@@ -398,15 +398,15 @@ final class MortgageCanvas extends BaseCanvas {
 
         canvasHeight = getHeight();
 
-        // Marks this form as the current logoImage for shared code that checks MCPRO.scenario.
+        // Marks this form as the current screen for shared code that checks MCPRO.scenario.
         MCPRO.scenario = 5;
 
         Graphics g2 = g;
         g2.setColor(0xFFFFFF);
         g2.fillRect(0, 0, canvasWidth, canvasHeight);
 
-        // logoHeight is taken once in the constructor from logoImage.getHeight(), so the form
-        // starts below the logoImage by that amount plus one row.
+        // logoHeight is taken once in the constructor from canvas.getHeight(), so the form
+        // starts below the header by that amount plus one row.
         contentBottom = scrollOffset + logoHeight + rowHeight;
 
         String s;
@@ -427,7 +427,7 @@ final class MortgageCanvas extends BaseCanvas {
         s = MCPRO.translate("loanAmount") + ":";
         contentBottom = drawWrappedText(g2, 0, contentBottom, Graphics.HCENTER, s);
         contentBottom += 4;
-        // Each row's Y is saved while painting so the pointer handlers can okPressed-test against the
+        // Each row's Y is saved while painting so the pointer handlers can hit-test against the
         // positions of the last frame; they are stale until the first paint.
         amountRowY = contentBottom;
 

@@ -26,7 +26,7 @@ extends BaseCanvas {
     OptionsScreen() {
         try {
             this.setFullScreenMode(true);
-            // Every fresh options logoImage starts with the cursor on the logoImage row.
+            // Every fresh options screen starts with the cursor on the font row.
             MCPRO.posizioneCursore = 1;
             try {
                 if (this.hasPointerEvents() && this.hasPointerMotionEvents()) {
@@ -100,7 +100,7 @@ extends BaseCanvas {
     }
 
     /**
-     * Despite its name this stores the canvas's logoImage height in logoHeight, which paint adds
+     * Despite its name this stores the canvas's screen height in logoHeight, which paint adds
      * to every row's y position.
      */
     final void measureFontHeight() {
@@ -154,11 +154,11 @@ extends BaseCanvas {
         if (!MCPRO.open) {
             pointerOnButton = true;
             // pointerOnButton is already true here, so this check leaves it unchanged and every press
-            // is treated as a okPressed.
+            // is treated as a hit.
             if (x > pressX - touchSize / 2 && x < pressX + touchSize / 2 && y > pressY - touchSize / 2 && y < pressY + touchSize / 2) {
                 pointerOnButton = true;
             }
-            // Press okPressed boxes reach textOffset above and below each row, wider than the release
+            // Press hit boxes reach textOffset above and below each row, wider than the release
             // boxes, so a press near a row already moves the cursor onto it.
             if (y > fontRowY - textOffset && y < fontRowY + textOffset + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 1;
@@ -197,7 +197,7 @@ extends BaseCanvas {
         if (!MCPRO.open) {
             okPressed = this.isOkTap(x, y);
             // A row changes only if the cursor is already on it, so the press must have selected
-            // it first; the right half of the logoImage steps forward and the left half steps back,
+            // it first; the right half of the screen steps forward and the left half steps back,
             // wrapping at both ends.
             if ((y > fontRowY && y < fontRowY + rowHeight && y < canvasHeight - rowHeight || okPressed) && MCPRO.posizioneCursore == 1 && pointerOnButton) {
                 // A tap exactly at canvasWidth / 2 matches neither half and changes nothing, but
@@ -305,7 +305,7 @@ extends BaseCanvas {
                 this.saveSettings();
             }
             // The edit row has no value to cycle; a tap on it resets the cursor and opens the
-            // email settings logoImage.
+            // email settings screen.
             if ((y > editRowY && y < editRowY + rowHeight && y < canvasHeight - rowHeight || okPressed) && MCPRO.posizioneCursore == 7 && pointerOnButton) {
                 MCPRO.posizioneCursore = 1;
                 EmailSettingsCanvas emailCanvas = new EmailSettingsCanvas(10);
@@ -480,7 +480,7 @@ extends BaseCanvas {
                 MCPRO.smoothScroll = false;
                 break;
             }
-            // Option 4 leaves jumpTouch at its last value and only turns touch handling off.
+            // Option 4 leaves jumpTouch at its last value and only switches to scrolling that follows the finger.
             case 4: {
                 MCPRO.smoothScroll = true;
             }
@@ -502,10 +502,10 @@ extends BaseCanvas {
         fontHeight = g.getFont().getHeight();
         menuHeight = fontHeight * menuItemCount;
         canvasHeight = this.getHeight();
-        // textOffset is half the row pitch used below, fontHeight + 10 + 4; for a 16 px logoImage it is
+        // textOffset is half the row pitch used below, fontHeight + 10 + 4; for a 16 px font it is
         // 15.
         textOffset = (fontHeight + 10 + 4) / 2;
-        // Rows are at least 20 px tall; fonts above 20 px get a row 4 px taller than the logoImage. The
+        // Rows are at least 20 px tall; fonts above 20 px get a row 4 px taller than the font. The
         // cached image is dropped in both cases.
         if (fontHeight > 20) {
             BaseCanvas.overlayPixels = null;
@@ -524,7 +524,7 @@ extends BaseCanvas {
         contentBottom += fontHeight;
         contentBottom = this.drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("fontType") + ":");
         contentBottom += 4;
-        // Each row's y is saved in a static field for the pointer handlers, so okPressed testing always
+        // Each row's y is saved in a static field for the pointer handlers, so hit testing always
         // uses the layout of the last paint.
         fontRowY = contentBottom;
         if (MCPRO.posizioneCursore == 1) {
@@ -549,7 +549,7 @@ extends BaseCanvas {
                 g.drawString(MCPRO.translate("big"), canvasWidth / 2, cursorOffset + contentBottom, 17);
             }
         }
-        // The step to the next label is the logoImage height plus 13 px of frame and spacing.
+        // The step to the next label is the font height plus 13 px of frame and spacing.
         contentBottom += fontHeight + 10 + 3;
         contentBottom = this.drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("skinColor") + ":");
         contentBottom += 4;
@@ -712,7 +712,7 @@ extends BaseCanvas {
         // After input, if the selected row lies within two row heights plus 20 px of the bottom,
         // the view scrolls up one step; otherwise scrolling is reset.
         if (pointerOnButton) {
-            // The logoImage row is not checked, since it is the top row.
+            // The font row is not checked, since it is the top row.
             if (MCPRO.posizioneCursore == 2 && skinRowY > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= touchSize;
                 this.startTimer();

@@ -18,7 +18,7 @@ final class RefinanceScreen extends BaseCanvas {
    static int closingCostsFlag = 1;
    /**
     * Constraint 5 is TextField.DECIMAL, and each box holds up to 20 characters. The boxes are
-    * static, so entered text persists across new instances of this logoImage.
+    * static, so entered text persists across new instances of this screen.
     */
    static TextBox loanTermField = new TextBox("", null, 20, 5);
    static TextBox interestRateField = new TextBox("", null, 20, 5);
@@ -74,7 +74,7 @@ final class RefinanceScreen extends BaseCanvas {
    }
 
    protected final void hideNotify() {
-      // The scroll position is saved when the logoImage is hidden so it can be restored later.
+      // The scroll position is saved when the screen is hidden so it can be restored later.
       MCPRO.ultimaAltezzaMR2 = this.scrollOffset;
    }
 
@@ -174,7 +174,7 @@ final class RefinanceScreen extends BaseCanvas {
          if (!MCPRO.open) {
             this.okPressed = this.isOkTap(x, y);
             // A row acts on release only when three things hold: the release falls inside that
-            // row's band (or isOkTap reports a okPressed), the cursor already sits on that row from
+            // row's band (or isOkTap reports a hit), the cursor already sits on that row from
             // the press, and the finger stayed within half a touchSize of the press point. A drag
             // that ends on another row therefore does nothing.
             if (!(y > row1Y && y < row1Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 1 || !this.pointerOnButton) {
@@ -185,7 +185,7 @@ final class RefinanceScreen extends BaseCanvas {
                            if (!(y > row6Y && y < row6Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 6 || !this.pointerOnButton) {
                               // The calculate row passes the four static values and the current
                               // month/year choice; the values come from the text boxes elsewhere,
-                              // not from this logoImage.
+                              // not from this screen.
                               if ((y > row7Y && y < row7Y + this.rowHeight && y < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 7 && this.pointerOnButton) {
                                  MCPRO.calculate(loanTerm, interestRate, feesDiscountPoints, otherFees, MCPRO.mesiAnni2);
                               }
@@ -238,7 +238,7 @@ final class RefinanceScreen extends BaseCanvas {
    }
 
    protected final void keyPressed(int keyCode) {
-      // Marking the input as a okPressed makes paint's keep-focused-row-visible scrolling apply to key
+      // Marking the input as a hit makes paint's keep-focused-row-visible scrolling apply to key
       // navigation too.
       this.pointerOnButton = true;
       int gameAction = this.getGameAction(keyCode);
@@ -323,7 +323,7 @@ final class RefinanceScreen extends BaseCanvas {
          this.menuWidth = g.getFont().stringWidth("Calculate") + 10;
          this.fontHeight = g.getFont().getHeight();
          this.menuHeight = this.fontHeight * this.menuItemCount;
-         // Rows are at least 20 px tall: a 16 px logoImage gives 20, a 24 px logoImage gives 28.
+         // Rows are at least 20 px tall: a 16 px font gives 20, a 24 px font gives 28.
          if (this.fontHeight > 20) {
             this.rowHeight = this.fontHeight + 4;
          } else {
@@ -356,7 +356,7 @@ final class RefinanceScreen extends BaseCanvas {
       int textOffset = this.rowHeight / 2 - this.fontHeight / 2;
       this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("loanTerm") + ":");
       this.contentBottom += 4;
-      // Row positions are captured during paint, and the pointer handlers okPressed-test against them.
+      // Row positions are captured during paint, and the pointer handlers hit-test against them.
       // Until the first paint they are all 0.
       row1Y = this.contentBottom;
       if (MCPRO.posizioneCursore == 1) {
@@ -484,7 +484,7 @@ final class RefinanceScreen extends BaseCanvas {
       }
 
       // The down arrow shows while the content, including the trailing note, extends past the last
-      // touchSize of the logoImage.
+      // touchSize of the screen.
       if (this.contentBottom > this.canvasHeight - this.touchSize) {
          this.drawBottomArrow(g, this.canvasHeight, this.canvasWidth);
       }

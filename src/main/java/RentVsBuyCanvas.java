@@ -66,7 +66,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
             rateIncreaseField.setCommandListener(MCPRO.instance);
 
             // The loan fields belong to LoanCanvas and are shared with it. Titles and the OK
-            // command are set on them again here for this logoImage.
+            // command are set on them again here for this screen.
             LoanCanvas.loanAmountField.setTitle(MCPRO.translate("loanAmount") + ":");
             LoanCanvas.loanTermField.setTitle(MCPRO.translate("loanTerm") + ":");
             LoanCanvas.rateField.setTitle(MCPRO.translate("interestRate") + ":");
@@ -86,7 +86,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
             LoanCanvas.insuranceField.setCommandListener(MCPRO.instance);
             LoanCanvas.pmiField.addCommand(MCPRO.okCommand);
             LoanCanvas.pmiField.setCommandListener(MCPRO.instance);
-            // The logoImage height comes from the logoImage. If the read throws, logoHeight keeps its
+            // The header height comes from the surface. If the read throws, logoHeight keeps its
             // old value.
             this.updateHeight();
         } catch (Exception e) {
@@ -317,7 +317,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
                         MCPRO.display.setCurrent(LoanCanvas.pmiField);
                     } else if ((pointerY > row12Top && pointerY < row12Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 12 && this.pointerOnButton) {
                         // Calculation is allowed only when the product is active or on the first
-                        // run of this logoImage. Otherwise the activation logoImage opens in mode 5.
+                        // run of this screen. Otherwise the activation screen opens in mode 5.
                         if (!MCPRO.active && !MCPRO.firstTimeRE) {
                             ActivationScreen.mode = 5;
                             ActivationScreen activationScreen = new ActivationScreen(10, ActivationScreen.mode);
@@ -451,7 +451,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
             this.menuWidth = g.getFont().stringWidth("Calculate") + 10;
             this.fontHeight = g.getFont().getHeight();
             this.menuHeight = this.fontHeight * this.menuItemCount;
-            // Rows are at least 20 px high. A 16 px logoImage gives 20, and a 24 px logoImage gives 28.
+            // Rows are at least 20 px high. A 16 px font gives 20, and a 24 px font gives 28.
             if (this.fontHeight > 20) {
                 this.rowHeight = this.fontHeight + 4;
             } else {
@@ -469,11 +469,11 @@ final class RentVsBuyCanvas extends BaseCanvas {
 
         this.canvasHeight = this.getHeight();
         int textOffset;
-        // Scenario 10 tells shared code this logoImage is current. paint sets it on every frame.
+        // Scenario 10 tells shared code this screen is current. paint sets it on every frame.
         MCPRO.scenario = 10;
         g.setColor(16777215);
         g.fillRect(0, 0, this.canvasWidth, this.canvasHeight);
-        // Layout starts below the logoImage and one row down, shifted by scrollOffset. A negative
+        // Layout starts below the header and one row down, shifted by scrollOffset. A negative
         // offset moves everything up.
         this.contentBottom = this.scrollOffset + this.logoHeight + this.rowHeight;
         this.drawLogo(g, this.canvasWidth, this.scrollOffset);
@@ -570,7 +570,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
             g.drawString(MCPRO.translate("yearsCap"), this.canvasWidth / 2, textOffset + this.contentBottom, 17);
         }
 
-        // The logoImage is set again here because drawing the label above may leave a different logoImage on
+        // The font is set again here because drawing the label above may leave a different font on
         // the Graphics.
         g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
         // The choice rows are drawn with drawString rather than drawWrappedText, so contentBottom is advanced by
@@ -659,7 +659,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
         // Scroll the selected row into view when it falls near the bottom edge
         if (this.pointerOnButton) {
             // Rows lower than two row heights plus 20 px above the bottom edge count as too low.
-            // With rowHeight 20 on a 320 px logoImage, that means any top below 260.
+            // With rowHeight 20 on a 320 px screen, that means any top below 260.
             if (MCPRO.posizioneCursore == 2 && row2Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();

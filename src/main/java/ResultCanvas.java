@@ -126,7 +126,7 @@ final class ResultCanvas extends BaseCanvas {
 			drawWrappedText(g, 0, contentBottom, 1,MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+" "+MCPRO.translate("years"));
 		}
 		contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, "Output");
-		// The logoImage is drawn after the content so scrolled text passes underneath it.
+		// The header is drawn after the content so scrolled text passes underneath it.
 		drawLogo(g, canvasWidth, scrollOffset);	
 		
 		//Legend and pie chart

@@ -80,7 +80,7 @@ final class SendResultsScreen extends BaseCanvas {
 	}
 
 	/**
-	 * Rebuilds messageText from the results of the current calculator type every time the logoImage
+	 * Rebuilds messageText from the results of the current calculator type every time the screen
 	 * becomes visible, so the body preview reflects the latest calculation. Type 0 and any
 	 * unlisted type leave messageText as it was before.
 	 */
@@ -255,7 +255,7 @@ final class SendResultsScreen extends BaseCanvas {
 	}
 
 	/**
-	 * The scroll position is saved so that the logoImage can reopen at the same place.
+	 * The scroll position is saved so that the screen can reopen at the same place.
 	 */
 	protected final void hideNotify() { // the user has lef this canvas
 		MCPRO.ultimaAltezzaSendMail = scrollOffset;
@@ -349,7 +349,7 @@ final class SendResultsScreen extends BaseCanvas {
 			if(!MCPRO.open) {
 				okPressed=isOkTap(x,y);
 				// Switching between SMS and email clears all the measured field heights and resets
-				// the scroll, because the layout changes and the old okPressed areas no longer match.
+				// the scroll, because the layout changes and the old hit areas no longer match.
 				if(((y>sendViaY && y<sendViaY+rowHeight && y<canvasHeight-rowHeight) || okPressed) && MCPRO.posizioneCursore==1 && pointerOnButton) {
 					if(MCPRO.smsEmail==1) {
 						MCPRO.smsEmail=0;
@@ -424,7 +424,7 @@ final class SendResultsScreen extends BaseCanvas {
 				}				
 			}
 			// Scrolling is settled after every release outside the alert, whether or not a control
-			// was okPressed.
+			// was hit.
 			handleMenuTap(x,y,pressX,pressY,menuWidth,menuHeight,fontHeight);
 		} else {
 			// While the alert is shown, a tap that did not move dismisses it.
@@ -533,8 +533,8 @@ final class SendResultsScreen extends BaseCanvas {
 	}
 
 	/**
-	 * On the first paint, and whenever the width changes, the logoImage metrics and the row height are
-	 * recalculated. Rows are at least 20 pixels high, or the logoImage height plus 4 when the logoImage is
+	 * On the first paint, and whenever the width changes, the font metrics and the row height are
+	 * recalculated. Rows are at least 20 pixels high, or the font height plus 4 when the font is
 	 * taller than 20. After the first layout, a width change also resets the scroll offset and
 	 * puts the cursor back on the first control.
 	 */
@@ -565,7 +565,7 @@ final class SendResultsScreen extends BaseCanvas {
 		g.setColor(0xffffff);
 		g.fillRect(0,0,o.canvasWidth,canvasHeight);
 		// Layout runs top-down from the scrolled origin. Each section records its top edge in the
-		// static Y fields that the pointer handlers use for okPressed testing, so the handlers depend on
+		// static Y fields that the pointer handlers use for hit testing, so the handlers depend on
 		// the last paint.
 		o.contentBottom=o.scrollOffset+o.logoHeight+rowHeight;
 		drawLogo(g,o.canvasWidth,o.scrollOffset);
@@ -647,7 +647,7 @@ final class SendResultsScreen extends BaseCanvas {
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,MCPRO.fontSize));
 		fieldHeight=o.contentBottom-fieldHeight;
 		// A height below 5 means no wrapped lines were drawn, so the field is empty. A single-row
-		// box is drawn below the label, and the okPressed height is one row.
+		// box is drawn below the label, and the hit height is one row.
 		if(fieldHeight<5) {
 			if(MCPRO.posizioneCursore==3)
 				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,1);
