@@ -463,7 +463,7 @@ final class AmortizationCanvas extends BaseCanvas {
             contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, "Input");
 
             // This call's result is not assigned, and neither are the ones that follow up to the
-            // PMI rate row. contentBottom is only advanced once a returned value is stored.
+            // PMI rate row. Each still advances contentBottom, where drawWrappedText stores the new y.
             drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanAmount")
                     + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanAmount)));
             if (MCPRO.mesiAnni == 0) {

@@ -66,7 +66,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 
 	}
 
-	// Caches the height of the current font
+	// Caches the height of logoImage
 	final void measureFontHeight() {
 		try {
 			

@@ -405,7 +405,7 @@ final class MortgageCanvas extends BaseCanvas {
         g2.setColor(0xFFFFFF);
         g2.fillRect(0, 0, canvasWidth, canvasHeight);
 
-        // logoHeight is taken once in the constructor from canvas.getHeight(), so the form
+        // logoHeight is taken once in the constructor from logoImage.getHeight(), so the form
         // starts below the header by that amount plus one row.
         contentBottom = scrollOffset + logoHeight + rowHeight;
 

@@ -100,7 +100,7 @@ extends BaseCanvas {
     }
 
     /**
-     * Despite its name this stores the canvas's screen height in logoHeight, which paint adds
+     * Despite its name this stores the height of logoImage in logoHeight, which paint adds
      * to every row's y position.
      */
     final void measureFontHeight() {

@@ -86,7 +86,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
             LoanCanvas.insuranceField.setCommandListener(MCPRO.instance);
             LoanCanvas.pmiField.addCommand(MCPRO.okCommand);
             LoanCanvas.pmiField.setCommandListener(MCPRO.instance);
-            // The header height comes from the surface. If the read throws, logoHeight keeps its
+            // The header height comes from logoImage. If the read throws, logoHeight keeps its
             // old value.
             this.updateHeight();
         } catch (Exception e) {

@@ -132,7 +132,7 @@ final class SendResultsScreen extends BaseCanvas {
 				if (MCPRO.mesiAnni == 0){					
 					messageText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm - AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months");
 				} else{
-					// When the term is in years, it is converted to months before payoffMonths is
+					// When the term is in years, it is converted to months before maxPMT is
 					// subtracted. For example, a 30-year term paid off in 312 months is shortened
 					// by 360-312 = 48 months.
 					messageText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm*12 - AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months");
@@ -717,8 +717,8 @@ final class SendResultsScreen extends BaseCanvas {
 		o.contentBottom=o.contentBottom+4;
 		subjectY=o.contentBottom;
 		fieldHeight=o.contentBottom;
-		// The return value of drawWrappedText is not stored here, so contentBottom does not advance past the
-		// subject text.
+		// The return value of drawWrappedText is not stored here, but drawWrappedText stores it in
+		// contentBottom itself, so contentBottom advances past the subject text.
 		o.drawWrappedText(g,BaseCanvas.mediumPadding,differenzaText+o.contentBottom,0,subjectText);
 		fieldHeight=o.contentBottom-fieldHeight;
 		if(fieldHeight<5) {
@@ -967,7 +967,7 @@ final class SendResultsScreen extends BaseCanvas {
 					htmlText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm - AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months")+"<br>"+"\n";
 				} else{
 					// The same conversion as in the plain-text summary. A term in years times 12,
-					// minus payoffMonths, gives the months saved.
+					// minus maxPMT, gives the months saved.
 					htmlText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm*12 - AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months")+"<br>"+"\n";
 				}
 			}
