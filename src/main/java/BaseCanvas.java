@@ -1519,7 +1519,8 @@ public class BaseCanvas extends GameCanvas {
 		for (int i = 0; i < overlayPixels.length; i++) {
 			overlayPixels[i] = -1627389952;
 		}
-		graphics.drawRGB(overlayPixels, 0, overlayW, 0, 0, overlayW, overlayH, true);
+		// Drawn no wider or taller than the screen: not every phone clips drawRGB.
+		graphics.drawRGB(overlayPixels, 0, overlayW, 0, 0, this.canvasWidth, canvasHeight, true);
 		graphics.drawRect(-1, -1, overlayW, overlayH);
 		// The side margin is 30/240 of the width: 30 px on a 240 px screen, 45 px on a 360 px
 		// screen.
@@ -2497,7 +2498,7 @@ public class BaseCanvas extends GameCanvas {
 		}
 		// processAlpha is true, so the backdrop is blended over the screen rather than replacing
 		// it.
-		inGraphics.drawRGB(overlayPixels, 0, w, 0, 0, w, h, true);
+		inGraphics.drawRGB(overlayPixels, 0, w, 0, 0, this.canvasWidth, h, true);
 		inGraphics.drawRect(-1, -1, w, h);
 		inGraphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
 		this.menuHeight = fontHeight * this.menuItemCount;

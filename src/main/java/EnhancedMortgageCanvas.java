@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Screen comparing total and monthly rent against mortgage costs, as a pie chart and two bars. It
  * has one selectable item, the "enhanced" button at cursor position 2, which runs
- * MCPRO.calculateEnhancedMortgage.
+ * MCPRO.calculate with target 10.
  */
 final class EnhancedMortgageCanvas extends BaseCanvas {
 
