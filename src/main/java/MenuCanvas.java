@@ -511,8 +511,8 @@ final class MenuCanvas extends BaseCanvas {
    				backBuffer[i] = 0x9f000000;
 		}
 		// Passing true makes the 0x9f alpha apply, which darkens the screen behind instead of
-		// covering it.
-		g.drawRGB(backBuffer, 0, width, 0, 0, width, height, true);
+		// covering it. It is drawn no wider than the screen: not every phone clips drawRGB.
+		g.drawRGB(backBuffer, 0, width, 0, 0, canvasWidth, height, true);
    			
    		g.drawRect(-1,-1,width,height);
 

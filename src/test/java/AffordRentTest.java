@@ -1,0 +1,93 @@
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 8 to 10: affordability, rent vs buy and its Enhanced drill-down. */
+public class AffordRentTest {
+    @Before
+    public void home() throws Exception {
+        Phone.start();
+        // An alert a failed test left open would swallow the keys.
+        if (MCPRO.alertOnOff) Phone.keys(Phone.FIRE);
+        Phone.home();
+        // Each test gets the one free use that a fresh launch has.
+        MCPRO.firstTimeAFF = true;
+        MCPRO.firstTimeRE = true;
+    }
+
+    /** 1199.10 a month over 30 years at 6 % is worth 1199.10 * (1 - 1.005^-360) / 0.005 = 199999.82 today. */
+    @Test
+    public void affordableLoan() throws Exception {
+        for (int i = 1; i < 6; i++) Phone.keys(Phone.DOWN);
+        Phone.keys(Phone.FIRE);
+        Phone.enter("1199.10");
+        to(2);
+        Phone.enter("30");
+        to(3);
+        if (MCPRO.mesiAnni != 1) Phone.keys(Phone.RIGHT);
+        to(4);
+        for (int i = 0; i < 3 && MCPRO.compound > 0; i++) Phone.keys(Phone.LEFT);
+        to(5);
+        Phone.enter("6");
+        to(6);
+        Phone.enter("20000");
+        to(7);
+        Phone.keys(Phone.FIRE);
+        assertEquals(AffordabilityCanvas.class, Phone.current().getClass());
+        assertEquals(199999.82, MCPRO.loanAmountAfford, 0.005);
+        Phone.shot("afford-result");
+    }
+
+    /**
+     * Rent 1000 rising 3 % a year plus 100 fees, over the 30-year loan: 12 * 1000 * (1.03^30 - 1) /
+     * 0.03 + 360 * 100 = 606904.99.
+     */
+    @Test
+    public void rentVsBuy() throws Exception {
+        rentAndLoan();
+        assertEquals(EnhancedMortgageCanvas.class, Phone.current().getClass());
+        assertEquals(1100, MCPRO.costRent, 1e-9);
+        assertEquals(606904.99, MCPRO.totalCostRent, 0.005);
+        assertEquals(1199.10, MCPRO.monthlyPayment, 0.005);
+        assertEquals(431676.38, MCPRO.totalPayment, 0.005);
+        Phone.shot("rent-result");
+    }
+
+    @Test
+    public void enhancedShowsTheLoanSchedule() throws Exception {
+        rentAndLoan();
+        Phone.keys(Phone.DOWN, Phone.FIRE);
+        assertEquals(AmortizationCanvas.class, Phone.current().getClass());
+        assertEquals(1199.10, MCPRO.monthlyPayment, 0.005);
+        Phone.shot("rent-enhanced");
+    }
+
+    /** Main-list button 7: rent 1000, fees 100, 3 % a year; 200000 over 30 years, monthly, 6 %. */
+    private static void rentAndLoan() throws Exception {
+        for (int i = 1; i < 7; i++) Phone.keys(Phone.DOWN);
+        Phone.keys(Phone.FIRE);
+        Phone.enter("1000");
+        to(2);
+        Phone.enter("100");
+        to(3);
+        Phone.enter("3");
+        to(4);
+        Phone.enter("200000");
+        to(5);
+        Phone.enter("30");
+        to(6);
+        if (MCPRO.mesiAnni != 1) Phone.keys(Phone.RIGHT);
+        to(7);
+        for (int i = 0; i < 3 && MCPRO.compound > 0; i++) Phone.keys(Phone.LEFT);
+        to(8);
+        Phone.enter("6");
+        to(12);
+        Phone.keys(Phone.FIRE);
+    }
+
+    private static void to(int row) throws Exception {
+        for (int i = 0; i < 15 && MCPRO.posizioneCursore < row; i++) Phone.keys(Phone.DOWN);
+        for (int i = 0; i < 15 && MCPRO.posizioneCursore > row; i++) Phone.keys(Phone.UP);
+    }
+}
