@@ -26,11 +26,15 @@ final class Phone {
     /** Starts the MIDlet once, with these MIDlet properties (name, value pairs) added. */
     static synchronized void start(String... properties) throws Exception {
         if (display != null) return;
-        // The program's own JAD, with the given properties put first so that they win.
+        // The program's own JAD, with the given properties in place of its lines of that name.
         File jad = File.createTempFile("mcpro", ".jad");
         FileWriter out = new FileWriter(jad);
+        lines:
+        for (String line : Files.readAllLines(Paths.get("src/main/jad/mcpro.jad"))) {
+            for (int i = 0; i + 1 < properties.length; i += 2) if (line.startsWith(properties[i] + ":")) continue lines;
+            out.write(line + "\n");
+        }
         for (int i = 0; i + 1 < properties.length; i += 2) out.write(properties[i] + ": " + properties[i + 1] + "\n");
-        out.write(new String(Files.readAllBytes(Paths.get("src/main/jad/mcpro.jad")), "UTF-8"));
         out.close();
         final String[] args = {"--appclassloader", "system", "--rms", System.getProperty("phone.rms", "memory"),
                 "--propertiesjad", jad.getPath(), "MCPRO"};
