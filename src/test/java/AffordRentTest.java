@@ -19,20 +19,19 @@ public class AffordRentTest {
     /** 1199.10 a month over 30 years at 6 % is worth 1199.10 * (1 - 1.005^-360) / 0.005 = 199999.82 today. */
     @Test
     public void affordableLoan() throws Exception {
-        for (int i = 1; i < 6; i++) Phone.keys(Phone.DOWN);
-        Phone.keys(Phone.FIRE);
+        Phone.open(6);
         Phone.enter("1199.10");
-        to(2);
+        Phone.to(2);
         Phone.enter("30");
-        to(3);
+        Phone.to(3);
         if (MCPRO.mesiAnni != 1) Phone.keys(Phone.RIGHT);
-        to(4);
+        Phone.to(4);
         for (int i = 0; i < 3 && MCPRO.compound > 0; i++) Phone.keys(Phone.LEFT);
-        to(5);
+        Phone.to(5);
         Phone.enter("6");
-        to(6);
+        Phone.to(6);
         Phone.enter("20000");
-        to(7);
+        Phone.to(7);
         Phone.keys(Phone.FIRE);
         assertEquals(AffordabilityCanvas.class, Phone.current().getClass());
         assertEquals(199999.82, MCPRO.loanAmountAfford, 0.005);
@@ -65,29 +64,24 @@ public class AffordRentTest {
 
     /** Main-list button 7: rent 1000, fees 100, 3 % a year; 200000 over 30 years, monthly, 6 %. */
     private static void rentAndLoan() throws Exception {
-        for (int i = 1; i < 7; i++) Phone.keys(Phone.DOWN);
-        Phone.keys(Phone.FIRE);
+        Phone.open(7);
         Phone.enter("1000");
-        to(2);
+        Phone.to(2);
         Phone.enter("100");
-        to(3);
+        Phone.to(3);
         Phone.enter("3");
-        to(4);
+        Phone.to(4);
         Phone.enter("200000");
-        to(5);
+        Phone.to(5);
         Phone.enter("30");
-        to(6);
+        Phone.to(6);
         if (MCPRO.mesiAnni != 1) Phone.keys(Phone.RIGHT);
-        to(7);
+        Phone.to(7);
         for (int i = 0; i < 3 && MCPRO.compound > 0; i++) Phone.keys(Phone.LEFT);
-        to(8);
+        Phone.to(8);
         Phone.enter("6");
-        to(12);
+        Phone.to(12);
         Phone.keys(Phone.FIRE);
     }
 
-    private static void to(int row) throws Exception {
-        for (int i = 0; i < 15 && MCPRO.posizioneCursore < row; i++) Phone.keys(Phone.DOWN);
-        for (int i = 0; i < 15 && MCPRO.posizioneCursore > row; i++) Phone.keys(Phone.UP);
-    }
 }

@@ -26,7 +26,7 @@ public class LicenceTest {
         Phone.menu(1);
         assertFalse(MCPRO.firstTimeFM);
         Phone.keys(Phone.FIRE);
-        for (int i = 1; i < 9; i++) Phone.keys(Phone.DOWN);
+        Phone.to(9);
         Phone.keys(Phone.FIRE);
         assertEquals(ActivationScreen.class, Phone.current().getClass());
         assertEquals(5, ActivationScreen.mode);

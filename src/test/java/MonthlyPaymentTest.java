@@ -61,12 +61,12 @@ public class MonthlyPaymentTest {
     /** PITI = payment + tax/12 + insurance/12; PMI = amount * rate / 100 / 12. */
     @Test
     public void taxInsuranceAndPmi() throws Exception {
-        open(1);
-        to(6);
+        Phone.open(1);
+        Phone.to(6);
         Phone.enter("2400");
-        to(7);
+        Phone.to(7);
         Phone.enter("1200");
-        to(8);
+        Phone.to(8);
         Phone.enter("0.5");
         loan(0, "200000", "30", 1, 0, "6");
         assertEquals(200, MCPRO.tax, 1e-9);
@@ -90,31 +90,23 @@ public class MonthlyPaymentTest {
 
     /** Opens main-list button (0: the form showing), fills it in as a user would and presses Calculate. */
     private static void loan(int button, String amount, String term, int unit, int compound, String rate) throws Exception {
-        if (button > 0) open(button);
-        to(1);
+        if (button > 0) Phone.open(button);
+        Phone.to(1);
         Phone.enter(amount);
-        to(2);
+        Phone.to(2);
         Phone.enter(term);
-        to(3);
+        Phone.to(3);
         if (MCPRO.mesiAnni != unit) Phone.keys(Phone.RIGHT);
-        to(4);
+        Phone.to(4);
         for (int i = 0; i < 3 && MCPRO.compound < compound; i++) Phone.keys(Phone.RIGHT);
         for (int i = 0; i < 3 && MCPRO.compound > compound; i++) Phone.keys(Phone.LEFT);
-        to(5);
+        Phone.to(5);
         Phone.enter(rate);
-        to(9);
+        Phone.to(9);
         Phone.keys(Phone.FIRE);
     }
 
-    private static void open(int button) throws Exception {
-        for (int i = 1; i < button; i++) Phone.keys(Phone.DOWN);
-        Phone.keys(Phone.FIRE);
-    }
 
-    private static void to(int row) throws Exception {
-        for (int i = 0; i < 15 && MCPRO.posizioneCursore < row; i++) Phone.keys(Phone.DOWN);
-        for (int i = 0; i < 15 && MCPRO.posizioneCursore > row; i++) Phone.keys(Phone.UP);
-    }
 
     /** The schedule page (year) AmortizationCanvas shows; 0 is the summary. */
     private static int side() throws Exception {

@@ -104,6 +104,18 @@ final class Phone {
         menu(1);
     }
 
+    /** From the main list, opens calculator button 1 to 7 with DOWN and FIRE. */
+    static void open(int button) throws InterruptedException {
+        for (int i = 1; i < button; i++) keys(DOWN);
+        keys(FIRE);
+    }
+
+    /** Moves a form's cursor to the row with DOWN or UP. */
+    static void to(int row) throws InterruptedException {
+        for (int i = 0; i < 15 && MCPRO.posizioneCursore < row; i++) keys(DOWN);
+        for (int i = 0; i < 15 && MCPRO.posizioneCursore > row; i++) keys(UP);
+    }
+
     /** Types into the text box that is showing and presses its command, as MCPRO.commandAction hears it. */
     static void type(String text) throws InterruptedException {
         TextBox box = (TextBox) current();

@@ -62,37 +62,29 @@ public class RateAndPaymentsTest {
 
     /** Main-list button 3: amount, payment, term and its unit, Calculate. */
     private static void rate(String amount, String payment, String term, int unit) throws Exception {
-        open(3);
+        Phone.open(3);
         Phone.enter(amount);
-        to(2);
+        Phone.to(2);
         Phone.enter(payment);
-        to(3);
+        Phone.to(3);
         Phone.enter(term);
-        to(4);
+        Phone.to(4);
         if (MCPRO.mesiAnni != unit) Phone.keys(Phone.RIGHT);
-        to(5);
+        Phone.to(5);
         Phone.keys(Phone.FIRE);
     }
 
     /** Main-list button 4: amount, rate, payment, Calculate. */
     private static void payments(String amount, String rate, String payment) throws Exception {
-        open(4);
+        Phone.open(4);
         Phone.enter(amount);
-        to(2);
+        Phone.to(2);
         Phone.enter(rate);
-        to(3);
+        Phone.to(3);
         Phone.enter(payment);
-        to(4);
+        Phone.to(4);
         Phone.keys(Phone.FIRE);
     }
 
-    private static void open(int button) throws Exception {
-        for (int i = 1; i < button; i++) Phone.keys(Phone.DOWN);
-        Phone.keys(Phone.FIRE);
-    }
 
-    private static void to(int row) throws Exception {
-        for (int i = 0; i < 15 && MCPRO.posizioneCursore < row; i++) Phone.keys(Phone.DOWN);
-        for (int i = 0; i < 15 && MCPRO.posizioneCursore > row; i++) Phone.keys(Phone.UP);
-    }
 }

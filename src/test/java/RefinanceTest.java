@@ -49,42 +49,37 @@ public class RefinanceTest {
 
     /** Step 1 (main-list button 5): 200000, 30 years, monthly compounding, 6 %, 60 months paid. */
     private static void currentLoan() throws Exception {
-        for (int i = 1; i < 5; i++) Phone.keys(Phone.DOWN);
-        Phone.keys(Phone.FIRE);
+        Phone.open(5);
         Phone.enter("200000");
-        to(2);
+        Phone.to(2);
         Phone.enter("30");
-        to(3);
+        Phone.to(3);
         if (MCPRO.mesiAnni != 1) Phone.keys(Phone.RIGHT);
-        to(4);
+        Phone.to(4);
         for (int i = 0; i < 3 && MCPRO.compound > 0; i++) Phone.keys(Phone.LEFT);
-        to(5);
+        Phone.to(5);
         Phone.enter("6");
-        to(6);
+        Phone.to(6);
         Phone.enter("60");
-        to(7);
+        Phone.to(7);
         Phone.keys(Phone.FIRE);
     }
 
     /** Step 2: 25 years at 4.5 %, 1 % points, 2000 other fees, closing costs financed (1) or not (0). */
     private static void newLoan(int financed) throws Exception {
         Phone.enter("25");
-        to(2);
+        Phone.to(2);
         if (MCPRO.mesiAnni2 != 1) Phone.keys(Phone.RIGHT);
-        to(3);
+        Phone.to(3);
         Phone.enter("4.5");
-        to(4);
+        Phone.to(4);
         Phone.enter("1");
-        to(5);
+        Phone.to(5);
         Phone.enter("2000");
-        to(6);
+        Phone.to(6);
         if (RefinanceScreen.closingCostsFlag != financed) Phone.keys(Phone.RIGHT);
-        to(7);
+        Phone.to(7);
         Phone.keys(Phone.FIRE);
     }
 
-    private static void to(int row) throws Exception {
-        for (int i = 0; i < 15 && MCPRO.posizioneCursore < row; i++) Phone.keys(Phone.DOWN);
-        for (int i = 0; i < 15 && MCPRO.posizioneCursore > row; i++) Phone.keys(Phone.UP);
-    }
 }
