@@ -114,7 +114,7 @@ final class AmortizationCanvas extends BaseCanvas {
      * the first paint. Otherwise a second canvas would reuse the previous loan's results.
      */
     static int maxPMT = 0;
-    static int iInt = 0;
+    static double iInt = 0;
 
     /**
      * The fontsize argument is not read. The font size comes from MCPRO.fontSize.
@@ -518,7 +518,6 @@ final class AmortizationCanvas extends BaseCanvas {
                         interestRate = maxPMT;
                     }
                     month++;
-                    // iInt is an int, so each compound += converts the running sum back to int.
                     iInt += interest;
                 } //end while
             }//end BIWEEKLY

@@ -90,7 +90,7 @@ public class MCPRO extends MIDlet implements CommandListener {
     static int ultimaAltezzaSendMail;
     static int ultimaAltezzaES;
 
-    // Licence: true while the calculator's one free use is left.
+    // Licence: true once activated; the firstTime flags are each calculator's one free use.
     static boolean active;
     static boolean firstTimeFM = true;
     static boolean firstTimeFI = true;
@@ -150,10 +150,6 @@ public class MCPRO extends MIDlet implements CommandListener {
     private static Image logoRotante;
     private static int logoTurn;
     private static final int[] TURNS = {Sprite.TRANS_NONE, Sprite.TRANS_ROT90, Sprite.TRANS_ROT180, Sprite.TRANS_ROT270};
-    /**
-     * Longest term computed, 100 years; a longer one counts as input that cannot be computed.
-     */
-    private static final int MAX_MONTHS = 1200;
 
     /**
      * Runs once; a restart after pauseApp keeps the screen that was showing.
@@ -571,12 +567,8 @@ public class MCPRO extends MIDlet implements CommandListener {
             }
             // Payments until the balance is gone, the last one usually partial.
             int n = 0;
-            for (double balance = amount; balance > 0.005 && n <= MAX_MONTHS; n++) {
+            for (double balance = amount; balance > 0.005; n++) {
                 balance = balance * (1 + r) - payment;
-            }
-            if (n > MAX_MONTHS) {
-                alertOnOff = true;
-                return;
             }
             double adjusted = amount / annuity(r, n);
             numberOfPayments = n;
@@ -647,11 +639,10 @@ public class MCPRO extends MIDlet implements CommandListener {
     }
 
     /**
-     * The term in whole months (unit 1 = years), or 0 past MAX_MONTHS.
+     * The term in whole months (unit 1 = years).
      */
     private static int months(double term, int unit) {
-        int n = (int) ((unit == 1 ? term * 12 : term) + 0.5);
-        return n <= MAX_MONTHS ? n : 0;
+        return (int) ((unit == 1 ? term * 12 : term) + 0.5);
     }
 
     /**

@@ -44,6 +44,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
     RentVsBuyCanvas(int initialScroll) {
         this.isActive = false;
         this.scrollOffset = initialScroll;
+        LoanCanvas.biweekly = false;
 
         try {
             this.setFullScreenMode(true);

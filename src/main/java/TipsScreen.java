@@ -14,6 +14,11 @@ final class TipsScreen extends BaseCanvas {
      * Shared by all instances. Set on press and compared on drag to tell a tap from a scroll.
      */
     private static int touchDownX, touchDownY;
+    /**
+     * Worked out once, in the constructor: the monthly saving, the interest saved and the net
+     * savings after the refinancing costs. A negative one is an increase.
+     */
+    private double monthlySaving, interestSaving, netSavings;
 
     TipsScreen() {
         try {
@@ -25,8 +30,9 @@ final class TipsScreen extends BaseCanvas {
         }
 
         // Built here, not in paint, because the send screen may read it before any paint.
-        double monthlySaving = MCPRO.originalMortgage[0] - MCPRO.refinancedMortgage[0];
-        double netSavings = MCPRO.originalMortgage[2] - MCPRO.refinancedMortgage[2] - MCPRO.refinancedMortgage[3];
+        monthlySaving = MCPRO.originalMortgage[0] - MCPRO.refinancedMortgage[0];
+        interestSaving = MCPRO.originalMortgage[2] - MCPRO.refinancedMortgage[2];
+        netSavings = interestSaving - MCPRO.refinancedMortgage[3];
         tipText = "";
         if (monthlySaving > 0) {
             // Break-even: the months of lower payments it takes to pay back the refinancing costs.
@@ -118,23 +124,20 @@ final class TipsScreen extends BaseCanvas {
         drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("newPaymWouldBe") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.refinancedMortgage[0])));
         // The same sign rules as the send summary: the label follows the sign, and the amount
         // shown is never negative.
-        double saved = MCPRO.originalMortgage[0] - MCPRO.refinancedMortgage[0];
-        if (saved > 0) {
-            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPaymentReduction") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(saved)));
+        if (monthlySaving > 0) {
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPaymentReduction") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(monthlySaving)));
         } else {
-            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPaymentIncrement") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(-saved)));
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPaymentIncrement") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(-monthlySaving)));
         }
-        saved = MCPRO.originalMortgage[2] - MCPRO.refinancedMortgage[2];
         drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestYouPayForCurrentMonthlyPayment") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.originalMortgage[2])));
         drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestYouPayForRefinancedMonthlyPayment") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.refinancedMortgage[2])));
-        if (saved > 0) {
-            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestYouSaveIfRefinance") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(saved)));
+        if (interestSaving > 0) {
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestYouSaveIfRefinance") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(interestSaving)));
         } else {
-            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("additionalInterest") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(-saved)));
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("additionalInterest") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(-interestSaving)));
         }
-        saved = saved - MCPRO.refinancedMortgage[3];
-        if (saved > 0) {
-            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("netRefinancingSavings") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(saved)));
+        if (netSavings > 0) {
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("netRefinancingSavings") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(netSavings)));
         } else {
             drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("netRefinancingSavings") + ": " + MCPRO.actualCurrency + "0");
         }

@@ -53,11 +53,16 @@ public class AffordRentTest {
         Phone.shot("rent-result");
     }
 
+    /** Mortgage details is the monthly loan's schedule, even after the biweekly form was opened. */
     @Test
     public void enhancedShowsTheLoanSchedule() throws Exception {
+        Phone.open(2);
+        Phone.home();
         rentAndLoan();
         Phone.keys(Phone.DOWN, Phone.FIRE);
         assertEquals(AmortizationCanvas.class, Phone.current().getClass());
+        assertFalse(LoanCanvas.biweekly);
+        assertEquals(0, AmortizationCanvas.maxPMT);
         assertEquals(1199.10, MCPRO.monthlyPayment, 0.005);
         Phone.shot("rent-enhanced");
     }

@@ -47,15 +47,15 @@ public class MonthlyPaymentTest {
         assertEquals(30, side());
     }
 
-    /** One extra payment a year pays the loan off in month 297 (hand-worked amortization). */
+    /** One extra payment a year pays the loan off in month 297 (hand-worked amortization), to the cent. */
     @Test
     public void biweeklyPaysOffSooner() throws Exception {
         loan(2, "200000", "30", 1, 0, "6");
         assertTrue(LoanCanvas.biweekly);
         Phone.shot("biweekly-summary");
         assertEquals(297, AmortizationCanvas.maxPMT);
-        assertTrue(AmortizationCanvas.iInt < MCPRO.totalInterest);
-        assertEquals(184394, AmortizationCanvas.iInt, 300);
+        assertEquals(184394.08, AmortizationCanvas.iInt, 0.005);
+        assertEquals(47282.30, MCPRO.totalInterest - AmortizationCanvas.iInt, 0.005);
     }
 
     /** PITI = payment + tax/12 + insurance/12; PMI = amount * rate / 100 / 12. */
@@ -76,7 +76,10 @@ public class MonthlyPaymentTest {
         Phone.shot("monthly-piti");
     }
 
-    /** Quarterly compounding: monthly rate (1 + 0.06/4)^(1/3) - 1 gives 1195.28; 360 months equal 30 years. */
+    /**
+     * Quarterly compounding: monthly rate (1 + 0.06/4)^(1/3) - 1 gives 1195.28; 360 months equal 30
+     * years; a 101-year term has no limit: 200000 * 0.005 / (1 - 1.005^-1212) = 1002.38.
+     */
     @Test
     public void compoundingAndTermUnit() throws Exception {
         loan(1, "200000", "30", 1, 1, "6");
@@ -86,6 +89,11 @@ public class MonthlyPaymentTest {
         loan(1, "200000", "360", 0, 0, "6");
         assertEquals(1199.10, MCPRO.monthlyPayment, 0.005);
         assertEquals(231676.38, MCPRO.totalInterest, 0.005);
+        Phone.home();
+        MCPRO.firstTimeFM = true;
+        loan(1, "200000", "101", 1, 0, "6");
+        assertEquals(AmortizationCanvas.class, Phone.current().getClass());
+        assertEquals(1002.38, MCPRO.monthlyPayment, 0.005);
     }
 
     /** Opens main-list button (0: the form showing), fills it in as a user would and presses Calculate. */

@@ -29,7 +29,8 @@ public class RateAndPaymentsTest {
 
     /**
      * 200000 at 6 % repaid at 1500 a month: n = ln 3 / ln 1.005 = 220.3, so 221 payments (18 years
-     * 5 months); the level payment over 221 months is 1497.28.
+     * 5 months); the level payment over 221 months is 1497.28. At 1001 the 1 of principal grows
+     * to the balance in ln 1001 / ln 1.005 = 1385.2, so 1386 payments, with no upper limit.
      */
     @Test
     public void numberOfPayments() throws Exception {
@@ -42,6 +43,10 @@ public class RateAndPaymentsTest {
         assertEquals("330,899.78", ExtraPaymentScreen.totalPayment);
         assertEquals("130,899.78", ExtraPaymentScreen.totalInterest);
         Phone.shot("payments-result");
+        Phone.home();
+        MCPRO.firstTimeFP = true;
+        payments("200000", "6", "1001");
+        assertEquals(1386, ExtraPaymentScreen.numberOfPayments);
     }
 
     /** A payment that never repays the loan: alert, and the form stays. */
