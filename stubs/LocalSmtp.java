@@ -6,6 +6,8 @@ import jakarta.mail.Multipart;
 import jakarta.mail.Part;
 import jakarta.mail.internet.MimeMessage;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * A local SMTP server for tries: GreenMail on 127.0.0.1, port smtp.port (3025), that accepts any
@@ -19,12 +21,18 @@ public final class LocalSmtp {
             .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
         greenMail.start();
         System.out.println("SMTP server on 127.0.0.1:" + port);
-        int seen = 0;
+        // GreenMail keeps a copy of a mail in each recipient's mailbox and lists them mailbox by
+        // mailbox, so a mail is known by its Message-ID and printed at its first copy.
+        Set<String> printed = new HashSet<>();
+        int copies = 0;
         while (true) {
-            greenMail.waitForIncomingEmail(Long.MAX_VALUE, seen + 1);
+            greenMail.waitForIncomingEmail(Long.MAX_VALUE, copies + 1);
             MimeMessage[] messages = greenMail.getReceivedMessages();
-            for (; seen < messages.length; seen++) {
-                MimeMessage m = messages[seen];
+            copies = messages.length;
+            for (MimeMessage m : messages) {
+                if (!printed.add(m.getMessageID())) {
+                    continue;
+                }
                 System.out.println("Mail from " + Arrays.toString(m.getFrom()) + " to "
                     + Arrays.toString(m.getAllRecipients()) + ": " + m.getSubject());
                 if (m.getContent() instanceof Multipart) {
