@@ -2486,10 +2486,9 @@ public class BaseCanvas extends GameCanvas {
 		int w = this.canvasWidth + 1;
 		int h = canvasHeight - rowHeight + 1;
 		// the translucent backdrop is cached while the width stays the same
-		if (overlayPixels == null || overlayWidth != w) {
+		if (overlayPixels == null || overlayWidth != w || overlayPixels.length < w * h) {
 			overlayWidth = w;
-			// The array is rebuilt only when the width changes; the height is the one at rebuild
-			// time.
+			// The array is rebuilt when the width changes or the screen has grown taller than it.
 			overlayPixels = new int[w * h];
 
 			for (int i = 0; i < overlayPixels.length; ++i) {

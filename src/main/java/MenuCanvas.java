@@ -29,8 +29,8 @@ final class MenuCanvas extends BaseCanvas {
 	private static int downloadButtonY = 0;
 	
 	/**
-	 * This overlay is built once and reused on later paints. It is rebuilt only when the width it
-	 * was made for changes.
+	 * This overlay is built once and reused on later paints. It is rebuilt when the width it was
+	 * made for changes or the screen has grown taller than it.
 	 */
 	private int[] backBuffer;
 	private static int backBufferWidth = 0;
@@ -344,6 +344,7 @@ final class MenuCanvas extends BaseCanvas {
 							u.checkForUpdate();
 						}
 						if (selectedItem == 4) {
+							screenMode = 0;
 							ActivationScreen ScreenAS = new ActivationScreen(10,ActivationScreen.mode);
 							MCPRO.display.setCurrent(ScreenAS);
 						}
@@ -503,7 +504,7 @@ final class MenuCanvas extends BaseCanvas {
 		int height = canvasHeight-rowHeight+1;
 		// One ARGB int per pixel. At 241 by 301 that is 72,541 ints, so it is cached rather than
 		// rebuilt on each paint.
-		if( backBuffer== null || backBufferWidth != width ) {
+		if( backBuffer== null || backBufferWidth != width || backBuffer.length < width * height ) {
 			backBufferWidth = width;
 			backBuffer = new int[width * height];
 			//Semi-transparent overlay that darkens the screen behind the menu

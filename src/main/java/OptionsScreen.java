@@ -287,7 +287,7 @@ extends BaseCanvas {
                 }
                 this.saveSettings();
             }
-            if ((y > touchRowY && y < touchRowY + rowHeight && y < canvasHeight - rowHeight || okPressed) && MCPRO.posizioneCursore == 6 && pointerOnButton) {
+            if ((y > touchRowY && y < touchRowY + rowHeight && y < canvasHeight - rowHeight || okPressed) && MCPRO.posizioneCursore == 6 && pointerOnButton && this.hasPointerSupport) {
                 if (x > canvasWidth / 2) {
                     if (this.touchOption < 4) {
                         ++this.touchOption;
@@ -305,8 +305,9 @@ extends BaseCanvas {
                 this.saveSettings();
             }
             // The edit row has no value to cycle; a tap on it resets the cursor and opens the
-            // email settings screen.
-            if ((y > editRowY && y < editRowY + rowHeight && y < canvasHeight - rowHeight || okPressed) && MCPRO.posizioneCursore == 7 && pointerOnButton) {
+            // email settings screen. Without pointer support it is row 6, at touchRowY.
+            if ((y > editRowY && y < editRowY + rowHeight && y < canvasHeight - rowHeight || okPressed) && MCPRO.posizioneCursore == 7 && pointerOnButton
+                    || (y > touchRowY && y < touchRowY + rowHeight && y < canvasHeight - rowHeight || okPressed) && MCPRO.posizioneCursore == 6 && pointerOnButton && !this.hasPointerSupport) {
                 MCPRO.posizioneCursore = 1;
                 EmailSettingsCanvas emailCanvas = new EmailSettingsCanvas(10);
                 MCPRO.display.setCurrent(emailCanvas);

@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -57,13 +58,26 @@ public class AboutTest {
         Phone.idle();
     }
 
+    /** Paints the screen's open menu after the screen grew taller at the same width (out of full screen and back). */
+    private static void menuOnTallerScreen(String name) throws Exception {
+        Canvas canvas = (Canvas) Phone.current();
+        canvas.setFullScreenMode(false);
+        Phone.keys(Phone.SOFT_LEFT);
+        canvas.setFullScreenMode(true);
+        Phone.shot(name);
+        Phone.keys(Phone.SOFT_LEFT);
+    }
+
     @Test
     public void infoShowsAbout() throws Exception {
         home();
+        BaseCanvas.overlayPixels = null;
+        menuOnTallerScreen("menu-taller");
         Phone.menu(3);
         assertEquals(MenuCanvas.class, Phone.current().getClass());
         assertEquals(0, MenuCanvas.screenMode);
         Phone.shot("about");
+        menuOnTallerScreen("about-menu-taller");
     }
 
     @Test
@@ -104,6 +118,11 @@ public class AboutTest {
         assertEquals(1, MenuCanvas.screenMode);
         assertEquals("http://127.0.0.1/download/MCPRO.jar", UpdateTask.downloadUrl);
         Phone.shot("update-newer");
+        // License, from About's menu while the download is offered, opens the licence page alone.
+        aboutMenu(4);
+        assertEquals(ActivationScreen.class, Phone.current().getClass());
+        assertEquals(0, MenuCanvas.screenMode);
+        Phone.menu(3);
 
         relay.stop(0);
         aboutMenu(3);

@@ -69,4 +69,32 @@ public class OptionsTest {
         assertEquals("1234567.50", MCPRO.formatNumber(MCPRO.formatNumber(1234567.5)));
         assertEquals("-1234567.50", MCPRO.formatNumber(MCPRO.formatNumber(-1234567.5)));
     }
+
+    /** On a phone with taps but no drags the touch row is hidden, and a tap on Edit, row 6, opens the mail settings. */
+    @Test
+    public void editWithoutTouchRowOpensMailSettings() throws Exception {
+        Phone.start();
+        java.lang.reflect.Field motion = org.microemu.device.impl.DeviceImpl.class.getDeclaredField("hasPointerMotionEvents");
+        motion.setAccessible(true);
+        motion.setBoolean(org.microemu.device.DeviceFactory.getDevice(), false);
+        try {
+            options();
+            Phone.to(6);
+            java.lang.reflect.Field row = OptionsScreen.class.getDeclaredField("touchRowY");
+            row.setAccessible(true);
+            String touch = SettingsStore.read("touch");
+            // The row scrolls up on its timer until it is clear of the bottom.
+            int y;
+            do {
+                y = row.getInt(null);
+                Thread.sleep(200);
+                Phone.idle();
+            } while (y != row.getInt(null));
+            Phone.tap(MCPRO.screenWidth / 2 + 20, y + 5);
+            assertEquals(EmailSettingsCanvas.class, Phone.current().getClass());
+            assertEquals(touch, SettingsStore.read("touch"));
+        } finally {
+            motion.setBoolean(org.microemu.device.DeviceFactory.getDevice(), true);
+        }
+    }
 }
