@@ -88,8 +88,8 @@ public class BaseCanvas extends GameCanvas {
 	static int canvasHeight;
 	static boolean isActive = true;
 	public static int okKeyCode;
-	private Timer repaintTimer;
-	private RepaintTask repaintTask;
+	private static Timer repaintTimer;
+	private static RepaintTask repaintTask;
 	private int fps = 10;
 	/**
 	 * 1000 / 10 = 100 ms between timer runs.
@@ -2675,11 +2675,11 @@ public class BaseCanvas extends GameCanvas {
 	}
 
 	/**
-	 * Lines are produced only while wrapPos is before the last character, so empty or
-	 * one-character text yields no lines at all.
+	 * Lines are produced while wrapPos is before the end of the text, so empty text yields no
+	 * lines at all.
 	 */
 	private boolean hasMoreLines() {
-		return this.wrapPos < this.wrapLength - 1;
+		return this.wrapPos < this.wrapLength;
 	}
 
 	/**

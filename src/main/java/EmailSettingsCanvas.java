@@ -44,11 +44,11 @@ final class EmailSettingsCanvas
   static TextBox hostBox = new TextBox("", null, 50, 0);
   static TextBox userBox = new TextBox("", null, 50, 0);
   /**
-   * Constraint 65536 is TextField.PASSWORD and 5 is TextField.DECIMAL. The port box allows at most
+   * Constraint 65536 is TextField.PASSWORD and 2 is TextField.NUMERIC. The port box allows at most
    * 6 characters.
    */
   static TextBox passwordBox = new TextBox("", null, 50, 65536);
-  static TextBox portBox = new TextBox("", null, 6, 5);
+  static TextBox portBox = new TextBox("", null, 6, 2);
   static HttpConnection connection = null;
   static DataInputStream responseStream = null;
   static String statusText = "";
@@ -327,10 +327,9 @@ final class EmailSettingsCanvas
           }
           saveCurrentField();
         }
-        // This test is not chained to the else-if list above. It sizes the Test row with
-        // portRowHeight, where the other rows use their own height.
+        // This test is not chained to the else-if list above.
         if ((
-          (((y > testRowY) && (y < testRowY + portRowHeight) && 
+          (((y > testRowY) && (y < testRowY + rowHeight) && 
           (y < canvasHeight - rowHeight)) || (okPressed)) && 
           (MCPRO.posizioneCursore == 8) && (pointerOnButton))) {
           startConnectionTest();

@@ -207,7 +207,7 @@ final class SendResultsScreen extends BaseCanvas {
 			messageText = "\n\n---INPUT---";
 			messageText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.monthlyPayment);
 			messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanCalculatorCanvas.loanTerm);
-			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.interestRate);
+			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(LoanCalculatorCanvas.interestRate) + " %";
 			if (LoanCalculatorCanvas.downPayment>0)
 				messageText += "\n"+MCPRO.translate("downPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.downPayment);
 			messageText += "\n\n---OUTPUT---";
@@ -912,7 +912,7 @@ final class SendResultsScreen extends BaseCanvas {
 		case 5:
 			htmlText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.monthlyPayment)+"<br>"+"\n";
 			htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanCalculatorCanvas.loanTerm)+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.interestRate)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(LoanCalculatorCanvas.interestRate) + " %"+"<br>"+"\n";
 			if (LoanCalculatorCanvas.downPayment>0)
 				htmlText += "\n"+MCPRO.translate("downPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorCanvas.downPayment)+"<br>"+"\n";
 			break;
@@ -1043,7 +1043,7 @@ final class SendResultsScreen extends BaseCanvas {
 		default: ;	
 		}
 		// Ends the output cell and the first row.
-		htmlText += "</td>"+"\n"+"</td>"+"\n";
+		htmlText += "</td>"+"\n"+"</tr>"+"\n";
 
 		// The user's own body text is added as a full-width row only when it is non-empty.
 		if(bodyText.equals("")!= true) {
