@@ -5,6 +5,14 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PKCS7Padding;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.encoders.Base64;
+
 final class EmailSettingsCanvas
   extends BaseCanvas
 {
@@ -54,7 +62,7 @@ final class EmailSettingsCanvas
   static String statusText = "";
   static String cipherKey = "CIPHER_KEY_PLACEHOLDER";
   static String separator = "/:(-):|";
-  private static PaddedBufferedCipher cipher;
+  private static PaddedBufferedBlockCipher cipher;
   
   /**
    * The fields are static and shared by every instance. Building a new canvas reloads them from
@@ -999,21 +1007,21 @@ final class EmailSettingsCanvas
   }
   
   /**
-   * The key string is decoded with ByteCodec before use, and the result is ByteCodec-encoded so it
+   * The key string is decoded with Base64 before use, and the result is Base64-encoded so it
    * can be held in a String. The output buffer is sized by getOutputSize so the padded final block
    * fits. A new cipher is built on every call, replacing the shared field.
    */
-  static String encrypt(String key, String text)
+  static String encrypt(String key, String text) throws InvalidCipherTextException
   {
-    byte[] keyBytes = ByteCodec.decode(key.getBytes());
+    byte[] keyBytes = Base64.decode(key.getBytes());
     byte[] input = text.getBytes();
-    cipher = new PaddedBufferedCipher(
-      new ModeWrapper(new CipherEngine()), new PaddingScheme());
-    cipher.init(true, new KeyBytes(keyBytes));
+    cipher = new PaddedBufferedBlockCipher(
+      new CBCBlockCipher(new AESEngine()), new PKCS7Padding());
+    cipher.init(true, new KeyParameter(keyBytes));
     byte[] output = new byte[cipher.getOutputSize(input.length)];
     // doFinal writes after the bytes already produced, starting at the returned length.
     int length = cipher.processBytes(input, 0, input.length, output, 0);
     cipher.doFinal(output, length);
-    return new String(ByteCodec.encode(output));
+    return new String(Base64.encode(output));
   }
 }
