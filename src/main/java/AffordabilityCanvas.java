@@ -72,7 +72,7 @@ final class AffordabilityCanvas extends BaseCanvas {
 
         // Layout is recomputed only when the width changes, and the scroll is reset to the top.
         if (canvasWidth != getWidth()) {
-            g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
             menuWidth = g.getFont().stringWidth("Calculate") + 10;
             fontHeight = g.getFont().getHeight();
             menuHeight = fontHeight * menuItemCount;
@@ -94,7 +94,7 @@ final class AffordabilityCanvas extends BaseCanvas {
         // starts below it.
         g.drawImage(logoImage, canvasWidth / 2, scrollY + rowHeight, Graphics.HCENTER | Graphics.TOP);
 
-        g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
         contentBottom = super.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, "Input");
         drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPayment") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(LoanCalculatorCanvas.monthlyPayment)));
         // mesiAnni 0 shows the term in months. Any other value shows it in years.

@@ -330,7 +330,7 @@ final class AmortizationCanvas extends BaseCanvas {
         }
         //MENU Scroll
         if (side > 0) {
-            if (action == 6) {
+            if (action == DOWN) {
                 if (MCPRO.posizioneCursore < maxPages) {
                     MCPRO.posizioneCursore++;
                 }
@@ -339,7 +339,7 @@ final class AmortizationCanvas extends BaseCanvas {
                 if ((contentBottom > canvasHeight - touchSize && MCPRO.posizioneCursore >= maxPages)) {
                     scrollY -= touchSize;
                 }
-            } else if (action == 1) {
+            } else if (action == UP) {
                 if (MCPRO.posizioneCursore > 1) {
                     MCPRO.posizioneCursore--;
                 }
@@ -348,14 +348,14 @@ final class AmortizationCanvas extends BaseCanvas {
                 }
             }
         } else {
-            if (action == 6) {
+            if (action == DOWN) {
                 if (MCPRO.posizioneCursore < 2) {
                     MCPRO.posizioneCursore++;
                 }
                 if ((contentBottom > canvasHeight - touchSize && MCPRO.posizioneCursore >= 2)) {
                     scrollY -= touchSize;
                 }
-            } else if (action == 1) {
+            } else if (action == UP) {
                 if (MCPRO.posizioneCursore > 1) {
                     MCPRO.posizioneCursore--;
                 }
@@ -366,25 +366,25 @@ final class AmortizationCanvas extends BaseCanvas {
         }
         // FIRE acts on the link under the cursor and resets scrollY to the top value, 10. Unlike
         // the pointer path, it does not call resetScroll.
-        if (action == 8 && MCPRO.posizioneCursore == 1) {
+        if (action == FIRE && MCPRO.posizioneCursore == 1) {
             if (side > 0) {
                 side = side-1;
                 canvasWidth = 0;
                 scrollY = 10;
             }
-        } else if (action == 8 && MCPRO.posizioneCursore == 2) {
+        } else if (action == FIRE && MCPRO.posizioneCursore == 2) {
             if ((interestRate / 12) > side) {
                 side = side+1;
                 canvasWidth = 0;
                 scrollY = 10;
             }
-        } else if (action == 8 && MCPRO.posizioneCursore == 3 && side > 0) {
+        } else if (action == FIRE && MCPRO.posizioneCursore == 3 && side > 0) {
             if (side > 0) {
                 side = side-1;
                 canvasWidth = 0;
                 scrollY = 10;
             }
-        } else if (action == 8 && MCPRO.posizioneCursore == 4 && side > 0 && ((interestRate / 12) > side)) {
+        } else if (action == FIRE && MCPRO.posizioneCursore == 4 && side > 0 && ((interestRate / 12) > side)) {
             side = side+1;
             canvasWidth = 0;
             scrollY = 10;
@@ -929,7 +929,7 @@ final class AmortizationCanvas extends BaseCanvas {
                         // MCPRO.fontSize, which must be restored from savedFontSize after the
                         // loop.
                         MCPRO.fontSize = 8;
-                        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, 8));
+                        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         fontHeight = g.getFont().getHeight();
                         // Odd payment numbers get a grey band four text lines tall, so the rows
                         // alternate.
@@ -953,7 +953,7 @@ final class AmortizationCanvas extends BaseCanvas {
                             && ((LoanCanvas.biweekly && maxPMT >= n4) || !LoanCanvas.biweekly)) {
 
                         MCPRO.fontSize = 8;
-                        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, 8));
+                        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         fontHeight = g.getFont().getHeight();
                         if (n4 % 2 == 1) {
                             g.setColor(0xcccccc);

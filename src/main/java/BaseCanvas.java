@@ -710,7 +710,7 @@ public class BaseCanvas extends GameCanvas {
 			// Game actions used here: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
 			int gameAction = this.getGameAction(keyCode);
 			if (!MCPRO.languageState.equals("1")) {
-				if (gameAction == 8) {
+				if (gameAction == FIRE) {
 					MCPRO.languageState = "1";
 					SettingsStore.write("lang", Integer.toString(MCPRO.lang));
 					if (MCPRO.lang != 1) {
@@ -729,15 +729,15 @@ public class BaseCanvas extends GameCanvas {
 					this.englishFlag = null;
 					BaseCanvas nextCanvas = new BaseCanvas();
 					MCPRO.display.setCurrent(nextCanvas);
-				} else if (gameAction == 5 && MCPRO.lang < 5 && !MCPRO.languageState.equals("1")) {
+				} else if (gameAction == RIGHT && MCPRO.lang < 5 && !MCPRO.languageState.equals("1")) {
 					++MCPRO.lang;
-				} else if (gameAction == 2 && MCPRO.lang > 1 && !MCPRO.languageState.equals("1")) {
+				} else if (gameAction == LEFT && MCPRO.lang > 1 && !MCPRO.languageState.equals("1")) {
 					--MCPRO.lang;
 				}
 
 				this.repaint();
 			} else if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == okKeyCode) {
-				if (gameAction == 6) {
+				if (gameAction == DOWN) {
 					// Each press scrolls the list by touchSize while content extends below
 					// canvasHeight − touchSize.
 					if (this.contentBottom > canvasHeight - this.touchSize) {
@@ -751,7 +751,7 @@ public class BaseCanvas extends GameCanvas {
 						++this.selectedIndex;
 						this.repaint();
 					}
-				} else if (gameAction == 1) {
+				} else if (gameAction == UP) {
 					if (this.scrollOffset < 0) {
 						this.scrollOffset += this.touchSize;
 						this.repaint();
@@ -761,28 +761,28 @@ public class BaseCanvas extends GameCanvas {
 						--this.selectedIndex;
 						this.repaint();
 					}
-				} else if (this.selectedIndex == 1 && gameAction == 8) {
+				} else if (this.selectedIndex == 1 && gameAction == FIRE) {
 					LoanCanvas screen = new LoanCanvas(10, false);
 					MCPRO.display.setCurrent(screen);
-				} else if (this.selectedIndex == 2 && gameAction == 8) {
+				} else if (this.selectedIndex == 2 && gameAction == FIRE) {
 					LoanCanvas screen = new LoanCanvas(10, true);
 					MCPRO.display.setCurrent(screen);
-				} else if (this.selectedIndex == 3 && gameAction == 8) {
+				} else if (this.selectedIndex == 3 && gameAction == FIRE) {
 					LoanData screen = new LoanData(10);
 					MCPRO.display.setCurrent(screen);
-				} else if (this.selectedIndex == 4 && gameAction == 8) {
+				} else if (this.selectedIndex == 4 && gameAction == FIRE) {
 					LoanCalculatorScreen screen = new LoanCalculatorScreen(10);
 					MCPRO.display.setCurrent(screen);
-				} else if (this.selectedIndex == 5 && gameAction == 8) {
+				} else if (this.selectedIndex == 5 && gameAction == FIRE) {
 					MortgageCanvas screen = new MortgageCanvas(10);
 					MCPRO.display.setCurrent(screen);
-				} else if (this.selectedIndex == 6 && gameAction == 8) {
+				} else if (this.selectedIndex == 6 && gameAction == FIRE) {
 					LoanCalculatorCanvas screen = new LoanCalculatorCanvas(10);
 					MCPRO.display.setCurrent(screen);
-				} else if (this.selectedIndex == 7 && gameAction == 8) {
+				} else if (this.selectedIndex == 7 && gameAction == FIRE) {
 					RentVsBuyCanvas screen = new RentVsBuyCanvas(10);
 					MCPRO.display.setCurrent(screen);
-				} else if (this.selectedIndex == 8 && gameAction == 8) {
+				} else if (this.selectedIndex == 8 && gameAction == FIRE) {
 					RentVsBuyCanvas screen = new RentVsBuyCanvas(10);
 					MCPRO.display.setCurrent(screen);
 				}
@@ -800,7 +800,7 @@ public class BaseCanvas extends GameCanvas {
 	 */
 	protected void keyRepeated(int keyCode) {
 		int gameAction = this.getGameAction(keyCode);
-		if (gameAction == 6 || gameAction == 1) {
+		if (gameAction == DOWN || gameAction == UP) {
 			this.keyPressed(keyCode);
 		}
 
@@ -814,7 +814,7 @@ public class BaseCanvas extends GameCanvas {
 	final void handleMenuKey(int keyCode) {
 		int gameAction = this.getGameAction(keyCode);
 		if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == okKeyCode) {
-			if (gameAction == 6) {
+			if (gameAction == DOWN) {
 				if (menuSelection < this.menuItemCount) {
 					++menuSelection;
 				} else {
@@ -822,7 +822,7 @@ public class BaseCanvas extends GameCanvas {
 				}
 
 				this.repaint();
-			} else if (gameAction == 1) {
+			} else if (gameAction == UP) {
 				if (menuSelection > 1) {
 					--menuSelection;
 				} else {
@@ -830,7 +830,7 @@ public class BaseCanvas extends GameCanvas {
 				}
 
 				this.repaint();
-			} else if (gameAction == 8) {
+			} else if (gameAction == FIRE) {
 				if (menuSelection == 1) {
 					MCPRO.posizioneCursore = 1;
 					BaseCanvas screen = new BaseCanvas();
@@ -878,17 +878,17 @@ public class BaseCanvas extends GameCanvas {
 	 */
 	final int handleAlertKey(int keyCode, boolean returnHome) {
 		int gameAction = this.getGameAction(keyCode);
-		if (gameAction == 6) {
+		if (gameAction == DOWN) {
 			if (this.contentBottom > canvasHeight - 60 - this.touchSize) {
 				this.scrollOffset -= this.touchSize;
 			}
-		} else if (gameAction == 1) {
+		} else if (gameAction == UP) {
 			if (this.scrollOffset < 0) {
 				this.scrollOffset += this.touchSize;
 			}
-		} else if (gameAction == 8 && !returnHome) {
+		} else if (gameAction == FIRE && !returnHome) {
 			MCPRO.alertOnOff = false;
-		} else if (gameAction == 8 && returnHome) {
+		} else if (gameAction == FIRE && returnHome) {
 			MenuCanvas.screenMode = 0;
 			MCPRO.alertOnOff = false;
 			BaseCanvas screen = new BaseCanvas();
@@ -905,11 +905,11 @@ public class BaseCanvas extends GameCanvas {
 	final int handleScrollKey(int keyCode) {
 		int gameAction = this.getGameAction(keyCode);
 		if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == okKeyCode) {
-			if (gameAction == 6) {
+			if (gameAction == DOWN) {
 				if (this.contentBottom > canvasHeight - this.touchSize) {
 					this.scrollOffset -= this.touchSize;
 				}
-			} else if (gameAction == 1 && this.scrollOffset < 0) {
+			} else if (gameAction == UP && this.scrollOffset < 0) {
 				this.scrollOffset += this.touchSize;
 			}
 		} else {
@@ -926,7 +926,7 @@ public class BaseCanvas extends GameCanvas {
 	 */
 	public void paint(Graphics graphics) {
 		if (this.canvasWidth != this.getWidth()) {
-			graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 			// The menu is as wide as "Calculate" plus 10 px, whatever the labels are. menuHeight
 			// is one font line per item.
 			this.menuWidth = graphics.getFont().stringWidth("Calculate") + 10;
@@ -955,30 +955,30 @@ public class BaseCanvas extends GameCanvas {
 		if (!MCPRO.languageState.equals("1")) {
 			// first start: language chooser
 			int flagHeight = this.englishFlag.getHeight();
-			// Anchor 17 is TOP | HCENTER. The logo's bottom sits 9 px above the flag's nominal
+			// The logo's bottom sits 9 px above the flag's nominal
 			// top, and the flag is drawn 6 px lower than that.
-			graphics.drawImage(logoImage, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 - logoImage.getHeight() - 9, 17);
-			graphics.setFont(Font.getFont(64, 1, 0));
+			graphics.drawImage(logoImage, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 - logoImage.getHeight() - 9, Graphics.TOP | Graphics.HCENTER);
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			graphics.setColor(0);
 			switch (MCPRO.lang) {
 				case 1 :
-					graphics.drawImage(this.englishFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, 17);
+					graphics.drawImage(this.englishFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, Graphics.TOP | Graphics.HCENTER);
 					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.translate("en"));
 					break;
 				case 2 :
-					graphics.drawImage(this.germanFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, 17);
+					graphics.drawImage(this.germanFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, Graphics.TOP | Graphics.HCENTER);
 					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.translate("de"));
 					break;
 				case 3 :
-					graphics.drawImage(this.frenchFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, 17);
+					graphics.drawImage(this.frenchFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, Graphics.TOP | Graphics.HCENTER);
 					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.translate("fr"));
 					break;
 				case 4 :
-					graphics.drawImage(this.italianFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, 17);
+					graphics.drawImage(this.italianFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, Graphics.TOP | Graphics.HCENTER);
 					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.translate("it"));
 					break;
 				case 5 :
-					graphics.drawImage(this.spanishFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, 17);
+					graphics.drawImage(this.spanishFlag, this.canvasWidth / 2, this.getHeight() / 2 - flagHeight / 2 + 6, Graphics.TOP | Graphics.HCENTER);
 					this.drawButton(graphics, canvasHeight / 2 + flagHeight / 2 + 21, false, MCPRO.translate("es"));
 					break;
 				default :
@@ -987,7 +987,7 @@ public class BaseCanvas extends GameCanvas {
 
 			// Hit band for the confirm button; the button itself is drawn 11 px lower, at +21.
 			monthlyButtonY = canvasHeight / 2 + flagHeight / 2 + 10;
-			graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 			graphics.setColor(16750848);
 			int leftX = this.canvasWidth / 2 - (this.englishFlag.getWidth() / 2 + 17 + arrowSpacing);
 			int rightX = this.canvasWidth / 2 + (this.englishFlag.getWidth() / 2 + 5 + arrowSpacing);
@@ -1020,7 +1020,7 @@ public class BaseCanvas extends GameCanvas {
 			}
 
 			this.contentBottom = this.scrollOffset + this.logoHeight + rowHeight + 10;
-			graphics.drawImage(logoImage, this.canvasWidth / 2, this.scrollOffset + rowHeight, 17);
+			graphics.drawImage(logoImage, this.canvasWidth / 2, this.scrollOffset + rowHeight, Graphics.TOP | Graphics.HCENTER);
 			// The button Y statics written here are what the pointer handlers test, so hit testing
 			// follows the layout of the last paint. Before the first paint they are all 0.
 			monthlyButtonY = this.contentBottom;
@@ -1427,7 +1427,7 @@ public class BaseCanvas extends GameCanvas {
 		}
 
 		graphics.setColor(16777215);
-		graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 		// Centres the text vertically in the bars. Example: rowHeight 24 and fontHeight 20 put the
 		// title top at 2 and the footer text bottom 2 px above the screen bottom.
 		int titleY = rowHeight / 2 - fontHeight / 2;
@@ -1435,20 +1435,20 @@ public class BaseCanvas extends GameCanvas {
 		int titleWidth;
 		// A title wider than the screen is replaced by "MC PRO".
 		if ((titleWidth = graphics.getFont().stringWidth(MCPRO.translate("title"))) < width) {
-			graphics.drawString(MCPRO.translate("title"), width / 2, titleY, 17);
+			graphics.drawString(MCPRO.translate("title"), width / 2, titleY, Graphics.TOP | Graphics.HCENTER);
 		} else {
-			graphics.drawString("MC PRO", width / 2, titleY, 17);
+			graphics.drawString("MC PRO", width / 2, titleY, Graphics.TOP | Graphics.HCENTER);
 		}
 
 		if (mode != 3) {
-			graphics.drawString(MCPRO.translate("menu"), 0, footerY, 36);
+			graphics.drawString(MCPRO.translate("menu"), 0, footerY, Graphics.BOTTOM | Graphics.LEFT);
 			// The centre footer label appears when the menu is open or selZero is in 1..selMin.
 			// Mode 1 shows the OK label; other modes show "< >".
 			if (MCPRO.open || selZero > 0 && selZero <= selMin) {
 				if (mode == 1) {
-					graphics.drawString(MCPRO.translate("ok2"), width / 2, footerY, 33);
+					graphics.drawString(MCPRO.translate("ok2"), width / 2, footerY, Graphics.BOTTOM | Graphics.HCENTER);
 				} else {
-					graphics.drawString("< >", width / 2, footerY, 33);
+					graphics.drawString("< >", width / 2, footerY, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 			}
 		}
@@ -1504,7 +1504,7 @@ public class BaseCanvas extends GameCanvas {
 	}
 
 	static void drawLogo(Graphics graphics, int width, int y) {
-		graphics.drawImage(logoImage, width / 2, y + rowHeight, 17);
+		graphics.drawImage(logoImage, width / 2, y + rowHeight, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	final void drawAlert(Graphics graphics, int scrollAlerta, String alertButtonTitle, String alertTitle, String alertMessage, int iconType) {
@@ -1693,14 +1693,14 @@ public class BaseCanvas extends GameCanvas {
 		}
 
 		graphics.setColor(16777215);
-		graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 		int textY = posY + (rowHeight / 2 - fontHeight / 2);
 		int stringWidth;
 		// The button title falls back to "Alert" when it does not fit between the margins.
 		if ((stringWidth = graphics.getFont().stringWidth(alertButtonTitle)) < this.canvasWidth - (margin * 2 + 2)) {
-			graphics.drawString(alertButtonTitle, margin + 5, textY, 20);
+			graphics.drawString(alertButtonTitle, margin + 5, textY, Graphics.TOP | Graphics.LEFT);
 		} else {
-			graphics.drawString("Alert", margin + 5, textY, 20);
+			graphics.drawString("Alert", margin + 5, textY, Graphics.TOP | Graphics.LEFT);
 		}
 
 		try {
@@ -1720,7 +1720,7 @@ public class BaseCanvas extends GameCanvas {
 					}
 
 					int iconY = posY + (rowHeight / 2 - this.alertIcon.getHeight() / 2);
-					graphics.drawImage(this.alertIcon, this.canvasWidth - (margin + this.alertIcon.getWidth() + itemSpacing), iconY, 20);
+					graphics.drawImage(this.alertIcon, this.canvasWidth - (margin + this.alertIcon.getWidth() + itemSpacing), iconY, Graphics.TOP | Graphics.LEFT);
 					break;
 				}
 				case 2 : {
@@ -1735,7 +1735,7 @@ public class BaseCanvas extends GameCanvas {
 					}
 
 					int iconY = posY + (rowHeight / 2 - this.infoIcon.getHeight() / 2);
-					graphics.drawImage(this.infoIcon, this.canvasWidth - (margin + this.infoIcon.getWidth() + itemSpacing), iconY, 20);
+					graphics.drawImage(this.infoIcon, this.canvasWidth - (margin + this.infoIcon.getWidth() + itemSpacing), iconY, Graphics.TOP | Graphics.LEFT);
 					break;
 				}
 				case 3 : {
@@ -1750,7 +1750,7 @@ public class BaseCanvas extends GameCanvas {
 					}
 
 					int iconY = posY + (rowHeight / 2 - this.checkIcon.getHeight() / 2);
-					graphics.drawImage(this.checkIcon, this.canvasWidth - (margin + this.checkIcon.getWidth() + itemSpacing), iconY, 20);
+					graphics.drawImage(this.checkIcon, this.canvasWidth - (margin + this.checkIcon.getWidth() + itemSpacing), iconY, Graphics.TOP | Graphics.LEFT);
 					break;
 				}
 				default:
@@ -1833,8 +1833,8 @@ public class BaseCanvas extends GameCanvas {
 
 				int textY = height + (rowHeight / 2 - fontHeight / 2);
 				graphics.setColor(16777215);
-				graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-				graphics.drawString(label, this.canvasWidth / 2, textY, 17);
+				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+				graphics.drawString(label, this.canvasWidth / 2, textY, Graphics.TOP | Graphics.HCENTER);
 				if (highlight) {
 					graphics.setColor(11067632);
 					graphics.drawRoundRect(boxMargin - 3, height - 3, this.canvasWidth - (boxInset - 6), rowHeight + 6, 12, 14);
@@ -1901,8 +1901,8 @@ public class BaseCanvas extends GameCanvas {
 
 				int textY = height + (rowHeight / 2 - fontHeight / 2);
 				graphics.setColor(16777215);
-				graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-				graphics.drawString(label, this.canvasWidth / 2, textY, 17);
+				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+				graphics.drawString(label, this.canvasWidth / 2, textY, Graphics.TOP | Graphics.HCENTER);
 				if (highlight) {
 					graphics.setColor(11067632);
 					graphics.drawRoundRect(boxMargin - 3, height - 3, this.canvasWidth - (boxInset - 6), rowHeight + 6, 12, 14);
@@ -1970,8 +1970,8 @@ public class BaseCanvas extends GameCanvas {
 
 				int textY = height + (rowHeight / 2 - fontHeight / 2);
 				graphics.setColor(16777215);
-				graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-				graphics.drawString(label, this.canvasWidth / 2, textY, 17);
+				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+				graphics.drawString(label, this.canvasWidth / 2, textY, Graphics.TOP | Graphics.HCENTER);
 				if (highlight) {
 					graphics.setColor(11067632);
 					graphics.drawRoundRect(boxMargin - 3, height - 3, this.canvasWidth - (boxInset - 6), rowHeight + 6, 12, 14);
@@ -2053,8 +2053,8 @@ public class BaseCanvas extends GameCanvas {
 
 				int textY = height + ((rowHeight + fontHeight / 2) / 2 - fontHeight / 2);
 				graphics.setColor(16777215);
-				graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-				graphics.drawString(this.truncateText(label, graphics), this.canvasWidth / 2, textY, 17);
+				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+				graphics.drawString(this.truncateText(label, graphics), this.canvasWidth / 2, textY, Graphics.TOP | Graphics.HCENTER);
 				if (!plain) {
 					graphics.setColor(11067632);
 					graphics.drawRoundRect(boxMargin - 3, height - 3, this.canvasWidth - (boxInset - 6), rowHeight + fontHeight / 2 + 6, 12, 14);
@@ -2125,8 +2125,8 @@ public class BaseCanvas extends GameCanvas {
 
 				int textY = height + ((rowHeight + fontHeight / 2) / 2 - fontHeight / 2);
 				graphics.setColor(16777215);
-				graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-				graphics.drawString(this.truncateText(label, graphics), this.canvasWidth / 2, textY, 17);
+				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+				graphics.drawString(this.truncateText(label, graphics), this.canvasWidth / 2, textY, Graphics.TOP | Graphics.HCENTER);
 				if (!plain) {
 					graphics.setColor(13487565);
 					graphics.drawRoundRect(boxMargin - 3, height - 3, this.canvasWidth - (boxInset - 6), rowHeight + fontHeight / 2 + 6, 12, 14);
@@ -2197,8 +2197,8 @@ public class BaseCanvas extends GameCanvas {
 
 				int textY = height + ((rowHeight + fontHeight / 2) / 2 - fontHeight / 2);
 				graphics.setColor(16777215);
-				graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
-				graphics.drawString(this.truncateText(label, graphics), this.canvasWidth / 2, textY, 17);
+				graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
+				graphics.drawString(this.truncateText(label, graphics), this.canvasWidth / 2, textY, Graphics.TOP | Graphics.HCENTER);
 				if (!plain) {
 					graphics.setColor(11067632);
 					graphics.drawRoundRect(boxMargin - 3, height - 3, this.canvasWidth - (boxInset - 6), rowHeight + fontHeight / 2 + 6, 12, 14);
@@ -2499,7 +2499,7 @@ public class BaseCanvas extends GameCanvas {
 		// it.
 		inGraphics.drawRGB(overlayPixels, 0, w, 0, 0, this.canvasWidth, h, true);
 		inGraphics.drawRect(-1, -1, w, h);
-		inGraphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+		inGraphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 		this.menuHeight = fontHeight * this.menuItemCount;
 		switch (MCPRO.skin) {
 			case 0 : {
@@ -2540,35 +2540,35 @@ public class BaseCanvas extends GameCanvas {
 		// Labels are drawn in black first, then the selected one is drawn again in white over the
 		// highlight. The order must match handleMenuTap and handleMenuKey.
 		inGraphics.setColor(0);
-		inGraphics.drawString(MCPRO.translate("back"), 2, canvasHeight - this.menuHeight - rowHeight, 20);
-		inGraphics.drawString(MCPRO.translate("send"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight, 20);
-		inGraphics.drawString(MCPRO.translate("info"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 1), 20);
-		inGraphics.drawString(MCPRO.translate("options"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight * 3, 20);
-		inGraphics.drawString(MCPRO.translate("exit"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 2), 20);
+		inGraphics.drawString(MCPRO.translate("back"), 2, canvasHeight - this.menuHeight - rowHeight, Graphics.TOP | Graphics.LEFT);
+		inGraphics.drawString(MCPRO.translate("send"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight, Graphics.TOP | Graphics.LEFT);
+		inGraphics.drawString(MCPRO.translate("info"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 1), Graphics.TOP | Graphics.LEFT);
+		inGraphics.drawString(MCPRO.translate("options"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight * 3, Graphics.TOP | Graphics.LEFT);
+		inGraphics.drawString(MCPRO.translate("exit"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 2), Graphics.TOP | Graphics.LEFT);
 		switch (menuSelection) {
 			case 1: {
 				inGraphics.setColor(16777215);
-				inGraphics.drawString(MCPRO.translate("back"), 2, canvasHeight - this.menuHeight - rowHeight, 20);
+				inGraphics.drawString(MCPRO.translate("back"), 2, canvasHeight - this.menuHeight - rowHeight, Graphics.TOP | Graphics.LEFT);
 				return;
 			}
 			case 2: {
 				inGraphics.setColor(16777215);
-				inGraphics.drawString(MCPRO.translate("send"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight, 20);
+				inGraphics.drawString(MCPRO.translate("send"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight, Graphics.TOP | Graphics.LEFT);
 				return;
 			}
 			case 3: {
 				inGraphics.setColor(16777215);
-				inGraphics.drawString(MCPRO.translate("info"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 1), 20);
+				inGraphics.drawString(MCPRO.translate("info"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 1), Graphics.TOP | Graphics.LEFT);
 				return;
 			}
 			case 4: {
 				inGraphics.setColor(16777215);
-				inGraphics.drawString(MCPRO.translate("options"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight * 3, 20);
+				inGraphics.drawString(MCPRO.translate("options"), 2, canvasHeight - this.menuHeight - rowHeight + fontHeight * 3, Graphics.TOP | Graphics.LEFT);
 				return;
 			}
 			case 5: {
 				inGraphics.setColor(16777215);
-				inGraphics.drawString(MCPRO.translate("exit"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 2), 20);
+				inGraphics.drawString(MCPRO.translate("exit"), 2, canvasHeight - this.menuHeight - rowHeight + (fontHeight << 2), Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			default: {
@@ -2600,7 +2600,7 @@ public class BaseCanvas extends GameCanvas {
 				break;
 		}
 
-		graphics.drawString(text, x, y, 24);
+		graphics.drawString(text, x, y, Graphics.TOP | Graphics.RIGHT);
 		y += lineHeight;
 		graphics.drawLine(0, y - lineHeight / 2, x - (graphics.getFont().stringWidth(text) + 3), y - lineHeight / 2);
 		y += 2;
@@ -2615,11 +2615,11 @@ public class BaseCanvas extends GameCanvas {
 	 */
 	public final int drawWrappedText(Graphics graphics, int margin, int y, int style, String text) {
 		if (style == 0) {
-			graphics.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+			graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, MCPRO.fontSize));
 		}
 
 		if (style == 1) {
-			graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 		}
 
 		graphics.setColor(0);
@@ -2635,7 +2635,7 @@ public class BaseCanvas extends GameCanvas {
 		graphics.setFont(this.wrapFont);
 
 		while (this.hasMoreLines()) {
-			graphics.drawString(this.nextLine().trim(), margin, y, 20);
+			graphics.drawString(this.nextLine().trim(), margin, y, Graphics.TOP | Graphics.LEFT);
 			y += lineHeight;
 		}
 
@@ -2649,11 +2649,11 @@ public class BaseCanvas extends GameCanvas {
 	 */
 	private int measureWrappedText(Graphics graphics, int margin, int y, int style, String text) {
 		if (style == 0) {
-			graphics.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+			graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, MCPRO.fontSize));
 		}
 
 		if (style == 1) {
-			graphics.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 		}
 
 		graphics.setColor(0);

@@ -4,6 +4,7 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import org.bouncycastle.crypto.InvalidCipherTextException;
 import org.bouncycastle.crypto.engines.AESEngine;
@@ -47,16 +48,15 @@ final class EmailSettingsCanvas
   static String hostValue = "";
   static String portValue = "";
   static String sslSetting = "0";
-  static TextBox nameBox = new TextBox("", null, 30, 0);
-  static TextBox emailBox = new TextBox("", null, 50, 0);
-  static TextBox hostBox = new TextBox("", null, 50, 0);
-  static TextBox userBox = new TextBox("", null, 50, 0);
+  static TextBox nameBox = new TextBox("", null, 30, TextField.ANY);
+  static TextBox emailBox = new TextBox("", null, 50, TextField.ANY);
+  static TextBox hostBox = new TextBox("", null, 50, TextField.ANY);
+  static TextBox userBox = new TextBox("", null, 50, TextField.ANY);
   /**
-   * Constraint 65536 is TextField.PASSWORD and 2 is TextField.NUMERIC. The port box allows at most
-   * 6 characters.
+   * The port box allows at most 6 characters.
    */
-  static TextBox passwordBox = new TextBox("", null, 50, 65536);
-  static TextBox portBox = new TextBox("", null, 6, 2);
+  static TextBox passwordBox = new TextBox("", null, 50, TextField.PASSWORD);
+  static TextBox portBox = new TextBox("", null, 6, TextField.NUMERIC);
   static HttpConnection connection = null;
   static DataInputStream responseStream = null;
   static String statusText = "";
@@ -375,7 +375,7 @@ final class EmailSettingsCanvas
           ((keyCode == -6) || (keyCode == -21) || (keyCode == -202) || 
           (keyCode == 9) || (keyCode == 95)) && (keyCode != okKeyCode)) {
           MCPRO.open = true;
-        } else if (gameAction == 6)
+        } else if (gameAction == DOWN)
         {
           if (MCPRO.posizioneCursore <= cursorLimit) {
             MCPRO.posizioneCursore += 1;
@@ -385,7 +385,7 @@ final class EmailSettingsCanvas
             scrollY -= touchSize;
           }
         }
-        else if (gameAction == 1)
+        else if (gameAction == UP)
         {
           if (MCPRO.posizioneCursore > 1) {
             MCPRO.posizioneCursore -= 1;
@@ -394,51 +394,51 @@ final class EmailSettingsCanvas
             scrollY += touchSize;
           }
         }
-        else if ((gameAction == 5) && (MCPRO.posizioneCursore == 7))
+        else if ((gameAction == RIGHT) && (MCPRO.posizioneCursore == 7))
         {
           if (sslMode < 2) {
             sslMode += 1;
           }
           saveCurrentField();
         }
-        else if ((gameAction == 2) && (MCPRO.posizioneCursore == 7))
+        else if ((gameAction == LEFT) && (MCPRO.posizioneCursore == 7))
         {
           if (sslMode > 0) {
             sslMode -= 1;
           }
           saveCurrentField();
         }
-        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 1))
+        else if ((gameAction == FIRE) && (MCPRO.posizioneCursore == 1))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(nameBox);
         }
-        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 2))
+        else if ((gameAction == FIRE) && (MCPRO.posizioneCursore == 2))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(emailBox);
         }
-        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 3))
+        else if ((gameAction == FIRE) && (MCPRO.posizioneCursore == 3))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(userBox);
         }
-        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 4))
+        else if ((gameAction == FIRE) && (MCPRO.posizioneCursore == 4))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(passwordBox);
         }
-        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 5))
+        else if ((gameAction == FIRE) && (MCPRO.posizioneCursore == 5))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(hostBox);
         }
-        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 6))
+        else if ((gameAction == FIRE) && (MCPRO.posizioneCursore == 6))
         {
           MCPRO.editCampoTesto = true;
           MCPRO.display.setCurrent(portBox);
         }
-        else if ((gameAction == 8) && (MCPRO.posizioneCursore == 8))
+        else if ((gameAction == FIRE) && (MCPRO.posizioneCursore == 8))
         {
           startConnectionTest();
         }
@@ -460,7 +460,7 @@ final class EmailSettingsCanvas
     // row.
     if (canvasWidth != getWidth())
     {
-      g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
       menuWidth = (
         g.getFont().stringWidth("Calculate") + 10);
       fontHeight = g.getFont().getHeight();
@@ -495,7 +495,7 @@ final class EmailSettingsCanvas
     drawLogo(g, canvas.canvasWidth, canvas.scrollY);
     canvas.contentBottom = canvas.drawWrappedText(g, 0, canvas.contentBottom, 1, MCPRO.translate("emailSettings"));
     canvas.contentBottom += fontHeight;
-    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
     g.setColor(0);
     // Vertical offset that centres one text line inside a row frame. For rowHeight 20 and
     // fontHeight 14 it is 3.
@@ -508,15 +508,15 @@ final class EmailSettingsCanvas
     // fieldHeight briefly holds the starting Y. After the wrapped lines are drawn it becomes the
     // height they used.
     fieldHeight = canvas.contentBottom;
-    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, MCPRO.fontSize));
     String[] lines = canvas.splitText(g, nameValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, 20);
+      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
-    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
     fieldHeight = (canvas.contentBottom - fieldHeight);
     // Under 5 pixels means no wrapped line was drawn, so an empty frame of one row height is drawn
     // below the label instead of around text.
@@ -561,15 +561,15 @@ final class EmailSettingsCanvas
     emailRowY = canvas.contentBottom;
     g.setColor(16711680);
     fieldHeight = canvas.contentBottom;
-    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, MCPRO.fontSize));
     lines = canvas.splitText(g, emailValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, 20);
+      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
-    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
     fieldHeight = (canvas.contentBottom - fieldHeight);
     if (fieldHeight < 5)
     {
@@ -608,15 +608,15 @@ final class EmailSettingsCanvas
     userRowY = canvas.contentBottom;
     g.setColor(16711680);
     fieldHeight = canvas.contentBottom;
-    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, MCPRO.fontSize));
     lines = canvas.splitText(g, userValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, 20);
+      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
-    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
     fieldHeight = (canvas.contentBottom - fieldHeight);
     if (fieldHeight < 5)
     {
@@ -654,17 +654,17 @@ final class EmailSettingsCanvas
     passwordRowY = canvas.contentBottom;
     g.setColor(16711680);
     fieldHeight = canvas.contentBottom;
-    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, MCPRO.fontSize));
     // The text is wrapped only to count lines. Each line is drawn as a fixed mask, so the frame
     // height follows the password length and the characters are never shown.
     lines = canvas.splitText(g, passwordValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString("******", 20, textOffset + canvas.contentBottom, 20);
+      g.drawString("******", 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
-    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
     fieldHeight = (canvas.contentBottom - fieldHeight);
     if (fieldHeight < 5)
     {
@@ -703,15 +703,15 @@ final class EmailSettingsCanvas
     hostRowY = canvas.contentBottom;
     g.setColor(16711680);
     fieldHeight = canvas.contentBottom;
-    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, MCPRO.fontSize));
     lines = canvas.splitText(g, hostValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, 20);
+      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
-    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
     fieldHeight = (canvas.contentBottom - fieldHeight);
     if (fieldHeight < 5)
     {
@@ -750,15 +750,15 @@ final class EmailSettingsCanvas
     portRowY = canvas.contentBottom;
     g.setColor(16711680);
     fieldHeight = canvas.contentBottom;
-    g.setFont(Font.getFont(32, 0, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, MCPRO.fontSize));
     lines = canvas.splitText(g, portValue, 20);
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, 20);
+      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
-    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
     fieldHeight = (canvas.contentBottom - fieldHeight);
     if (fieldHeight < 5)
     {
@@ -806,20 +806,20 @@ final class EmailSettingsCanvas
     {
       g.setColor(0);
       g.drawString("SSL/TLS", canvasWidth / 2, textOffset + canvas.contentBottom, 
-        17);
+        Graphics.TOP | Graphics.HCENTER);
     }
     else if (sslMode == 2)
     {
       g.setColor(0);
       g.drawString("Start TLS", canvasWidth / 2, textOffset + canvas.contentBottom, 
-        17);
+        Graphics.TOP | Graphics.HCENTER);
     }
     else
     {
       g.setColor(0);
-      g.drawString("No", canvasWidth / 2, textOffset + canvas.contentBottom, 17);
+      g.drawString("No", canvasWidth / 2, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.HCENTER);
     }
-    g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
     // The selector row has a fixed height. Its bottom edge sets where the Test button row starts.
     canvas.contentBottom += 10 + fontHeight;
     canvas.contentBottom += rowHeight - 5;

@@ -149,8 +149,8 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
             if ((keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) && keyCode != okKeyCode) {
                 MCPRO.open = true;
             }
-            // MIDP game actions: 6 is DOWN, 1 is UP, 8 is FIRE. The cursor stays within 1..2.
-            if (gameAction == 6) {
+            // The cursor stays within 1..2.
+            if (gameAction == DOWN) {
                 if (MCPRO.posizioneCursore < 2) {
                     ++MCPRO.posizioneCursore;
                 }
@@ -159,7 +159,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
                 if (contentBottom > canvasHeight - touchSize && MCPRO.posizioneCursore >= 2) {
                     scrollY -= touchSize;
                 }
-            } else if (gameAction == 1) {
+            } else if (gameAction == UP) {
                 if (MCPRO.posizioneCursore > 1) {
                     --MCPRO.posizioneCursore;
                 }
@@ -169,7 +169,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
                 }
             }
 
-            if (gameAction == 8 && MCPRO.posizioneCursore == 2) {
+            if (gameAction == FIRE && MCPRO.posizioneCursore == 2) {
                 if (MCPRO.mesiAnni == 0) {
                     MCPRO.calculate(LoanCanvas.loanAmount, LoanCanvas.loanTerm, LoanCanvas.interestRate, LoanCanvas.annualTax, LoanCanvas.annualInsurance, LoanCanvas.pmiRate, 0, 10);
                 } else {
@@ -189,7 +189,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         if (canvasWidth != getWidth()) {
 
             // Face 64 is FACE_PROPORTIONAL and style 1 is STYLE_BOLD.
-            g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
             menuWidth = g.getFont().stringWidth("Calculate") + 10;
             fontHeight = g.getFont().getHeight();
             menuHeight = fontHeight * menuItemCount;
@@ -212,7 +212,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
 
         contentBottom = scrollY + logoHeight + rowHeight;
 
-        g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
         contentBottom = super.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, MCPRO.translate("totalPayments"));
 
         this.drawLogo(g, canvasWidth, scrollY);
@@ -298,10 +298,10 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         // Centres the text vertically in its bar row.
         y += rowHeight / 2 - fontHeight / 2;
         // Anchor 20 is TOP | LEFT.
-        g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.costRent)), barLeft + 5, y, 20);
+        g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.costRent)), barLeft + 5, y, Graphics.TOP | Graphics.LEFT);
         y = contentBottom + barSpacing;
         y += rowHeight / 2 - fontHeight / 2;
-        g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment)), barLeft + 5, y, 20);
+        g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment)), barLeft + 5, y, Graphics.TOP | Graphics.LEFT);
         // Skips four rows plus 5 px, so the button sits below both bars.
         contentBottom += (rowHeight << 2) + 5;
 

@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 final class LoanCalculatorCanvas extends BaseCanvas {
 
@@ -24,10 +25,10 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	static double monthlyPayment, loanTerm, interestRate, downPayment;
 
 	// Text boxes for body text data insertions
-	static TextBox monthlyPaymentBox = new TextBox("", null, 20, javax.microedition.lcdui.TextField.DECIMAL);
-	static TextBox loanTermBox = new TextBox("", null, 20, javax.microedition.lcdui.TextField.DECIMAL);
-	static TextBox interestRateBox = new TextBox("", null, 20, javax.microedition.lcdui.TextField.DECIMAL);
-	static TextBox downPaymentBox = new TextBox("", null, 20, javax.microedition.lcdui.TextField.DECIMAL);
+	static TextBox monthlyPaymentBox = new TextBox("", null, 20, TextField.DECIMAL);
+	static TextBox loanTermBox = new TextBox("", null, 20, TextField.DECIMAL);
+	static TextBox interestRateBox = new TextBox("", null, 20, TextField.DECIMAL);
+	static TextBox downPaymentBox = new TextBox("", null, 20, TextField.DECIMAL);
 
 	// Restores the last scenario position, reads the activation state and prepares the text boxes
 	LoanCalculatorCanvas(int scrollY) {
@@ -308,7 +309,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 						&& (keyCode != okKeyCode)) {
 					MCPRO.open = true;// apertura menu
 
-				} else if (action == 6) {// freccia in basso
+				} else if (action == DOWN) {// freccia in basso
 					// The cursor can move one past cursorMax, to 8; that overflow is what allows
 					// the extra scroll step below.
 					if (MCPRO.posizioneCursore <= cursorMax)
@@ -318,47 +319,47 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 							&& (MCPRO.posizioneCursore > cursorMax)) {
 						scrollY -= touchSize;
 					}
-				} else if (action == 1) {// freccia in alto
+				} else if (action == UP) {// freccia in alto
 					if (MCPRO.posizioneCursore > 1)
 						MCPRO.posizioneCursore--;
 					// Scrolla solo se la formula può scrollare.
 					if (scrollY < 0) {
 						scrollY += touchSize;
 					}
-				} else if ((action == 5 || action == 2) && MCPRO.posizioneCursore == 3) {
+				} else if ((action == RIGHT || action == LEFT) && MCPRO.posizioneCursore == 3) {
 					if (MCPRO.mesiAnni == 1) {
 						MCPRO.mesiAnni = 0;
 					} else
 						MCPRO.mesiAnni = 1;
 					SettingsStore.write("masianni",
 							Integer.toString(MCPRO.mesiAnni));
-				} else if (action == 8 && MCPRO.posizioneCursore == 1) {// enter
+				} else if (action == FIRE && MCPRO.posizioneCursore == 1) {// enter
 					// tastiera
 					/*
 					 * Rendiamo editabile di nuovo il campo.
 					 */
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(monthlyPaymentBox);
-				} else if (action == 8 && MCPRO.posizioneCursore == 2) {// enter
+				} else if (action == FIRE && MCPRO.posizioneCursore == 2) {// enter
 					// tastiera
 					/*
 					 * Rendiamo editabile di nuovo il campo.
 					 */
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(loanTermBox);
-				} else if (action == 2 && MCPRO.posizioneCursore == 4) {
+				} else if (action == LEFT && MCPRO.posizioneCursore == 4) {
 					// Unlike the pointer path, keys clamp compound to 0 to 3 rather than wrapping
 					// around, but they still rewrite the stored value.
 					if (MCPRO.compound > 0) {
 						MCPRO.compound--;
 					}
 					SettingsStore.write("compound", Integer.toString(MCPRO.compound));
-				} else if (action == 5 && MCPRO.posizioneCursore == 4) {
+				} else if (action == RIGHT && MCPRO.posizioneCursore == 4) {
 					if (MCPRO.compound < 3) {
 						MCPRO.compound++;
 					}
 					SettingsStore.write("compound", Integer.toString(MCPRO.compound));
-				} else if (action == 8 && MCPRO.posizioneCursore == 5) {// enter
+				} else if (action == FIRE && MCPRO.posizioneCursore == 5) {// enter
 					// tastiera
 					/*
 					 * Rendiamo editabile di nuovo il campo.
@@ -366,7 +367,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(interestRateBox);
 				}
-				else if (action == 8 && MCPRO.posizioneCursore == 6) {// enter
+				else if (action == FIRE && MCPRO.posizioneCursore == 6) {// enter
 					// tastiera
 					/*
 					 * Rendiamo editabile di nuovo il campo.
@@ -374,7 +375,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(downPaymentBox);
 				}
-				else if (action == 8 && MCPRO.posizioneCursore == 7) {// enter
+				else if (action == FIRE && MCPRO.posizioneCursore == 7) {// enter
 					// tastiera
 
 					// Se non abbiamo l'activation e non siamo nel first-time
@@ -410,7 +411,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 
 		// Ricalcola le dimensioni del bottone e delle righe quando cambia la larghezza
 		if (canvasWidth != getWidth()) {
-			g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 			menuWidth = g.getFont().stringWidth("Calculate") + 10;
 			fontHeight = g.getFont().getHeight();
 			menuHeight = fontHeight * menuItemCount;
@@ -444,7 +445,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 
 		contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("affordabilityCalculator"));
 		contentBottom += fontHeight;
-		g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 		g.setColor(0x00000000);
 
 		// Apertura Riga Rata Mensile
@@ -501,7 +502,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 			g.drawString(MCPRO.translate("yearsCap"), canvasWidth / 2, txtDif + contentBottom,
 					Graphics.HCENTER | Graphics.TOP);
 		}
-		g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 
 		// Riga Periodo Composto
 		contentBottom += 10 + fontHeight;
@@ -534,7 +535,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 			g.drawString(MCPRO.translate("annually"), canvasWidth / 2, txtDif
 					+ contentBottom, Graphics.HCENTER | Graphics.TOP);
 		}
-		g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 		contentBottom += 10 + fontHeight;
 
 		contentBottom = drawWrappedText(g, 0, contentBottom, 1,

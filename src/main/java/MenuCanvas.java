@@ -301,7 +301,7 @@ final class MenuCanvas extends BaseCanvas {
  		    	{
  					// Navigation wraps around: Down on row 4 goes to row 1, and Up on row 1 goes
  					// to row 4.
- 					if (menuAction == 6) { //Down
+ 					if (menuAction == DOWN) { //Down
  						if (selectedItem<itemCount) {
  							selectedItem = selectedItem + 1; 						
  						}
@@ -311,7 +311,7 @@ final class MenuCanvas extends BaseCanvas {
  						}
  						repaint();
  					}
- 					else if (menuAction == 1) { //Up 						
+ 					else if (menuAction == UP) { //Up 						
  						if (selectedItem>1) {
  							selectedItem = selectedItem - 1;
  						}
@@ -320,7 +320,7 @@ final class MenuCanvas extends BaseCanvas {
  						}
  						repaint();
  					}
-					else if(menuAction == 8) // Select
+					else if(menuAction == FIRE) // Select
 					{
 						if (selectedItem == 1) {
 							screenMode = 0;
@@ -449,7 +449,7 @@ final class MenuCanvas extends BaseCanvas {
 			String[] lines =splitText(g,"http://mc.acmeapps.example",0);
 			for(int i=0; i<lines.length; i++) {
 				g.setColor(0x000000);
-				g.drawString(lines[i], 0, contentBottom, 20);
+				g.drawString(lines[i], 0, contentBottom, Graphics.TOP | Graphics.LEFT);
 				contentBottom += g.getFont().getHeight();
 			}
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));

@@ -2,6 +2,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 final class MortgageCanvas extends BaseCanvas {
 
@@ -22,10 +23,10 @@ final class MortgageCanvas extends BaseCanvas {
     private static int pressY;
 
     // Text editor boxes
-    static TextBox loanAmountBox = new TextBox("", null, 20, 5);
-    static TextBox loanTermBox = new TextBox("", null, 20, 5);
-    static TextBox interestRateBox = new TextBox("", null, 20, 5);
-    static TextBox monthsBox = new TextBox("", null, 20, 5);
+    static TextBox loanAmountBox = new TextBox("", null, 20, TextField.DECIMAL);
+    static TextBox loanTermBox = new TextBox("", null, 20, TextField.DECIMAL);
+    static TextBox interestRateBox = new TextBox("", null, 20, TextField.DECIMAL);
+    static TextBox monthsBox = new TextBox("", null, 20, TextField.DECIMAL);
 
     // Stored field values
     public static double loanAmount;
@@ -376,7 +377,7 @@ final class MortgageCanvas extends BaseCanvas {
         // rotation. rowHeight is at least 20 px, or fontHeight + 4 for larger fonts; for example
         // fontHeight 24 gives 28.
         if (canvasWidth != getWidth()) {
-            g.setFont(Font.getFont(64, Font.STYLE_BOLD, MCPRO.fontSize));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
             menuWidth = g.getFont().stringWidth("Calculate") + 10;
             fontHeight = g.getFont().getHeight();
             menuHeight = fontHeight * menuItemCount;
@@ -418,7 +419,7 @@ final class MortgageCanvas extends BaseCanvas {
         contentBottom = drawWrappedText(g2, 0, contentBottom, Graphics.HCENTER, s);
         contentBottom += fontHeight;
 
-        g2.setFont(Font.getFont(64, Font.STYLE_BOLD, MCPRO.fontSize));
+        g2.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 
         g2.setColor(0x000000);
         // vertical offset that centres a text line inside a row
@@ -472,13 +473,13 @@ final class MortgageCanvas extends BaseCanvas {
 
         if (MCPRO.mesiAnni == 0) {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("monthsCap"), canvasWidth / 2, k + contentBottom, 17);
+            g2.drawString(MCPRO.translate("monthsCap"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("yearsCap"), canvasWidth / 2, k + contentBottom, 17);
+            g2.drawString(MCPRO.translate("yearsCap"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
         }
 
-        g2.setFont(Font.getFont(64, Font.STYLE_BOLD, MCPRO.fontSize));
+        g2.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 
         // The months/years and compound rows add fontHeight themselves, since their text is drawn
         // with drawString, which does not advance contentBottom as drawWrappedText does.
@@ -497,19 +498,19 @@ final class MortgageCanvas extends BaseCanvas {
 
         if (MCPRO.compound == 0) {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("monthly"), canvasWidth / 2, k + contentBottom, 17);
+            g2.drawString(MCPRO.translate("monthly"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 1) {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("quarterly"), canvasWidth / 2, k + contentBottom, 17);
+            g2.drawString(MCPRO.translate("quarterly"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 2) {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("semiAnnually"), canvasWidth / 2, k + contentBottom, 17);
+            g2.drawString(MCPRO.translate("semiAnnually"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 3) {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("annually"), canvasWidth / 2, k + contentBottom, 17);
+            g2.drawString(MCPRO.translate("annually"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
         }
 
-        g2.setFont(Font.getFont(64, Font.STYLE_BOLD, MCPRO.fontSize));
+        g2.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 
         contentBottom += 10 + fontHeight;
 

@@ -336,11 +336,11 @@ extends BaseCanvas {
         }
         // Down stops at maxCursor and up stops at 1; the cursor never wraps, unlike tap cycling of
         // values.
-        if (gameAction == 6) {
+        if (gameAction == DOWN) {
             if (MCPRO.posizioneCursore < maxCursor) {
                 ++MCPRO.posizioneCursore;
             }
-        } else if (gameAction == 1) {
+        } else if (gameAction == UP) {
             if (MCPRO.posizioneCursore > 1) {
                 --MCPRO.posizioneCursore;
             }
@@ -351,7 +351,7 @@ extends BaseCanvas {
         }
         // Keys clamp values at their ends instead of wrapping as taps do; saveSettings runs even
         // when the value did not change.
-        if (gameAction == 5) {
+        if (gameAction == RIGHT) {
             if (MCPRO.posizioneCursore == 1 && this.fontOption < 3) {
                 ++this.fontOption;
             } else if (MCPRO.posizioneCursore == 2 && this.skinOption < 2) {
@@ -366,7 +366,7 @@ extends BaseCanvas {
                 ++this.touchOption;
             }
             this.saveSettings();
-        } else if (gameAction == 2) {
+        } else if (gameAction == LEFT) {
             if (MCPRO.posizioneCursore == 1 && this.fontOption > 1) {
                 --this.fontOption;
             } else if (MCPRO.posizioneCursore == 2 && this.skinOption > 0) {
@@ -381,11 +381,11 @@ extends BaseCanvas {
                 --this.touchOption;
             }
             this.saveSettings();
-        } else if (MCPRO.posizioneCursore == 7 && gameAction == 8 && this.hasPointerSupport) {
+        } else if (MCPRO.posizioneCursore == 7 && gameAction == FIRE && this.hasPointerSupport) {
             MCPRO.posizioneCursore = 1;
             EmailSettingsCanvas emailCanvas = new EmailSettingsCanvas(10);
             MCPRO.display.setCurrent(emailCanvas);
-        } else if (MCPRO.posizioneCursore == 6 && gameAction == 8 && !this.hasPointerSupport) {
+        } else if (MCPRO.posizioneCursore == 6 && gameAction == FIRE && !this.hasPointerSupport) {
             MCPRO.posizioneCursore = 1;
             EmailSettingsCanvas emailCanvas = new EmailSettingsCanvas(10);
             MCPRO.display.setCurrent(emailCanvas);
@@ -498,7 +498,7 @@ extends BaseCanvas {
             canvasWidth = this.getWidth();
             this.scrollOffset = 10;
         }
-        g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
         menuWidth = g.getFont().stringWidth("Calculate") + 10;
         fontHeight = g.getFont().getHeight();
         menuHeight = fontHeight * menuItemCount;
@@ -539,15 +539,15 @@ extends BaseCanvas {
         g.setColor(0);
         switch (this.fontOption) {
             case 1: {
-                g.drawString(MCPRO.translate("small"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString(MCPRO.translate("small"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 2: {
-                g.drawString(MCPRO.translate("medium"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString(MCPRO.translate("medium"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 3: {
-                g.drawString(MCPRO.translate("big"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString(MCPRO.translate("big"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
             }
         }
         // The step to the next label is the font height plus 13 px of frame and spacing.
@@ -565,15 +565,15 @@ extends BaseCanvas {
         g.setColor(0);
         switch (this.skinOption) {
             case 0: {
-                g.drawString(MCPRO.translate("orange"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString(MCPRO.translate("orange"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 1: {
-                g.drawString(MCPRO.translate("cyan"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString(MCPRO.translate("cyan"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 2: {
-                g.drawString(MCPRO.translate("purple"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString(MCPRO.translate("purple"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
             }
         }
         contentBottom += fontHeight + 10 + 3;
@@ -588,19 +588,19 @@ extends BaseCanvas {
         g.setColor(0);
         switch (this.currencyOption) {
             case 1: {
-                g.drawString("$ dollar", canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString("$ dollar", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 2: {
-                g.drawString("\u20ac euro", canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString("\u20ac euro", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 3: {
-                g.drawString("\u00a3 pound", canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString("\u00a3 pound", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 4: {
-                g.drawString("\u00a5 yen", canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString("\u00a5 yen", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
             }
         }
         contentBottom += fontHeight + 10 + 3;
@@ -615,15 +615,15 @@ extends BaseCanvas {
         g.setColor(0);
         switch (this.decSepOption) {
             case 1: {
-                g.drawString("1,000.00", canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString("1,000.00", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 2: {
-                g.drawString("1.000,00", canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString("1.000,00", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 3: {
-                g.drawString("1000.00", canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString("1000.00", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
             }
         }
         contentBottom += fontHeight + 10 + 3;
@@ -638,23 +638,23 @@ extends BaseCanvas {
         g.setColor(0);
         switch (MCPRO.lang) {
             case 1: {
-                g.drawString(MCPRO.translate("en"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString(MCPRO.translate("en"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 2: {
-                g.drawString(MCPRO.translate("de"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString(MCPRO.translate("de"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 3: {
-                g.drawString(MCPRO.translate("fr"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString(MCPRO.translate("fr"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 4: {
-                g.drawString(MCPRO.translate("it"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString(MCPRO.translate("it"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 5: {
-                g.drawString(MCPRO.translate("es"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                g.drawString(MCPRO.translate("es"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
             }
         }
         // The touch sensitivity row is drawn only with pointer support; otherwise touchRowY is set
@@ -672,19 +672,19 @@ extends BaseCanvas {
             g.setColor(0);
             switch (this.touchOption) {
                 case 1: {
-                    g.drawString(MCPRO.translate("low"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                    g.drawString(MCPRO.translate("low"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                     break;
                 }
                 case 2: {
-                    g.drawString(MCPRO.translate("medium"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                    g.drawString(MCPRO.translate("medium"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                     break;
                 }
                 case 3: {
-                    g.drawString(MCPRO.translate("high"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                    g.drawString(MCPRO.translate("high"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                     break;
                 }
                 case 4: {
-                    g.drawString(MCPRO.translate("recommended"), canvasWidth / 2, cursorOffset + contentBottom, 17);
+                    g.drawString(MCPRO.translate("recommended"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 }
             }
         }

@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 final class RefinanceScreen extends BaseCanvas {
    private int cursorCount = 7;
@@ -17,13 +18,12 @@ final class RefinanceScreen extends BaseCanvas {
    private static int pressY;
    static int closingCostsFlag = 1;
    /**
-    * Constraint 5 is TextField.DECIMAL, and each box holds up to 20 characters. The boxes are
-    * static, so entered text persists across new instances of this screen.
+    * Each box holds up to 20 characters. The boxes are static, so entered text persists across new instances of this screen.
     */
-   static TextBox loanTermField = new TextBox("", null, 20, 5);
-   static TextBox interestRateField = new TextBox("", null, 20, 5);
-   static TextBox feesDiscountPointsField = new TextBox("", null, 20, 5);
-   static TextBox otherFeesField = new TextBox("", null, 20, 5);
+   static TextBox loanTermField = new TextBox("", null, 20, TextField.DECIMAL);
+   static TextBox interestRateField = new TextBox("", null, 20, TextField.DECIMAL);
+   static TextBox feesDiscountPointsField = new TextBox("", null, 20, TextField.DECIMAL);
+   static TextBox otherFeesField = new TextBox("", null, 20, TextField.DECIMAL);
    public static double loanTerm;
    public static double interestRate;
    public static double feesDiscountPoints;
@@ -252,7 +252,7 @@ final class RefinanceScreen extends BaseCanvas {
          if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == this.okKeyCode) {
             // Game action values are the MIDP Canvas constants: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8
             // FIRE.
-            if (gameAction == 6) {
+            if (gameAction == DOWN) {
                // The check uses <=, so the cursor can step one past cursorCount. That overshoot is
                // what lets the next check scroll the page toward the note below the button.
                if (MCPRO.posizioneCursore <= this.cursorCount) {
@@ -262,7 +262,7 @@ final class RefinanceScreen extends BaseCanvas {
                if (this.contentBottom > this.canvasHeight - this.touchSize && MCPRO.posizioneCursore > this.cursorCount) {
                   this.scrollOffset -= this.touchSize;
                }
-            } else if (gameAction == 1) {
+            } else if (gameAction == UP) {
                if (MCPRO.posizioneCursore > 1) {
                   --MCPRO.posizioneCursore;
                }
@@ -271,21 +271,21 @@ final class RefinanceScreen extends BaseCanvas {
                if (this.scrollOffset < 0) {
                   this.scrollOffset += this.touchSize;
                }
-            } else if (gameAction == 8 && MCPRO.posizioneCursore == 1) {
+            } else if (gameAction == FIRE && MCPRO.posizioneCursore == 1) {
                MCPRO.editCampoTesto = true;
                MCPRO.display.setCurrent(loanTermField);
-            } else if (gameAction != 5 && gameAction != 2 || MCPRO.posizioneCursore != 2) {
-               if (gameAction != 5 && gameAction != 2 || MCPRO.posizioneCursore != 6) {
-                  if (gameAction == 8 && MCPRO.posizioneCursore == 3) {
+            } else if (gameAction != RIGHT && gameAction != LEFT || MCPRO.posizioneCursore != 2) {
+               if (gameAction != RIGHT && gameAction != LEFT || MCPRO.posizioneCursore != 6) {
+                  if (gameAction == FIRE && MCPRO.posizioneCursore == 3) {
                      MCPRO.editCampoTesto = true;
                      MCPRO.display.setCurrent(interestRateField);
-                  } else if (gameAction == 8 && MCPRO.posizioneCursore == 4) {
+                  } else if (gameAction == FIRE && MCPRO.posizioneCursore == 4) {
                      MCPRO.editCampoTesto = true;
                      MCPRO.display.setCurrent(feesDiscountPointsField);
-                  } else if (gameAction == 8 && MCPRO.posizioneCursore == 5) {
+                  } else if (gameAction == FIRE && MCPRO.posizioneCursore == 5) {
                      MCPRO.editCampoTesto = true;
                      MCPRO.display.setCurrent(otherFeesField);
-                  } else if (gameAction == 8 && MCPRO.posizioneCursore == 7) {
+                  } else if (gameAction == FIRE && MCPRO.posizioneCursore == 7) {
                      MCPRO.calculate(loanTerm, interestRate, feesDiscountPoints, otherFees, MCPRO.mesiAnni2);
                   }
                } else if (closingCostsFlag == 1) {
@@ -319,7 +319,7 @@ final class RefinanceScreen extends BaseCanvas {
       // the first, such as a rotation, also resets the scroll and puts the cursor back on row 1.
       // The very first paint keeps the offset passed to the constructor.
       if (this.canvasWidth != this.getWidth()) {
-         g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
          this.menuWidth = g.getFont().stringWidth("Calculate") + 10;
          this.fontHeight = g.getFont().getHeight();
          this.menuHeight = this.fontHeight * this.menuItemCount;
@@ -349,7 +349,7 @@ final class RefinanceScreen extends BaseCanvas {
       this.drawLogo(g, this.canvasWidth, this.scrollOffset);
       this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("refinancingInfo"));
       this.contentBottom += this.fontHeight;
-      g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
       g.setColor(0);
       // Vertical inset that centres text in a row. For example, rowHeight 20 and fontHeight 16
       // give 2.
@@ -386,7 +386,7 @@ final class RefinanceScreen extends BaseCanvas {
          g.drawString(MCPRO.translate("yearsCap"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
       }
 
-      g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
       this.contentBottom += 10 + this.fontHeight;
       this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("interestRate") + ":");
       this.contentBottom += 4;
@@ -438,7 +438,7 @@ final class RefinanceScreen extends BaseCanvas {
          g.drawString(MCPRO.translate("yes"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
       }
 
-      g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
       this.contentBottom += 10 + this.fontHeight;
       // Extra gap before the button, so the button sits below the toggle's frame.
       this.contentBottom += this.rowHeight - 5;

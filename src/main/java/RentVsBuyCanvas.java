@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 final class RentVsBuyCanvas extends BaseCanvas {
 
@@ -34,9 +35,9 @@ final class RentVsBuyCanvas extends BaseCanvas {
      * Each field is a TextBox with a 20 char limit and constraint 5, which is DECIMAL. They are
      * static, so values typed in persist across new instances of this canvas.
      */
-    static TextBox rentPaymentField = new TextBox("", null, 20, 5);
-    static TextBox monthlyFeesField = new TextBox("", null, 20, 5);
-    static TextBox rateIncreaseField = new TextBox("", null, 20, 5);
+    static TextBox rentPaymentField = new TextBox("", null, 20, TextField.DECIMAL);
+    static TextBox monthlyFeesField = new TextBox("", null, 20, TextField.DECIMAL);
+    static TextBox rateIncreaseField = new TextBox("", null, 20, TextField.DECIMAL);
     public static double rentPayment;
     public static double monthlyFees;
     public static double rateIncrease;
@@ -353,7 +354,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
             // here. The listed codes, unless equal to okKeyCode, fall to the else branch and
             // open the menu. Keep this list in step with the keys the menu expects.
             if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != '\t' && keyCode != '_' || keyCode == this.okKeyCode) {
-                if (gameAction == 6) {
+                if (gameAction == DOWN) {
                     // The cursor may step one past maxCursorPos. The scroll below reacts only to
                     // that overshoot, and only while content still reaches below canvasHeight -
                     // touchSize.
@@ -364,7 +365,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
                     if (this.contentBottom > this.canvasHeight - this.touchSize && MCPRO.posizioneCursore > this.maxCursorPos) {
                         this.scrollOffset -= this.touchSize;
                     }
-                } else if (gameAction == 1) {
+                } else if (gameAction == UP) {
                     if (MCPRO.posizioneCursore > 1) {
                         --MCPRO.posizioneCursore;
                     }
@@ -374,7 +375,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
                     if (this.scrollOffset < 0) {
                         this.scrollOffset += this.touchSize;
                     }
-                } else if ((gameAction == 5 || gameAction == 2) && MCPRO.posizioneCursore == 6) {
+                } else if ((gameAction == RIGHT || gameAction == LEFT) && MCPRO.posizioneCursore == 6) {
                     if (MCPRO.mesiAnni == 1) {
                         MCPRO.mesiAnni = 0;
                     } else {
@@ -382,25 +383,25 @@ final class RentVsBuyCanvas extends BaseCanvas {
                     }
 
                     SettingsStore.write("masianni", Integer.toString(MCPRO.mesiAnni));
-                } else if (gameAction == 8 && MCPRO.posizioneCursore == 1) {
+                } else if (gameAction == FIRE && MCPRO.posizioneCursore == 1) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(rentPaymentField);
-                } else if (gameAction == 8 && MCPRO.posizioneCursore == 2) {
+                } else if (gameAction == FIRE && MCPRO.posizioneCursore == 2) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(monthlyFeesField);
-                } else if (gameAction == 8 && MCPRO.posizioneCursore == 3) {
+                } else if (gameAction == FIRE && MCPRO.posizioneCursore == 3) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(rateIncreaseField);
-                } else if (gameAction == 8 && MCPRO.posizioneCursore == 4) {
+                } else if (gameAction == FIRE && MCPRO.posizioneCursore == 4) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(LoanCanvas.loanAmountField);
-                } else if (gameAction == 8 && MCPRO.posizioneCursore == 5) {
+                } else if (gameAction == FIRE && MCPRO.posizioneCursore == 5) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(LoanCanvas.loanTermField);
-                } else if (gameAction == 8 && MCPRO.posizioneCursore == 8) {
+                } else if (gameAction == FIRE && MCPRO.posizioneCursore == 8) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(LoanCanvas.rateField);
-                } else if (gameAction == 2 && MCPRO.posizioneCursore == 7) {
+                } else if (gameAction == LEFT && MCPRO.posizioneCursore == 7) {
                     // Keys keep compound inside 0..3 but do not wrap, unlike the pointer branch.
                     // The value is saved even when it did not change.
                     if (MCPRO.compound > 0) {
@@ -408,22 +409,22 @@ final class RentVsBuyCanvas extends BaseCanvas {
                     }
 
                     SettingsStore.write("compound", Integer.toString(MCPRO.compound));
-                } else if (gameAction == 5 && MCPRO.posizioneCursore == 7) {
+                } else if (gameAction == RIGHT && MCPRO.posizioneCursore == 7) {
                     if (MCPRO.compound < 3) {
                         ++MCPRO.compound;
                     }
 
                     SettingsStore.write("compound", Integer.toString(MCPRO.compound));
-                } else if (gameAction == 8 && MCPRO.posizioneCursore == 9) {
+                } else if (gameAction == FIRE && MCPRO.posizioneCursore == 9) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(LoanCanvas.taxField);
-                } else if (gameAction == 8 && MCPRO.posizioneCursore == 10) {
+                } else if (gameAction == FIRE && MCPRO.posizioneCursore == 10) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(LoanCanvas.insuranceField);
-                } else if (gameAction == 8 && MCPRO.posizioneCursore == 11) {
+                } else if (gameAction == FIRE && MCPRO.posizioneCursore == 11) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(LoanCanvas.pmiField);
-                } else if (gameAction == 8 && MCPRO.posizioneCursore == 12) {
+                } else if (gameAction == FIRE && MCPRO.posizioneCursore == 12) {
                     if (!MCPRO.active && !MCPRO.firstTimeRE) {
                         ActivationScreen.mode = 5;
                         ActivationScreen activationScreen = new ActivationScreen(10, ActivationScreen.mode);
@@ -448,7 +449,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
         // and moves the cursor to row 1, because the stored row positions no longer hold.
         if (this.canvasWidth != this.getWidth()) {
             // This is the proportional face in bold, at the size the user has chosen.
-            g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
             this.menuWidth = g.getFont().stringWidth("Calculate") + 10;
             this.fontHeight = g.getFont().getHeight();
             this.menuHeight = this.fontHeight * this.menuItemCount;
@@ -480,7 +481,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
         this.drawLogo(g, this.canvasWidth, this.scrollOffset);
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("findRentvsBuy"));
         this.contentBottom += this.fontHeight / 2;
-        g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
         // textOffset centres the text vertically in a row. With rowHeight 28 and fontHeight 24 it
         // is 14 - 12 = 2.
         textOffset = this.rowHeight / 2 - this.fontHeight / 2;
@@ -564,16 +565,16 @@ final class RentVsBuyCanvas extends BaseCanvas {
 
         if (MCPRO.mesiAnni == 0) {
             g.setColor(0);
-            // Anchor 17 is HCENTER | TOP, so the label is centred on the row.
-            g.drawString(MCPRO.translate("monthsCap"), this.canvasWidth / 2, textOffset + this.contentBottom, 17);
+            // The label is centred on the row.
+            g.drawString(MCPRO.translate("monthsCap"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else {
             g.setColor(0);
-            g.drawString(MCPRO.translate("yearsCap"), this.canvasWidth / 2, textOffset + this.contentBottom, 17);
+            g.drawString(MCPRO.translate("yearsCap"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         }
 
         // The font is set again here because drawing the label above may leave a different font on
         // the Graphics.
-        g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
         // The choice rows are drawn with drawString rather than drawWrappedText, so contentBottom is advanced by
         // hand by one text line plus the usual 10 px gap.
         this.contentBottom += 10 + this.fontHeight;
@@ -588,19 +589,19 @@ final class RentVsBuyCanvas extends BaseCanvas {
 
         if (MCPRO.compound == 0) {
             g.setColor(0);
-            g.drawString(MCPRO.translate("monthly"), this.canvasWidth / 2, textOffset + this.contentBottom, 17);
+            g.drawString(MCPRO.translate("monthly"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 1) {
             g.setColor(0);
-            g.drawString(MCPRO.translate("quarterly"), this.canvasWidth / 2, textOffset + this.contentBottom, 17);
+            g.drawString(MCPRO.translate("quarterly"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 2) {
             g.setColor(0);
-            g.drawString(MCPRO.translate("semiAnnually"), this.canvasWidth / 2, textOffset + this.contentBottom, 17);
+            g.drawString(MCPRO.translate("semiAnnually"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 3) {
             g.setColor(0);
-            g.drawString(MCPRO.translate("annually"), this.canvasWidth / 2, textOffset + this.contentBottom, 17);
+            g.drawString(MCPRO.translate("annually"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         }
 
-        g.setFont(Font.getFont(64, 1, MCPRO.fontSize));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
         this.contentBottom += 10 + this.fontHeight;
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("interestRate") + ":");
         this.contentBottom += 4;
