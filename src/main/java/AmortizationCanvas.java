@@ -99,14 +99,14 @@ final class AmortizationCanvas extends BaseCanvas {
      * The cursor positions are 1 and 2 (previous and next above the schedule) and 3 and 4
      * (previous and next below it). Positions 3 and 4 exist only when side > 0.
      */
-    private int maxPages = 4;
+    private int maxCursorPosition = 4;
     private int side = 0;
     /**
-     * Despite its name, this holds the loan term in months, as the constructor and paint set it. A
+     * Holds the loan term in months, as the constructor and paint set it. A
      * value of 360 gives 360 / 12 = 30, so "next page" stays enabled while side < 30. In the
      * biweekly case the simulation in paint overwrites it with the payoff month.
      */
-    private double interestRate = 0;
+    private double termMonths = 0;
     private int savedFontSize;
     /**
      * These are static: maxPMT is the biweekly payoff month and iInt is the accumulated biweekly
@@ -126,9 +126,9 @@ final class AmortizationCanvas extends BaseCanvas {
             // When mesiAnni is 0 the term is already in months. Otherwise it is in years and is
             // converted, for example 30 years gives 360.
             if (MCPRO.mesiAnni == 0) {
-                interestRate = LoanCanvas.loanTerm;
+                termMonths = LoanCanvas.loanTerm;
             } else {
-                interestRate = LoanCanvas.loanTerm * 12.0;
+                termMonths = LoanCanvas.loanTerm * 12.0;
             }
 
             loadYearsImage();
@@ -147,7 +147,7 @@ final class AmortizationCanvas extends BaseCanvas {
     protected final void showNotify() {
         MCPRO.calculatorType = 1;
         // This captures the user's font size when the screen is shown. The schedule rows
-        // temporarily force MCPRO.fontSize to 8, and paint restores it from this value.
+        // temporarily force MCPRO.fontSize to Font.SIZE_SMALL, and paint restores it from this value.
         savedFontSize = MCPRO.fontSize;
     }
 
@@ -276,7 +276,7 @@ final class AmortizationCanvas extends BaseCanvas {
                 } else if (((y > nextTopY) && (y < nextTopY + rowHeight) && (y < canvasHeight - rowHeight) || okPressed) && MCPRO.posizioneCursore == 2 && pointerOnButton) {
                     // A next page exists only while the term in months divided by 12 is larger
                     // than side. For a 360-month term the last page is year 30.
-                    if ((interestRate / 12) > side) {
+                    if ((termMonths / 12) > side) {
                         side = side+1;
                         canvasWidth = 0;
                         resetScroll(0);
@@ -291,7 +291,7 @@ final class AmortizationCanvas extends BaseCanvas {
                         }
                     }
                     if (((y > nextBottomY) && (y < nextBottomY + rowHeight) && (y < canvasHeight - rowHeight) || okPressed) && MCPRO.posizioneCursore == 4 && pointerOnButton) {
-                        if ((interestRate / 12) > side) {
+                        if ((termMonths / 12) > side) {
                             side = side+1;
                             canvasWidth = 0;
                             resetScroll(0);
@@ -331,12 +331,12 @@ final class AmortizationCanvas extends BaseCanvas {
         //MENU Scroll
         if (side > 0) {
             if (action == DOWN) {
-                if (MCPRO.posizioneCursore < maxPages) {
+                if (MCPRO.posizioneCursore < maxCursorPosition) {
                     MCPRO.posizioneCursore++;
                 }
                 // The content scrolls only once the cursor is on its last position and content
                 // still extends below the screen. Scrolling up stops at scrollY 0.
-                if ((contentBottom > canvasHeight - touchSize && MCPRO.posizioneCursore >= maxPages)) {
+                if ((contentBottom > canvasHeight - touchSize && MCPRO.posizioneCursore >= maxCursorPosition)) {
                     scrollY -= touchSize;
                 }
             } else if (action == UP) {
@@ -373,7 +373,7 @@ final class AmortizationCanvas extends BaseCanvas {
                 scrollY = 10;
             }
         } else if (action == FIRE && MCPRO.posizioneCursore == 2) {
-            if ((interestRate / 12) > side) {
+            if ((termMonths / 12) > side) {
                 side = side+1;
                 canvasWidth = 0;
                 scrollY = 10;
@@ -384,7 +384,7 @@ final class AmortizationCanvas extends BaseCanvas {
                 canvasWidth = 0;
                 scrollY = 10;
             }
-        } else if (action == FIRE && MCPRO.posizioneCursore == 4 && side > 0 && ((interestRate / 12) > side)) {
+        } else if (action == FIRE && MCPRO.posizioneCursore == 4 && side > 0 && ((termMonths / 12) > side)) {
             side = side+1;
             canvasWidth = 0;
             scrollY = 10;
@@ -439,9 +439,9 @@ final class AmortizationCanvas extends BaseCanvas {
         if (!LoanCanvas.biweekly) {
 
             if (MCPRO.mesiAnni == 0) {
-                interestRate = LoanCanvas.loanTerm;
+                termMonths = LoanCanvas.loanTerm;
             } else {
-                interestRate = LoanCanvas.loanTerm * 12.0;
+                termMonths = LoanCanvas.loanTerm * 12.0;
             }
         }
 
@@ -513,9 +513,9 @@ final class AmortizationCanvas extends BaseCanvas {
                     if (balance <= 0.0d) {
                         balance = 0.0d;
                         // The payoff month becomes both the biweekly term shown below and the page
-                        // limit, through interestRate.
+                        // limit, through termMonths.
                         maxPMT = month;
-                        interestRate = maxPMT;
+                        termMonths = maxPMT;
                     }
                     month++;
                     iInt += interest;
@@ -550,7 +550,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
             // Chart of the monthly payments, largest bar first
             if (!LoanCanvas.biweekly) {
-                drawSeparator(g, contentBottom, reservedValue, barMaxLength + 2);
+                drawChartAxes(g, contentBottom, reservedValue, barMaxLength + 2);
                 int chartTop = contentBottom;
                 boolean highlighted = false;
                 // The first bar row sits at chartTop - 8 + barSpacing. With barSpacing 25, that is
@@ -646,7 +646,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
             // Chart of the total interest, smallest bar first
             if (!LoanCanvas.biweekly) {
-                drawSeparator(g, contentBottom, reservedValue, barMaxLength + 2);
+                drawChartAxes(g, contentBottom, reservedValue, barMaxLength + 2);
                 int chartTop = contentBottom;
                 boolean highlighted = false;
                 int barsY = chartTop - 18 + 10;
@@ -731,7 +731,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
             // Chart of the total payments, smallest bar first
             if (!LoanCanvas.biweekly) {
-                drawSeparator(g, contentBottom, reservedValue, barMaxLength + 2);
+                drawChartAxes(g, contentBottom, reservedValue, barMaxLength + 2);
                 int chartTop = contentBottom;
                 boolean highlighted = false;
                 int barsY = chartTop - 18 + 10;
@@ -867,7 +867,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
             }
 
-            if ((interestRate / 12) > side) {
+            if ((termMonths / 12) > side) {
                 contentBottom = contentBottom + fontHeight;
                 nextTopY = contentBottom;
                 if (MCPRO.posizioneCursore == 2) {
@@ -887,19 +887,19 @@ final class AmortizationCanvas extends BaseCanvas {
 
             drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("yearCap") + " #: " + side);
 
-            for (int n4 = 1; n4 <= (side * 12); n4++) {
+            for (int paymentNumber = 1; paymentNumber <= (side * 12); paymentNumber++) {
 
                 double interest = MCPRO.monthlyRate * balance;
                 // Only the interest of the shown year is summed, which gives the annual interest
                 // row under the schedule.
-                if (n4 > ((side * 12) - 12)) {
+                if (paymentNumber > ((side * 12) - 12)) {
                     yearInterest += interest;
                 }
 
                 double principal = monthlyP - interest;
                 // In biweekly mode every 12th month repeats the extra payment from the simulation,
                 // so the schedule matches maxPMT.
-                if (LoanCanvas.biweekly && (n4 % 12 == 0)) {
+                if (LoanCanvas.biweekly && (paymentNumber % 12 == 0)) {
 
                     interest = MCPRO.monthlyRate * balance;
                     balance = balance - (monthlyP * 2.0d - interest);
@@ -918,27 +918,27 @@ final class AmortizationCanvas extends BaseCanvas {
                 if (MCPRO.mesiAnni == 0) {
                     // In the term's last month the balance is forced to 0, which absorbs any
                     // leftover from rounding. A negative balance is also shown as 0.
-                    if (balance < 0.0d || n4 == LoanCanvas.loanTerm) {
+                    if (balance < 0.0d || paymentNumber == LoanCanvas.loanTerm) {
                         balance = 0.0d;
                     }
                     // Biweekly rows stop at the payoff month maxPMT. The upper bound side * 12 +
                     // 12 is always met inside this loop.
-                    if ((n4 > ((side * 12) - 12)) && (n4 < ((side * 12) + 12)) && n4 <= LoanCanvas.loanTerm
-                            && ((LoanCanvas.biweekly && maxPMT >= n4) || !LoanCanvas.biweekly)) {
-                        // The rows use an 8-point monospace font. This also changes
+                    if ((paymentNumber > ((side * 12) - 12)) && (paymentNumber < ((side * 12) + 12)) && paymentNumber <= LoanCanvas.loanTerm
+                            && ((LoanCanvas.biweekly && maxPMT >= paymentNumber) || !LoanCanvas.biweekly)) {
+                        // The rows use a small monospace font. This also changes
                         // MCPRO.fontSize, which must be restored from savedFontSize after the
                         // loop.
-                        MCPRO.fontSize = 8;
+                        MCPRO.fontSize = Font.SIZE_SMALL;
                         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         fontHeight = g.getFont().getHeight();
                         // Odd payment numbers get a grey band four text lines tall, so the rows
                         // alternate.
-                        if (n4 % 2 == 1) {
+                        if (paymentNumber % 2 == 1) {
                             g.setColor(0xcccccc);
                             g.fillRect(0, contentBottom, canvasWidth, fontHeight << 2);
                             g.setColor(0x000000);
                         }
-                        drawWrappedText(g, 0, contentBottom, 1, "Payment #: " + n4);
+                        drawWrappedText(g, 0, contentBottom, 1, "Payment #: " + paymentNumber);
                         drawWrappedText(g, 0, contentBottom, 0,
                                 "Interest: " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(interest)) + "\n"
                                 + "Principal: " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(principal)) + "\n"
@@ -946,22 +946,22 @@ final class AmortizationCanvas extends BaseCanvas {
 
                     }
                 } else {
-                    if (balance < 0.0d || n4 == LoanCanvas.loanTerm * 12.0) {
+                    if (balance < 0.0d || paymentNumber == LoanCanvas.loanTerm * 12.0) {
                         balance = 0.0d;
                     }
-                    if ((n4 > ((side * 12) - 12)) && (n4 < ((side * 12) + 12))
-                            && ((LoanCanvas.biweekly && maxPMT >= n4) || !LoanCanvas.biweekly)) {
+                    if ((paymentNumber > ((side * 12) - 12)) && (paymentNumber < ((side * 12) + 12))
+                            && ((LoanCanvas.biweekly && maxPMT >= paymentNumber) || !LoanCanvas.biweekly)) {
 
-                        MCPRO.fontSize = 8;
+                        MCPRO.fontSize = Font.SIZE_SMALL;
                         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         fontHeight = g.getFont().getHeight();
-                        if (n4 % 2 == 1) {
+                        if (paymentNumber % 2 == 1) {
                             g.setColor(0xcccccc);
                             g.fillRect(0, contentBottom, canvasWidth, fontHeight << 2);
                             g.setColor(0x000000);
                         }
 
-                        drawWrappedText(g, 0, contentBottom, 1, "Payment #: " + n4);
+                        drawWrappedText(g, 0, contentBottom, 1, "Payment #: " + paymentNumber);
                         drawWrappedText(g, 0, contentBottom, 0,
                                 "Interest: " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(interest)) + "\n"
                                 + "Principal: " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(principal)) + "\n"
@@ -1000,7 +1000,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
             }
 
-            if ((interestRate / 12) > side) {
+            if ((termMonths / 12) > side) {
                 contentBottom = contentBottom + fontHeight;
                 nextBottomY = contentBottom;
                 if (MCPRO.posizioneCursore == 4) {
@@ -1031,17 +1031,18 @@ final class AmortizationCanvas extends BaseCanvas {
             drawBottomArrow(g, canvasHeight, canvasWidth);
         }
 
-        // maxPages is passed even on the summary page, where only positions 1 and 2 are used.
-        drawHeader(g, canvasWidth, canvasHeight, maxPages, MCPRO.posizioneCursore, 1);
+        // maxCursorPosition is passed even on the summary page, where only positions 1 and 2 are used.
+        drawHeader(g, canvasWidth, canvasHeight, maxCursorPosition, MCPRO.posizioneCursore, 1);
 
         if (MCPRO.open) {
             drawMenu(g);
         }
     }
     /**
-     * This method paints the separator for bar graph and info.
+     * This method paints the axes of a bar chart: a vertical line beside the bars and a baseline
+     * at startRow + height.
      */
-    static void drawSeparator(Graphics g, int startRow, int height, int endX) {
+    static void drawChartAxes(Graphics g, int startRow, int height, int endX) {
         g.setColor(0xa2a2a2);
         g.drawLine(23, startRow, 23, startRow + height + 15);
         g.drawLine(24, startRow, 24, startRow + height + 15);
@@ -1060,170 +1061,170 @@ final class AmortizationCanvas extends BaseCanvas {
      */
     static double[] sortAscending(double first, double second,
             double third, double fourth) {
-        double[] temp = new double[]{first, second, third, fourth};
-        int size = temp.length;
-        double temp4;
+        double[] values = new double[]{first, second, third, fourth};
+        int size = values.length;
+        double swap;
 
-        for (int n = 0; n < size; n++) {
-            for (int n2 = 1; n2 < size - n; n2++) {
-                if (temp[n2 - 1] > temp[n2]) {
-                    temp4 = temp[n2 - 1];
-                    temp[n2 - 1] = temp[n2];
-                    temp[n2] = temp4;
+        for (int pass = 0; pass < size; pass++) {
+            for (int i = 1; i < size - pass; i++) {
+                if (values[i - 1] > values[i]) {
+                    swap = values[i - 1];
+                    values[i - 1] = values[i];
+                    values[i] = swap;
                 }
             }
         }
-        return temp;
+        return values;
     }
 
     /** This method draws a graph bar with an orange gradient style. */
-    static void drawPlainBar(Graphics g, int barCenter, int barY, int barStep) {
+    static void drawPlainBar(Graphics g, int x, int barY, int endX) {
 
         g.setColor(0xff9933);
 
-        g.drawLine(barCenter, barY, barStep, barY);
+        g.drawLine(x, barY, endX, barY);
 
         g.setColor(0xff9933);
-        g.drawLine(barCenter, barY + 1, barStep, barY + 1);
+        g.drawLine(x, barY + 1, endX, barY + 1);
 
         g.setColor(0xff9933);
-        g.drawLine(barCenter, barY + 2, barStep, barY + 2);
+        g.drawLine(x, barY + 2, endX, barY + 2);
 
         g.setColor(0xff9933);
-        g.drawLine(barCenter, barY + 3, barStep, barY + 3);
+        g.drawLine(x, barY + 3, endX, barY + 3);
 
         g.setColor(0xff9933);
-        g.drawLine(barCenter, barY + 4, barStep, barY + 4);
+        g.drawLine(x, barY + 4, endX, barY + 4);
 
         g.setColor(0xff9f3f);
-        g.drawLine(barCenter, barY + 5, barStep, barY + 5);
+        g.drawLine(x, barY + 5, endX, barY + 5);
 
         g.setColor(0xffa64e);
-        g.drawLine(barCenter, barY + 6, barStep, barY + 6);
+        g.drawLine(x, barY + 6, endX, barY + 6);
 
         g.setColor(0xffac5c);
-        g.drawLine(barCenter, barY + 7, barStep, barY + 7);
+        g.drawLine(x, barY + 7, endX, barY + 7);
 
         g.setColor(0xffb168);
-        g.drawLine(barCenter, barY + 8, barStep, barY + 8);
+        g.drawLine(x, barY + 8, endX, barY + 8);
 
         g.setColor(0xffb36f);
-        g.drawLine(barCenter, barY + 9, barStep, barY + 9);
+        g.drawLine(x, barY + 9, endX, barY + 9);
 
         g.setColor(0xffb36f);
-        g.drawLine(barCenter, barY + 10, barStep, barY + 10);
+        g.drawLine(x, barY + 10, endX, barY + 10);
 
         g.setColor(0xffb06c);
-        g.drawLine(barCenter, barY + 11, barStep, barY + 11);
+        g.drawLine(x, barY + 11, endX, barY + 11);
 
         g.setColor(0xffa45c);
-        g.drawLine(barCenter, barY + 12, barStep, barY + 12);
+        g.drawLine(x, barY + 12, endX, barY + 12);
 
         g.setColor(0xff9c50);
-        g.drawLine(barCenter, barY + 13, barStep, barY + 13);
+        g.drawLine(x, barY + 13, endX, barY + 13);
 
         g.setColor(0xff9344);
-        g.drawLine(barCenter, barY + 14, barStep, barY + 14);
+        g.drawLine(x, barY + 14, endX, barY + 14);
 
         g.setColor(0xff8936);
-        g.drawLine(barCenter, barY + 15, barStep, barY + 15);
+        g.drawLine(x, barY + 15, endX, barY + 15);
 
         g.setColor(0xff7f26);
-        g.drawLine(barCenter, barY + 16, barStep, barY + 16);
+        g.drawLine(x, barY + 16, endX, barY + 16);
 
         g.setColor(0xff7f18);
-        g.drawLine(barCenter, barY + 17, barStep, barY + 17);
+        g.drawLine(x, barY + 17, endX, barY + 17);
 
         g.setColor(0xff6d0b);
-        g.drawLine(barCenter, barY + 18, barStep, barY + 18);
+        g.drawLine(x, barY + 18, endX, barY + 18);
 
         g.setColor(0xff6d0b);
-        g.drawLine(barCenter, barY + 19, barStep, barY + 19);
+        g.drawLine(x, barY + 19, endX, barY + 19);
         // This uses the rowHeight of the calling canvas's layout, so bars grow with larger fonts.
         if (rowHeight > 20) {
             for (int barH = 20; barH < rowHeight; barH++) {
-                g.drawLine(barCenter, barY + barH, barStep, barY + barH);
+                g.drawLine(x, barY + barH, endX, barY + barH);
             }
         }
 
         //bar bottom shadow
         g.setColor(0xcccccc);
-        g.drawLine(barCenter + 1, barY + rowHeight, barStep, barY + rowHeight);
+        g.drawLine(x + 1, barY + rowHeight, endX, barY + rowHeight);
         //bar end shadow
-        g.drawLine(barStep + 1, barY + 1, barStep + 1, barY + rowHeight);
+        g.drawLine(endX + 1, barY + 1, endX + 1, barY + rowHeight);
     }
 
     /** This method draws the graph bar of the current loan with a red gradient style. */
-    static void drawHighlightedBar(Graphics g, int x, int barY, int barStep) {
+    static void drawHighlightedBar(Graphics g, int x, int barY, int endX) {
 
         g.setColor(0xcc0066);
-        g.drawLine(x, barY, barStep, barY);
+        g.drawLine(x, barY, endX, barY);
 
         g.setColor(0xcc0066);
-        g.drawLine(x, barY + 1, barStep, barY + 1);
+        g.drawLine(x, barY + 1, endX, barY + 1);
 
         g.setColor(0xcc0066);
-        g.drawLine(x, barY + 2, barStep, barY + 2);
+        g.drawLine(x, barY + 2, endX, barY + 2);
 
         g.setColor(0xcc0066);
-        g.drawLine(x, barY + 3, barStep, barY + 3);
+        g.drawLine(x, barY + 3, endX, barY + 3);
 
         g.setColor(0xcc0066);
-        g.drawLine(x, barY + 4, barStep, barY + 4);
+        g.drawLine(x, barY + 4, endX, barY + 4);
 
         g.setColor(0xcc0f6f);
-        g.drawLine(x, barY + 5, barStep, barY + 5);
+        g.drawLine(x, barY + 5, endX, barY + 5);
 
         g.setColor(0xd3227b);
-        g.drawLine(x, barY + 6, barStep, barY + 6);
+        g.drawLine(x, barY + 6, endX, barY + 6);
 
         g.setColor(0xda3791);
-        g.drawLine(x, barY + 7, barStep, barY + 7);
+        g.drawLine(x, barY + 7, endX, barY + 7);
 
         g.setColor(0xdd5599);
-        g.drawLine(x, barY + 8, barStep, barY + 8);
+        g.drawLine(x, barY + 8, endX, barY + 8);
 
         g.setColor(0xdd5699);
-        g.drawLine(x, barY + 9, barStep, barY + 9);
+        g.drawLine(x, barY + 9, endX, barY + 9);
 
         g.setColor(0xdc5297);
-        g.drawLine(x, barY + 10, barStep, barY + 10);
+        g.drawLine(x, barY + 10, endX, barY + 10);
 
         g.setColor(0xdb4b93);
-        g.drawLine(x, barY + 11, barStep, barY + 11);
+        g.drawLine(x, barY + 11, endX, barY + 11);
 
         g.setColor(0xd9438f);
-        g.drawLine(x, barY + 12, barStep, barY + 12);
+        g.drawLine(x, barY + 12, endX, barY + 12);
 
         g.setColor(0xd73988);
-        g.drawLine(x, barY + 13, barStep, barY + 13);
+        g.drawLine(x, barY + 13, endX, barY + 13);
 
         g.setColor(0xd52e81);
-        g.drawLine(x, barY + 14, barStep, barY + 14);
+        g.drawLine(x, barY + 14, endX, barY + 14);
 
         g.setColor(0xd2217a);
-        g.drawLine(x, barY + 15, barStep, barY + 15);
+        g.drawLine(x, barY + 15, endX, barY + 15);
 
         g.setColor(0xd01572);
-        g.drawLine(x, barY + 16, barStep, barY + 16);
+        g.drawLine(x, barY + 16, endX, barY + 16);
 
         g.setColor(0xce0a6c);
-        g.drawLine(x, barY + 17, barStep, barY + 17);
+        g.drawLine(x, barY + 17, endX, barY + 17);
 
         g.setColor(0xce0a6c);
-        g.drawLine(x, barY + 18, barStep, barY + 18);
+        g.drawLine(x, barY + 18, endX, barY + 18);
 
         g.setColor(0xce0a6c);
-        g.drawLine(x, barY + 19, barStep, barY + 19);
+        g.drawLine(x, barY + 19, endX, barY + 19);
         if (rowHeight > 20) {
             for (int i = 20; i < rowHeight; i++) {
-                g.drawLine(x, barY + i, barStep, barY + i);
+                g.drawLine(x, barY + i, endX, barY + i);
             }
         }
         //bar bottom shadow
         g.setColor(0xcccccc);
-        g.drawLine(x + 1, barY + rowHeight, barStep, barY + rowHeight);
+        g.drawLine(x + 1, barY + rowHeight, endX, barY + rowHeight);
         //bar end shadow
-        g.drawLine(barStep + 1, barY + 1, barStep + 1, barY + rowHeight);
+        g.drawLine(endX + 1, barY + 1, endX + 1, barY + rowHeight);
     }
 }

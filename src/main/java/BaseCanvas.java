@@ -190,9 +190,9 @@ public class BaseCanvas extends GameCanvas {
 			timerRunning = true;
 
 			try {
-				this.repaintTimer = new Timer();
-				this.repaintTask = new RepaintTask(this);
-				this.repaintTimer.scheduleAtFixedRate(this.repaintTask, 0L, (long) this.framePeriod);
+				repaintTimer = new Timer();
+				repaintTask = new RepaintTask(this);
+				repaintTimer.scheduleAtFixedRate(repaintTask, 0L, this.framePeriod);
 			} catch (Exception e) {
 			}
 		}
@@ -207,8 +207,8 @@ public class BaseCanvas extends GameCanvas {
 			timerRunning = false;
 
 			try {
-				this.repaintTask.cancel();
-				this.repaintTimer.cancel();
+				repaintTask.cancel();
+				repaintTimer.cancel();
 			} catch (Exception e) {
 			}
 
@@ -348,41 +348,33 @@ public class BaseCanvas extends GameCanvas {
 					this.frenchFlag = null;
 					this.germanFlag = null;
 					this.englishFlag = null;
-					BaseCanvas nextCanvas = new BaseCanvas();
-					MCPRO.display.setCurrent(nextCanvas);
+					MCPRO.display.setCurrent(new BaseCanvas());
 				}
 			} else {
 				// okPressed lets a footer OK tap activate the selected item wherever its row is.
 				if ((y > monthlyButtonY && y < monthlyButtonY + (rowHeight + fontHeight / 2) && y < canvasHeight - rowHeight || this.okPressed)
 						&& this.selectedIndex == 1 && this.pointerOnButton) {
-					LoanCanvas screen = new LoanCanvas(10, false);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new LoanCanvas(10, false));
 				}
 
 				if ((y > biweeklyButtonY && y < biweeklyButtonY + (rowHeight + fontHeight / 2) && y < canvasHeight - rowHeight || this.okPressed)
 						&& this.selectedIndex == 2 && this.pointerOnButton) {
-					LoanCanvas screen = new LoanCanvas(10, true);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new LoanCanvas(10, true));
 				} else if ((y > rateButtonY && y < rateButtonY + (rowHeight + fontHeight / 2) && y < canvasHeight - rowHeight || this.okPressed)
 						&& this.selectedIndex == 3 && this.pointerOnButton) {
-					LoanData screen = new LoanData(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new LoanData(10));
 				} else if ((y > paymentsButtonY && y < paymentsButtonY + (rowHeight + fontHeight / 2) && y < canvasHeight - rowHeight || this.okPressed)
 						&& this.selectedIndex == 4 && this.pointerOnButton) {
-					LoanCalculatorScreen screen = new LoanCalculatorScreen(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new LoanCalculatorScreen(10));
 				} else if ((y > refinanceButtonY && y < refinanceButtonY + (rowHeight + fontHeight / 2) && y < canvasHeight - rowHeight || this.okPressed)
 						&& this.selectedIndex == 5 && this.pointerOnButton) {
-					MortgageCanvas screen = new MortgageCanvas(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new MortgageCanvas(10));
 				} else if ((y > affordButtonY && y < affordButtonY + (rowHeight + fontHeight / 2) && y < canvasHeight - rowHeight || this.okPressed)
 						&& this.selectedIndex == 6 && this.pointerOnButton) {
-					LoanCalculatorCanvas screen = new LoanCalculatorCanvas(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new LoanCalculatorCanvas(10));
 				} else if ((y > rentBuyButtonY && y < rentBuyButtonY + (rowHeight + fontHeight / 2) && y < canvasHeight - rowHeight || this.okPressed)
 						&& this.selectedIndex == 7 && this.pointerOnButton) {
-					RentVsBuyCanvas screen = new RentVsBuyCanvas(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new RentVsBuyCanvas(10));
 				}
 			}
 		}
@@ -616,8 +608,7 @@ public class BaseCanvas extends GameCanvas {
 				menuSelection = 1;
 				MCPRO.posizioneCursore = 1;
 				MCPRO.open = false;
-				BaseCanvas screen = new BaseCanvas();
-				MCPRO.display.setCurrent(screen);
+				MCPRO.display.setCurrent(new BaseCanvas());
 			} else if (x > 0
 					&& x < width
 					&& y > canvasHeight - height - rowHeight + itemHeight
@@ -629,8 +620,7 @@ public class BaseCanvas extends GameCanvas {
 				menuSelection = 2;
 				MCPRO.posizioneCursore = 1;
 				MCPRO.open = false;
-				SendResultsScreen screen = new SendResultsScreen(10);
-				MCPRO.display.setCurrent(screen);
+				MCPRO.display.setCurrent(new SendResultsScreen(10));
 			} else if (x > 0
 					&& x < width
 					&& y > canvasHeight - height - rowHeight + (itemHeight << 1)
@@ -645,8 +635,7 @@ public class BaseCanvas extends GameCanvas {
 				ActivationScreen.mode = 1;
 				ActivationScreen.pendingText = "";
 				MCPRO.open = false;
-				MenuCanvas screen = new MenuCanvas();
-				MCPRO.display.setCurrent(screen);
+				MCPRO.display.setCurrent(new MenuCanvas());
 			} else if (x > 0
 					&& x < width
 					&& y > canvasHeight - height - rowHeight + itemHeight * 3
@@ -658,8 +647,7 @@ public class BaseCanvas extends GameCanvas {
 				menuSelection = 3;
 				MCPRO.posizioneCursore = 1;
 				MCPRO.open = false;
-				OptionsScreen screen = new OptionsScreen();
-				MCPRO.display.setCurrent(screen);
+				MCPRO.display.setCurrent(new OptionsScreen());
 			} else if (x > 0
 					&& x < width
 					&& y > canvasHeight - height - rowHeight + (itemHeight << 2)
@@ -727,8 +715,7 @@ public class BaseCanvas extends GameCanvas {
 					this.frenchFlag = null;
 					this.germanFlag = null;
 					this.englishFlag = null;
-					BaseCanvas nextCanvas = new BaseCanvas();
-					MCPRO.display.setCurrent(nextCanvas);
+					MCPRO.display.setCurrent(new BaseCanvas());
 				} else if (gameAction == RIGHT && MCPRO.lang < 5 && !MCPRO.languageState.equals("1")) {
 					++MCPRO.lang;
 				} else if (gameAction == LEFT && MCPRO.lang > 1 && !MCPRO.languageState.equals("1")) {
@@ -762,32 +749,24 @@ public class BaseCanvas extends GameCanvas {
 						this.repaint();
 					}
 				} else if (this.selectedIndex == 1 && gameAction == FIRE) {
-					LoanCanvas screen = new LoanCanvas(10, false);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new LoanCanvas(10, false));
 				} else if (this.selectedIndex == 2 && gameAction == FIRE) {
-					LoanCanvas screen = new LoanCanvas(10, true);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new LoanCanvas(10, true));
 				} else if (this.selectedIndex == 3 && gameAction == FIRE) {
-					LoanData screen = new LoanData(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new LoanData(10));
 				} else if (this.selectedIndex == 4 && gameAction == FIRE) {
-					LoanCalculatorScreen screen = new LoanCalculatorScreen(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new LoanCalculatorScreen(10));
 				} else if (this.selectedIndex == 5 && gameAction == FIRE) {
-					MortgageCanvas screen = new MortgageCanvas(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new MortgageCanvas(10));
 				} else if (this.selectedIndex == 6 && gameAction == FIRE) {
-					LoanCalculatorCanvas screen = new LoanCalculatorCanvas(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new LoanCalculatorCanvas(10));
 				} else if (this.selectedIndex == 7 && gameAction == FIRE) {
-					RentVsBuyCanvas screen = new RentVsBuyCanvas(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new RentVsBuyCanvas(10));
 				} else if (this.selectedIndex == 8 && gameAction == FIRE) {
-					RentVsBuyCanvas screen = new RentVsBuyCanvas(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new RentVsBuyCanvas(10));
 				}
 			} else {
-				// a soft key other than the OK key opens the menu
+				// a listed key code other than okKeyCode opens the menu
 				MCPRO.open = true;
 				this.repaint();
 			}
@@ -833,26 +812,22 @@ public class BaseCanvas extends GameCanvas {
 			} else if (gameAction == FIRE) {
 				if (menuSelection == 1) {
 					MCPRO.posizioneCursore = 1;
-					BaseCanvas screen = new BaseCanvas();
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new BaseCanvas());
 				}
 
 				if (menuSelection == 2) {
 					MCPRO.posizioneCursore = 1;
-					SendResultsScreen screen = new SendResultsScreen(10);
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new SendResultsScreen(10));
 				}
 
 				if (menuSelection == 3) {
 					MCPRO.posizioneCursore = 1;
-					MenuCanvas screen = new MenuCanvas();
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new MenuCanvas());
 				}
 
 				if (menuSelection == 4) {
 					MCPRO.posizioneCursore = 1;
-					OptionsScreen screen = new OptionsScreen();
-					MCPRO.display.setCurrent(screen);
+					MCPRO.display.setCurrent(new OptionsScreen());
 				}
 
 				if (menuSelection == 5) {
@@ -891,8 +866,7 @@ public class BaseCanvas extends GameCanvas {
 		} else if (gameAction == FIRE && returnHome) {
 			MenuCanvas.screenMode = 0;
 			MCPRO.alertOnOff = false;
-			BaseCanvas screen = new BaseCanvas();
-			MCPRO.display.setCurrent(screen);
+			MCPRO.display.setCurrent(new BaseCanvas());
 		}
 
 		return this.scrollOffset;
@@ -941,7 +915,7 @@ public class BaseCanvas extends GameCanvas {
 
 			this.canvasWidth = this.getWidth();
 			this.scrollOffset = 10;
-			okKeyCode = this.getKeyCode(6);
+			okKeyCode = this.getKeyCode(DOWN);
 			this.menuHeight = fontHeight * this.menuItemCount;
 		}
 
@@ -1138,7 +1112,7 @@ public class BaseCanvas extends GameCanvas {
 	 * gradient lines, with any remaining rowHeight filled in the last line's colour. The bottom
 	 * bar mirrors it and ends at height. Unknown skins draw no bars.
 	 */
-	static void drawHeader(Graphics graphics, int width, int height, int selMin, int selZero, int mode) {
+	static void drawHeader(Graphics graphics, int width, int height, int maxCursor, int cursor, int mode) {
 		switch (MCPRO.skin) {
 			case 0: {
 				graphics.setColor(15435077);
@@ -1432,9 +1406,8 @@ public class BaseCanvas extends GameCanvas {
 		// title top at 2 and the footer text bottom 2 px above the screen bottom.
 		int titleY = rowHeight / 2 - fontHeight / 2;
 		int footerY = height - (rowHeight / 2 - fontHeight / 2);
-		int titleWidth;
 		// A title wider than the screen is replaced by "MC PRO".
-		if ((titleWidth = graphics.getFont().stringWidth(MCPRO.translate("title"))) < width) {
+		if (graphics.getFont().stringWidth(MCPRO.translate("title")) < width) {
 			graphics.drawString(MCPRO.translate("title"), width / 2, titleY, Graphics.TOP | Graphics.HCENTER);
 		} else {
 			graphics.drawString("MC PRO", width / 2, titleY, Graphics.TOP | Graphics.HCENTER);
@@ -1442,9 +1415,9 @@ public class BaseCanvas extends GameCanvas {
 
 		if (mode != 3) {
 			graphics.drawString(MCPRO.translate("menu"), 0, footerY, Graphics.BOTTOM | Graphics.LEFT);
-			// The centre footer label appears when the menu is open or selZero is in 1..selMin.
+			// The centre footer label appears when the menu is open or cursor is in 1..maxCursor.
 			// Mode 1 shows the OK label; other modes show "< >".
-			if (MCPRO.open || selZero > 0 && selZero <= selMin) {
+			if (MCPRO.open || cursor > 0 && cursor <= maxCursor) {
 				if (mode == 1) {
 					graphics.drawString(MCPRO.translate("ok2"), width / 2, footerY, Graphics.BOTTOM | Graphics.HCENTER);
 				} else {
@@ -1507,7 +1480,7 @@ public class BaseCanvas extends GameCanvas {
 		graphics.drawImage(logoImage, width / 2, y + rowHeight, Graphics.TOP | Graphics.HCENTER);
 	}
 
-	final void drawAlert(Graphics graphics, int scrollAlerta, String alertButtonTitle, String alertTitle, String alertMessage, int iconType) {
+	final void drawAlert(Graphics graphics, int scrollAlerta, String titleBarText, String alertTitle, String alertMessage, int iconType) {
 		graphics.setColor(16421122);
 		int overlayW = this.canvasWidth + 1;
 		int overlayH = canvasHeight + 1;
@@ -1525,13 +1498,13 @@ public class BaseCanvas extends GameCanvas {
 		// The side margin is 30/240 of the width: 30 px on a 240 px screen, 45 px on a 360 px
 		// screen.
 		int margin = this.canvasWidth * 30 / 240;
-		int spacing = this.measureWrappedText(graphics, margin + 3, 0, 0, alertMessage) + 10;
+		int paddedMessageHeight = this.measureWrappedText(graphics, margin + 3, 0, 0, alertMessage) + 10;
 		int titleHeight = this.measureWrappedText(graphics, margin + 3, 0, 1, alertTitle);
 		// A tall message pins the box 60 px from the top; otherwise the box is centred. Example:
-		// canvasHeight 320, rowHeight 24, message 90 (spacing 100) and title 20. Since 100 ≤ 176,
+		// canvasHeight 320, rowHeight 24, message 90 (padded to 100) and title 20. Since 100 ≤ 176,
 		// posY = 160 − (60 + 24) = 76. A box height of overlayH − 2·posY keeps the margins
 		// symmetric.
-		int posY = spacing > canvasHeight - (120 + rowHeight) ? 60 : canvasHeight / 2 - ((spacing + titleHeight) / 2 + rowHeight);
+		int posY = paddedMessageHeight > canvasHeight - (120 + rowHeight) ? 60 : canvasHeight / 2 - ((paddedMessageHeight + titleHeight) / 2 + rowHeight);
 
 		graphics.setColor(16777215);
 		graphics.fillRect(margin, posY, overlayW - margin * 2, overlayH - posY * 2);
@@ -1695,10 +1668,9 @@ public class BaseCanvas extends GameCanvas {
 		graphics.setColor(16777215);
 		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 		int textY = posY + (rowHeight / 2 - fontHeight / 2);
-		int stringWidth;
-		// The button title falls back to "Alert" when it does not fit between the margins.
-		if ((stringWidth = graphics.getFont().stringWidth(alertButtonTitle)) < this.canvasWidth - (margin * 2 + 2)) {
-			graphics.drawString(alertButtonTitle, margin + 5, textY, Graphics.TOP | Graphics.LEFT);
+		// The title-bar text falls back to "Alert" when it does not fit between the margins.
+		if (graphics.getFont().stringWidth(titleBarText) < this.canvasWidth - (margin * 2 + 2)) {
+			graphics.drawString(titleBarText, margin + 5, textY, Graphics.TOP | Graphics.LEFT);
 		} else {
 			graphics.drawString("Alert", margin + 5, textY, Graphics.TOP | Graphics.LEFT);
 		}
@@ -2449,15 +2421,15 @@ public class BaseCanvas extends GameCanvas {
 	}
 
 	/**
-	 * Right-pointing counterpart, with its tip at x = w and its base at w − 5.
+	 * Right-pointing counterpart, with its tip at x = tipX and its base at tipX − 5.
 	 */
-	private static void drawRightChevron(Graphics graphics, int y, int h, int w) {
-		graphics.drawLine(w - 5, y + h / 2 - 5, w - 5, y + h / 2 + 6);
-		graphics.drawLine(w - 4, y + h / 2 - 4, w - 4, y + h / 2 + 5);
-		graphics.drawLine(w - 3, y + h / 2 - 3, w - 3, y + h / 2 + 4);
-		graphics.drawLine(w - 2, y + h / 2 - 2, w - 2, y + h / 2 + 3);
-		graphics.drawLine(w - 1, y + h / 2 - 1, w - 1, y + h / 2 + 2);
-		graphics.drawLine(w, y + h / 2, w, y + h / 2 + 1);
+	private static void drawRightChevron(Graphics graphics, int y, int h, int tipX) {
+		graphics.drawLine(tipX - 5, y + h / 2 - 5, tipX - 5, y + h / 2 + 6);
+		graphics.drawLine(tipX - 4, y + h / 2 - 4, tipX - 4, y + h / 2 + 5);
+		graphics.drawLine(tipX - 3, y + h / 2 - 3, tipX - 3, y + h / 2 + 4);
+		graphics.drawLine(tipX - 2, y + h / 2 - 2, tipX - 2, y + h / 2 + 3);
+		graphics.drawLine(tipX - 1, y + h / 2 - 1, tipX - 1, y + h / 2 + 2);
+		graphics.drawLine(tipX, y + h / 2, tipX, y + h / 2 + 1);
 	}
 
 	/**
@@ -2690,29 +2662,27 @@ public class BaseCanvas extends GameCanvas {
 	 */
 	private String nextLine() {
 		int textLength = this.wrapText.length();
-		BaseCanvas ref = this;
-		int targetWrapPosition = ref.findBreak(ref.wrapPos);
-		int nextCharacterPosition = -1;
-		String currentLine = ref.wrapText.substring(ref.wrapPos, targetWrapPosition);
+		int targetWrapPosition = this.findBreak(this.wrapPos);
+		int candidateBreak = -1;
+		String currentLine = this.wrapText.substring(this.wrapPos, targetWrapPosition);
 
-		int currentLineWidth = ref.wrapFont.stringWidth(currentLine);
+		int currentLineWidth = this.wrapFont.stringWidth(currentLine);
 
 		// Each pass records the break just measured as a candidate, then measures up to the
 		// following break. The loop ends when that longer prefix no longer fits, when the text
 		// ends, or at a line break.
-		while(targetWrapPosition < ref.wrapLength && currentLineWidth <= ref.wrapMaxWidth) {
-			if (ref.wrapText.charAt(targetWrapPosition) == ' ') {
-				nextCharacterPosition = targetWrapPosition;
-			} else if (ref.wrapText.charAt(targetWrapPosition) == '\n') {
-				nextCharacterPosition = targetWrapPosition;
+		while(targetWrapPosition < this.wrapLength && currentLineWidth <= this.wrapMaxWidth) {
+			if (this.wrapText.charAt(targetWrapPosition) == ' ') {
+				candidateBreak = targetWrapPosition;
+			} else if (this.wrapText.charAt(targetWrapPosition) == '\n') {
+				candidateBreak = targetWrapPosition;
 				break;
 			}
 
 			++targetWrapPosition;
-			if (targetWrapPosition < ref.wrapLength) {
-				targetWrapPosition = ref.findBreak(targetWrapPosition);
-				String s1 = ref.wrapText.substring(ref.wrapPos, targetWrapPosition);
-				currentLineWidth = ref.wrapFont.stringWidth(s1);
+			if (targetWrapPosition < this.wrapLength) {
+				targetWrapPosition = this.findBreak(targetWrapPosition);
+				currentLineWidth = this.wrapFont.stringWidth(this.wrapText.substring(this.wrapPos, targetWrapPosition));
 			}
 		}
 
@@ -2720,23 +2690,21 @@ public class BaseCanvas extends GameCanvas {
 		// found is at the start, step over it. If no break fitted, meaning a single word is wider
 		// than the line, the word is emitted whole and may overrun the width. Otherwise cut at the
 		// last break that fitted.
-		if (targetWrapPosition == ref.wrapLength && currentLineWidth <= ref.wrapMaxWidth) {
-			ref.wrapPos = targetWrapPosition;
-		} else if (nextCharacterPosition == ref.wrapPos) {
-			++ref.wrapPos;
-		} else if (nextCharacterPosition < ref.wrapPos) {
-			ref.wrapPos = targetWrapPosition;
+		if (targetWrapPosition == this.wrapLength && currentLineWidth <= this.wrapMaxWidth) {
+			this.wrapPos = targetWrapPosition;
+		} else if (candidateBreak == this.wrapPos) {
+			++this.wrapPos;
+		} else if (candidateBreak < this.wrapPos) {
+			this.wrapPos = targetWrapPosition;
 		} else {
-			ref.wrapPos = nextCharacterPosition;
+			this.wrapPos = candidateBreak;
 		}
 
-		int newLinePosition = ref.wrapPos;
-		String newLine = null;
-		if (this.wrapOutPos < textLength && newLinePosition <= textLength) {
-			int start = this.wrapOutPos;
-			int end = newLinePosition;
-			newLine = this.wrapText.substring(start, end);
-			this.wrapOutPos = newLinePosition;
+		int cutPosition = this.wrapPos;
+		String line = null;
+		if (this.wrapOutPos < textLength && cutPosition <= textLength) {
+			line = this.wrapText.substring(this.wrapOutPos, cutPosition);
+			this.wrapOutPos = cutPosition;
 			// One space or line break after the cut is consumed so the next line does not start
 			// with it. A break in the last character is left in place.
 			if (this.wrapText.length() - 1 > this.wrapOutPos && (this.wrapText.charAt(this.wrapOutPos) == '\n' || this.wrapText.charAt(this.wrapOutPos) == ' ')) {
@@ -2745,7 +2713,7 @@ public class BaseCanvas extends GameCanvas {
 			}
 		}
 
-		return newLine;
+		return line;
 	}
 
 	// Position of the next space or line break at or after the index, or the text length.
@@ -2769,14 +2737,14 @@ public class BaseCanvas extends GameCanvas {
 	 * is the ratio rounded up by MCPRO.formatWhole, so the last partial line gets a slot.
 	 */
 	final String[] splitText(Graphics graphics, String text, int margin) {
-		double textWidth = (double) graphics.getFont().stringWidth(text);
-		double charWidth = textWidth / (double) text.length();
-		double charsPerLine = (double) (this.canvasWidth - margin * 2) / charWidth;
-		double lineCount = Double.parseDouble(MCPRO.formatWhole(textWidth / (double) (this.canvasWidth - margin * 2)));
+		double textWidth = graphics.getFont().stringWidth(text);
+		double charWidth = textWidth / text.length();
+		double charsPerLine = (this.canvasWidth - margin * 2) / charWidth;
+		double lineCount = Double.parseDouble(MCPRO.formatWhole(textWidth / (this.canvasWidth - margin * 2)));
 		String[] lines = new String[(int) lineCount];
 
 		for (int i = 0; i < lineCount; ++i) {
-			if (charsPerLine < (double) text.length()) {
+			if (charsPerLine < text.length()) {
 				lines[i] = text.substring(0, (int) charsPerLine);
 				text = text.substring((int) charsPerLine, text.length());
 			} else {

@@ -36,13 +36,13 @@ final class ConnectionTestThread extends Thread {
                 + s + EmailSettingsCanvas.hostValue
                 + s + EmailSettingsCanvas.portValue
                 + s + EmailSettingsCanvas.sslMode;
-            byte[] data = request.getBytes("UTF-8");
+            byte[] requestBytes = request.getBytes("UTF-8");
             EmailSettingsCanvas.connection = (HttpConnection) Connector.open(
                 MCPRO.instance.getAppProperty("MC-Relay-URL"));
             EmailSettingsCanvas.connection.setRequestMethod(HttpConnection.POST);
             EmailSettingsCanvas.connection.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
             OutputStream out = EmailSettingsCanvas.connection.openOutputStream();
-            out.write(data);
+            out.write(requestBytes);
             out.close();
             EmailSettingsCanvas.alertState = 5;
             canvas.repaint();

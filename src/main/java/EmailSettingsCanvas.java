@@ -52,9 +52,6 @@ final class EmailSettingsCanvas
   static TextBox emailBox = new TextBox("", null, 50, TextField.ANY);
   static TextBox hostBox = new TextBox("", null, 50, TextField.ANY);
   static TextBox userBox = new TextBox("", null, 50, TextField.ANY);
-  /**
-   * The port box allows at most 6 characters.
-   */
   static TextBox passwordBox = new TextBox("", null, 50, TextField.PASSWORD);
   static TextBox portBox = new TextBox("", null, 6, TextField.NUMERIC);
   static HttpConnection connection = null;
@@ -103,7 +100,7 @@ final class EmailSettingsCanvas
       hostBox.setCommandListener(MCPRO.instance);
       portBox.addCommand(MCPRO.okCommand);
       portBox.setCommandListener(MCPRO.instance);
-      updateFontHeight();
+      updateLogoHeight();
       
       return;
     }
@@ -113,7 +110,7 @@ final class EmailSettingsCanvas
     }
   }
   
-  final void updateFontHeight()
+  final void updateLogoHeight()
   {
     try
     {
@@ -482,7 +479,7 @@ final class EmailSettingsCanvas
       }
       isActive = true;
     }
-    canvas.canvasHeight = getHeight();
+    canvasHeight = getHeight();
     // Set on every repaint, not only on layout changes, so the shared scenario value always names
     // this screen while it is showing.
     MCPRO.scenario = 8;
@@ -499,7 +496,7 @@ final class EmailSettingsCanvas
     g.setColor(0);
     // Vertical offset that centres one text line inside a row frame. For rowHeight 20 and
     // fontHeight 14 it is 3.
-    int textOffset = rowHeight / 2 - fontHeight / 2;
+    int textCenterOffset = rowHeight / 2 - fontHeight / 2;
     canvas.contentBottom = canvas.drawWrappedText(g, 0, canvas.contentBottom, 1, 
       MCPRO.translate("yourName") + ":");
     canvas.contentBottom += 4;
@@ -513,7 +510,7 @@ final class EmailSettingsCanvas
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
+      g.drawString(lines[i], 20, textCenterOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -566,7 +563,7 @@ final class EmailSettingsCanvas
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
+      g.drawString(lines[i], 20, textCenterOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -613,7 +610,7 @@ final class EmailSettingsCanvas
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
+      g.drawString(lines[i], 20, textCenterOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -661,7 +658,7 @@ final class EmailSettingsCanvas
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString("******", 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
+      g.drawString("******", 20, textCenterOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -708,7 +705,7 @@ final class EmailSettingsCanvas
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
+      g.drawString(lines[i], 20, textCenterOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -755,7 +752,7 @@ final class EmailSettingsCanvas
     for (int i = 0; i < lines.length; i++)
     {
       g.setColor(0);
-      g.drawString(lines[i], 20, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
+      g.drawString(lines[i], 20, textCenterOffset + canvas.contentBottom, Graphics.TOP | Graphics.LEFT);
       canvas.contentBottom += g.getFont().getHeight();
     }
     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -805,19 +802,19 @@ final class EmailSettingsCanvas
     if (sslMode == 1)
     {
       g.setColor(0);
-      g.drawString("SSL/TLS", canvasWidth / 2, textOffset + canvas.contentBottom, 
+      g.drawString("SSL/TLS", canvasWidth / 2, textCenterOffset + canvas.contentBottom, 
         Graphics.TOP | Graphics.HCENTER);
     }
     else if (sslMode == 2)
     {
       g.setColor(0);
-      g.drawString("Start TLS", canvasWidth / 2, textOffset + canvas.contentBottom, 
+      g.drawString("Start TLS", canvasWidth / 2, textCenterOffset + canvas.contentBottom, 
         Graphics.TOP | Graphics.HCENTER);
     }
     else
     {
       g.setColor(0);
-      g.drawString("No", canvasWidth / 2, textOffset + canvas.contentBottom, Graphics.TOP | Graphics.HCENTER);
+      g.drawString("No", canvasWidth / 2, textCenterOffset + canvas.contentBottom, Graphics.TOP | Graphics.HCENTER);
     }
     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
     // The selector row has a fixed height. Its bottom edge sets where the Test button row starts.
@@ -838,43 +835,43 @@ final class EmailSettingsCanvas
     if (canvas.pointerOnButton)
     {
       if ((MCPRO.posizioneCursore == 2) && 
-        (emailRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+        (emailRowY > canvasHeight - ((rowHeight << 1) + 20)))
       {
         canvas.scrollY -= canvas.touchSize;
         canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 3) && 
-        (userRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+        (userRowY > canvasHeight - ((rowHeight << 1) + 20)))
       {
         canvas.scrollY -= canvas.touchSize;
         canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 4) && 
-        (passwordRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+        (passwordRowY > canvasHeight - ((rowHeight << 1) + 20)))
       {
         canvas.scrollY -= canvas.touchSize;
         canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 5) && 
-        (hostRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+        (hostRowY > canvasHeight - ((rowHeight << 1) + 20)))
       {
         canvas.scrollY -= canvas.touchSize;
         canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 6) && 
-        (portRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+        (portRowY > canvasHeight - ((rowHeight << 1) + 20)))
       {
         canvas.scrollY -= canvas.touchSize;
         canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 7) && 
-        (sslRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+        (sslRowY > canvasHeight - ((rowHeight << 1) + 20)))
       {
         canvas.scrollY -= canvas.touchSize;
         canvas.startTimer();
       }
       else if ((MCPRO.posizioneCursore == 8) && 
-        (testRowY > canvas.canvasHeight - ((rowHeight << 1) + 20)))
+        (testRowY > canvasHeight - ((rowHeight << 1) + 20)))
       {
         canvas.scrollY -= canvas.touchSize;
         canvas.startTimer();
@@ -1002,8 +999,7 @@ final class EmailSettingsCanvas
    */
   private void startConnectionTest()
   {
-    ConnectionTestThread thread = new ConnectionTestThread(this);
-    thread.start();
+    new ConnectionTestThread(this).start();
   }
   
   /**

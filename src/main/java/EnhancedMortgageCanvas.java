@@ -188,7 +188,6 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         // Each recompute also resets the scroll to the top.
         if (canvasWidth != getWidth()) {
 
-            // Face 64 is FACE_PROPORTIONAL and style 1 is STYLE_BOLD.
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
             menuWidth = g.getFont().stringWidth("Calculate") + 10;
             fontHeight = g.getFont().getHeight();
@@ -282,7 +281,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
 
         // Height of the two bar rows. Example: rowHeight 20 gives barSpacing 25, so 2 + 50 = 52.
         reservedValue = 2 + (barSpacing << 1);
-        AmortizationCanvas.drawSeparator(g, contentBottom, reservedValue, barWidth + 2);
+        AmortizationCanvas.drawChartAxes(g, contentBottom, reservedValue, barWidth + 2);
         if (MCPRO.costRent < MCPRO.monthlyPayment) {
             // The smaller payment's bar is scaled by the ratio. Example: barWidth 220, rent 500
             // and mortgage 1000 give 110 px. If both are 0, NaN casts to 0.
@@ -297,7 +296,6 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         int y = contentBottom;
         // Centres the text vertically in its bar row.
         y += rowHeight / 2 - fontHeight / 2;
-        // Anchor 20 is TOP | LEFT.
         g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.costRent)), barLeft + 5, y, Graphics.TOP | Graphics.LEFT);
         y = contentBottom + barSpacing;
         y += rowHeight / 2 - fontHeight / 2;

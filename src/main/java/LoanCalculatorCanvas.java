@@ -15,7 +15,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	private int alertScrollY = 10;
 
 	// Y positions of the rows, used for pointer hit testing
-	private static int monthlyRowY, loanTermRowY, periodRowY, compoundRowY, rateRowY,
+	private static int monthlyRowY, loanTermRowY, termUnitRowY, compoundRowY, rateRowY,
 			downPaymentRowY, calculateRowY;
 
 	// Last press coordinates, used to tell taps from drags
@@ -60,7 +60,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 			downPaymentBox.addCommand(MCPRO.okCommand);
 			downPaymentBox.setCommandListener(MCPRO.instance);
 
-			measureFontHeight();
+			measureLogoHeight();
 		} catch (Exception ex) {
 			System.out.println(ex);
 		}
@@ -68,7 +68,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	}
 
 	// Caches the height of logoImage
-	final void measureFontHeight() {
+	final void measureLogoHeight() {
 		try {
 			
 			logoHeight = logoImage.getHeight();
@@ -86,50 +86,50 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 		MCPRO.ultimaAltezzaAFF = scrollY;
 	}
 	
-	protected final void pointerDragged(int x1, int y1) {
+	protected final void pointerDragged(int x, int y) {
 		// Ora ci troviamo sulla riga cursore o sul campo cursore?
 		pointerOnButton = false;
 		// A drag that stays within half a scroll step of the press point on both axes is treated
 		// as a tap on a field, so small finger jitter neither scrolls nor deselects.
-		if (x1 > pressX - (touchSize / 2) && x1 < pressX + (touchSize / 2)
-				&& y1 > pressY - (touchSize / 2) && y1 < pressY + (touchSize / 2)) {
+		if (x > pressX - (touchSize / 2) && x < pressX + (touchSize / 2)
+				&& y > pressY - (touchSize / 2) && y < pressY + (touchSize / 2)) {
 			pointerOnButton = true;
 		}
 		if (!MCPRO.alertOnOff) {
 			if (!pointerOnButton) {
-				scrollY = updateScrollOnDrag(x1, y1, scrollY);
+				scrollY = updateScrollOnDrag(x, y, scrollY);
 			}
 		}
 		// While dragging, the highlighted row follows the finger; rows within one row height of
 		// the bottom edge are ignored, so nothing hidden under the bottom area can be selected.
 		if (!MCPRO.open && !MCPRO.alertOnOff) {
-			if (y1 > monthlyRowY && y1 < monthlyRowY + rowHeight
-					&& y1 < canvasHeight - rowHeight) {
+			if (y > monthlyRowY && y < monthlyRowY + rowHeight
+					&& y < canvasHeight - rowHeight) {
 				MCPRO.posizioneCursore = 1;
-			} else if (y1 > loanTermRowY && y1 < loanTermRowY + rowHeight
-					&& y1 < canvasHeight - rowHeight) {
+			} else if (y > loanTermRowY && y < loanTermRowY + rowHeight
+					&& y < canvasHeight - rowHeight) {
 				MCPRO.posizioneCursore = 2;
-			} else if (y1 > periodRowY && y1 < periodRowY + rowHeight
-					&& y1 < canvasHeight - rowHeight) {
+			} else if (y > termUnitRowY && y < termUnitRowY + rowHeight
+					&& y < canvasHeight - rowHeight) {
 				MCPRO.posizioneCursore = 3;
-			} else if (y1 > compoundRowY && y1 < compoundRowY + rowHeight
-					&& y1 < canvasHeight - rowHeight) {
+			} else if (y > compoundRowY && y < compoundRowY + rowHeight
+					&& y < canvasHeight - rowHeight) {
 				MCPRO.posizioneCursore = 4;
-			} else if (y1 > rateRowY && y1 < rateRowY + rowHeight
-					&& y1 < canvasHeight - rowHeight) {
+			} else if (y > rateRowY && y < rateRowY + rowHeight
+					&& y < canvasHeight - rowHeight) {
 				MCPRO.posizioneCursore = 5;
 			}
-			else if (y1 > downPaymentRowY && y1 < downPaymentRowY + rowHeight
-					&& y1 < canvasHeight - rowHeight) {
+			else if (y > downPaymentRowY && y < downPaymentRowY + rowHeight
+					&& y < canvasHeight - rowHeight) {
 				MCPRO.posizioneCursore = 6;
 			}
-			else if (y1 > calculateRowY && y1 < calculateRowY + rowHeight
-					&& y1 < canvasHeight - rowHeight) {
+			else if (y > calculateRowY && y < calculateRowY + rowHeight
+					&& y < canvasHeight - rowHeight) {
 				MCPRO.posizioneCursore = 7;
 			}
 		} else {
 			// With a menu or alert showing, the drag scrolls the alert text instead of the form.
-			alertScrollY = updateScrollOnAlert(y1);
+			alertScrollY = updateScrollOnAlert(y);
 		}
 		repaint();
 	}
@@ -162,7 +162,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 2;
 			}
-			if (y > periodRowY - textOffset && y < periodRowY + textOffset + rowHeight
+			if (y > termUnitRowY - textOffset && y < termUnitRowY + textOffset + rowHeight
 					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 3;
 			}
@@ -189,33 +189,33 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	/*
 	 * Gestisce il rilascio del pointer (click/tap) dell'utente.
 	 */
-	protected final void pointerReleased(int x1, int y1) {
+	protected final void pointerReleased(int x, int y) {
 		okPressed = false;
 
 		pointerOnButton = false;
-		if (x1 > pressX - (touchSize / 2) && x1 < pressX + (touchSize / 2)
-				&& y1 > pressY - (touchSize / 2) && y1 < pressY + (touchSize / 2)) {
+		if (x > pressX - (touchSize / 2) && x < pressX + (touchSize / 2)
+				&& y > pressY - (touchSize / 2) && y < pressY + (touchSize / 2)) {
 			pointerOnButton = true;
 		}
 
 		if (!MCPRO.alertOnOff) {
 			if (!MCPRO.open) {
-				okPressed = isOkTap(x1, y1);
+				okPressed = isOkTap(x, y);
 
 				// A release opens a field only when that row is already selected and the pointer
 				// has not moved, so the first tap selects and a second tap edits.
-				if ((y1 > monthlyRowY && y1 < monthlyRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || okPressed)
+				if ((y > monthlyRowY && y < monthlyRowY + rowHeight
+						&& y < canvasHeight - rowHeight || okPressed)
 						&& (MCPRO.posizioneCursore == 1) && (pointerOnButton)) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(monthlyPaymentBox);
-				} else if ((y1 > loanTermRowY && y1 < loanTermRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || okPressed)
+				} else if ((y > loanTermRowY && y < loanTermRowY + rowHeight
+						&& y < canvasHeight - rowHeight || okPressed)
 						&& (MCPRO.posizioneCursore == 2) && (pointerOnButton)) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(loanTermBox);
-				} else if ((y1 > periodRowY && y1 < periodRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || okPressed)
+				} else if ((y > termUnitRowY && y < termUnitRowY + rowHeight
+						&& y < canvasHeight - rowHeight || okPressed)
 						&& (MCPRO.posizioneCursore == 3) && (pointerOnButton)) {
 					// Toggles the term unit between 0 and 1 and persists it, so the choice
 					// survives a restart.
@@ -228,20 +228,20 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 					}
 					SettingsStore.write("masianni",
 							Integer.toString(MCPRO.mesiAnni));
-				} else if ((y1 > compoundRowY && y1 < compoundRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || okPressed)
+				} else if ((y > compoundRowY && y < compoundRowY + rowHeight
+						&& y < canvasHeight - rowHeight || okPressed)
 						&& (MCPRO.posizioneCursore == 4) && (pointerOnButton)) {
 					// Tapping the left half steps the compounding period back and the right half
 					// steps it forward, wrapping through 0 to 3; a tap exactly on the centre
 					// column changes nothing.
-					if (x1 < canvasWidth / 2) {
+					if (x < canvasWidth / 2) {
 						if (MCPRO.compound > 0) {
 							MCPRO.compound--;
 						} else {
 							MCPRO.compound = 3;
 						}
 					}
-					if (x1 > canvasWidth / 2) {
+					if (x > canvasWidth / 2) {
 						if (MCPRO.compound < 3) {
 							MCPRO.compound++;
 						} else
@@ -249,20 +249,20 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 					}
 
 					SettingsStore.write("compound", Integer.toString(MCPRO.compound));
-				} else if ((y1 > rateRowY && y1 < rateRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || okPressed)
+				} else if ((y > rateRowY && y < rateRowY + rowHeight
+						&& y < canvasHeight - rowHeight || okPressed)
 						&& (MCPRO.posizioneCursore == 5) && (pointerOnButton)) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(interestRateBox);
 				}
-				else if ((y1 > downPaymentRowY && y1 < downPaymentRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || okPressed)
+				else if ((y > downPaymentRowY && y < downPaymentRowY + rowHeight
+						&& y < canvasHeight - rowHeight || okPressed)
 						&& (MCPRO.posizioneCursore == 6) && (pointerOnButton)) {
 					MCPRO.editCampoTesto = true;
 					MCPRO.display.setCurrent(downPaymentBox);
 				}
-				else if ((y1 > calculateRowY && y1 < calculateRowY + rowHeight
-						&& y1 < canvasHeight - rowHeight || okPressed)
+				else if ((y > calculateRowY && y < calculateRowY + rowHeight
+						&& y < canvasHeight - rowHeight || okPressed)
 						&& (MCPRO.posizioneCursore == 7) && (pointerOnButton)) {
 					// Se non abbiamo l'activation e non siamo nel first-time
 					// menu, visualizza l'activation form.
@@ -280,7 +280,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 				}
 			}
 			// Gestisce il rilascio sul pulsante rispetto al punto di pressione.
-			handleMenuTap(x1, y1, pressX, pressY, menuWidth, menuHeight,
+			handleMenuTap(x, y, pressX, pressY, menuWidth, menuHeight,
 					fontHeight);
 		} else {
 			// Altrimenti se l'alert è visibile, scollega il click e chiudilo.
@@ -485,7 +485,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 		contentBottom = drawWrappedText(g, 0, contentBottom, 1,
 				MCPRO.translate("useMonthOrYear") + ":");
 		contentBottom += 4;
-		periodRowY = contentBottom;
+		termUnitRowY = contentBottom;
 		if (MCPRO.posizioneCursore == 3) {
 			drawRoundedBox(g, smallPadding, contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8,
 					0x03);
@@ -603,7 +603,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 				scrollY -= touchSize;
 				startTimer();
 			} else if ((MCPRO.posizioneCursore == 3)
-					&& (periodRowY > (canvasHeight - (rowHeight * 2 + 20)))) {
+					&& (termUnitRowY > (canvasHeight - (rowHeight * 2 + 20)))) {
 				scrollY -= touchSize;
 				startTimer();
 			} else if ((MCPRO.posizioneCursore == 4)

@@ -23,23 +23,23 @@ final class LoanCalculatorScreen extends BaseCanvas {
     private static int fpLoanAmountTop,fpInterestRateTop,fpMonthlyPaymentTop,fpResultsTop;
 
     //       TextBox
-    static TextBox fpLoanAmount = new TextBox("",null,20,TextField.DECIMAL);
+    static TextBox fpLoanAmountField = new TextBox("",null,20,TextField.DECIMAL);
     /**
      * The boxes are static, so every instance of this screen shares them. Each constructor call
      * sets their titles, command and listener again.
      */
-    static TextBox fpInterestRate = new TextBox("",null,20,TextField.DECIMAL);
-    static TextBox fpMonthlyPayment = new TextBox("",null,20,TextField.DECIMAL);
+    static TextBox fpInterestRateField = new TextBox("",null,20,TextField.DECIMAL);
+    static TextBox fpMonthlyPaymentField = new TextBox("",null,20,TextField.DECIMAL);
     public static double fpLoanAmount2,fpMonthlyPayment2,fpInterestRate2;
 
     /**
      * isActive is cleared here so the first paint keeps the scroll offset passed in. Only a
      * later width change resets the offset to 10 and the cursor to 1.
      */
-    LoanCalculatorScreen(int fpScrollOffset2){
+    LoanCalculatorScreen(int fpScrollOffset){
         isActive=false;
         try {
-            this.fpScrollOffset=fpScrollOffset2;
+            this.fpScrollOffset=fpScrollOffset;
             this.setFullScreenMode(true);
 
             String SO=SettingsStore.read("activation");
@@ -49,18 +49,18 @@ final class LoanCalculatorScreen extends BaseCanvas {
                 MCPRO.active = true;
             }
 
-            fpLoanAmount.setTitle(MCPRO.translate("loanAmount")+":");
-            fpInterestRate.setTitle(MCPRO.translate("interestRate")+":");
-            fpMonthlyPayment.setTitle(MCPRO.translate("monthlyPayment")+":");
+            fpLoanAmountField.setTitle(MCPRO.translate("loanAmount")+":");
+            fpInterestRateField.setTitle(MCPRO.translate("interestRate")+":");
+            fpMonthlyPaymentField.setTitle(MCPRO.translate("monthlyPayment")+":");
 
-            fpLoanAmount.addCommand(MCPRO.okCommand);
-            fpLoanAmount.setCommandListener(MCPRO.instance);
-            fpInterestRate.addCommand(MCPRO.okCommand);
-            fpInterestRate.setCommandListener(MCPRO.instance);
-            fpMonthlyPayment.addCommand(MCPRO.okCommand);
-            fpMonthlyPayment.setCommandListener(MCPRO.instance);
+            fpLoanAmountField.addCommand(MCPRO.okCommand);
+            fpLoanAmountField.setCommandListener(MCPRO.instance);
+            fpInterestRateField.addCommand(MCPRO.okCommand);
+            fpInterestRateField.setCommandListener(MCPRO.instance);
+            fpMonthlyPaymentField.addCommand(MCPRO.okCommand);
+            fpMonthlyPaymentField.setCommandListener(MCPRO.instance);
 
-            initHeaderHeight();
+            measureLogoHeight();
 
         } catch (Exception e) {
             System.out.println(e);
@@ -68,7 +68,7 @@ final class LoanCalculatorScreen extends BaseCanvas {
 
     }
 
-    final void initHeaderHeight(){
+    final void measureLogoHeight(){
         try {
             logoHeight=logoImage.getHeight();
         } catch (Exception e) { System.out.println(e); }
@@ -153,11 +153,11 @@ final class LoanCalculatorScreen extends BaseCanvas {
                 // A release opens an item only if the cursor already points at it and the finger
                 // has not moved. This means the press or drag must have selected the item first.
                 // Touching the fire area acts on whatever item is selected.
-                if ( ((y>fpLoanAmountTop && y<fpLoanAmountTop + rowHeight && y< canvasHeight-rowHeight) || okPressed) && MCPRO.posizioneCursore == 1 && pointerOnButton) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpLoanAmount); }
+                if ( ((y>fpLoanAmountTop && y<fpLoanAmountTop + rowHeight && y< canvasHeight-rowHeight) || okPressed) && MCPRO.posizioneCursore == 1 && pointerOnButton) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpLoanAmountField); }
                 else
-                if ( ((y>fpInterestRateTop && y<fpInterestRateTop + rowHeight && y< canvasHeight-rowHeight) || okPressed) && MCPRO.posizioneCursore == 2 && pointerOnButton) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpInterestRate); }
+                if ( ((y>fpInterestRateTop && y<fpInterestRateTop + rowHeight && y< canvasHeight-rowHeight) || okPressed) && MCPRO.posizioneCursore == 2 && pointerOnButton) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpInterestRateField); }
                 else
-                if ( ((y>fpMonthlyPaymentTop && y<fpMonthlyPaymentTop + rowHeight && y< canvasHeight-rowHeight) || okPressed) && MCPRO.posizioneCursore == 3 && pointerOnButton) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpMonthlyPayment); }
+                if ( ((y>fpMonthlyPaymentTop && y<fpMonthlyPaymentTop + rowHeight && y< canvasHeight-rowHeight) || okPressed) && MCPRO.posizioneCursore == 3 && pointerOnButton) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpMonthlyPaymentField); }
                 else
                 if ( ((y>fpResultsTop && y<fpResultsTop + rowHeight && y< canvasHeight-rowHeight) || okPressed) && MCPRO.posizioneCursore == 4 && pointerOnButton) { if (MCPRO.active == false && MCPRO.firstTimeFP == false) {  ActivationScreen.mode = 5; ActivationScreen SC = new ActivationScreen(10,ActivationScreen.mode); MCPRO.display.setCurrent(SC); } else MCPRO.calculate(); }
 
@@ -176,17 +176,17 @@ final class LoanCalculatorScreen extends BaseCanvas {
     }
 
     // Gestione del premi di un qualsiasi tasto della tastiera del telefono
-    protected final void keyPressed(int c){
+    protected final void keyPressed(int keyCode){
         pointerOnButton=true;
-        int ga=getGameAction(c);
+        int gameAction=getGameAction(keyCode);
 
         if  (MCPRO.alertOnOff==false ) {
-            if (MCPRO.open == true)                   { handleMenuKey(c); return; }
+            if (MCPRO.open == true)                   { handleMenuKey(keyCode); return; }
             else
             // I tasti soft e di menu aprono il menu, tranne il tasto di selezione
-            if ((c == -6 || c == -21 || c == -202 || c == 9 || c == 95) && c != okKeyCode) MCPRO.open = true;
+            if ((keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) && keyCode != okKeyCode) MCPRO.open = true;
             else
-            if (ga==DOWN)  {
+            if (gameAction==DOWN)  {
                 // The cursor increments while it is at most 4, so it can reach 5. Past the last
                 // item, DOWN only scrolls, and only while content still reaches below
                 // canvasHeight-touchSize.
@@ -194,21 +194,21 @@ final class LoanCalculatorScreen extends BaseCanvas {
                 if (contentBottom>canvasHeight-touchSize &&  MCPRO.posizioneCursore>fpNumeroMassimoCaratteri) fpScrollOffset -= touchSize;
             }
             else
-            if (ga==UP)  {
+            if (gameAction==UP)  {
                 if (MCPRO.posizioneCursore>1) MCPRO.posizioneCursore--;
                 // UP scrolls back one step at a time until the offset is no longer negative.
                 if (fpScrollOffset<0) fpScrollOffset+=touchSize;
             }
             else
-            if (ga==FIRE && MCPRO.posizioneCursore == 1) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpLoanAmount); }
+            if (gameAction==FIRE && MCPRO.posizioneCursore == 1) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpLoanAmountField); }
             else
-            if (ga==FIRE && MCPRO.posizioneCursore == 2) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpInterestRate); }
+            if (gameAction==FIRE && MCPRO.posizioneCursore == 2) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpInterestRateField); }
             else
-            if (ga==FIRE && MCPRO.posizioneCursore == 3) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpMonthlyPayment); }
+            if (gameAction==FIRE && MCPRO.posizioneCursore == 3) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(fpMonthlyPaymentField); }
             else
-            if (ga==FIRE && MCPRO.posizioneCursore == 4) { if (MCPRO.active == false && MCPRO.firstTimeFP == false) {  ActivationScreen.mode = 5; ActivationScreen SC = new ActivationScreen(10,ActivationScreen.mode); MCPRO.display.setCurrent(SC); } else MCPRO.calculate();}
+            if (gameAction==FIRE && MCPRO.posizioneCursore == 4) { if (MCPRO.active == false && MCPRO.firstTimeFP == false) {  ActivationScreen.mode = 5; ActivationScreen SC = new ActivationScreen(10,ActivationScreen.mode); MCPRO.display.setCurrent(SC); } else MCPRO.calculate();}
         } else {
-            dialogOffsetY=handleAlertKey(c,false);
+            dialogOffsetY=handleAlertKey(keyCode,false);
         }
         repaint();
     }

@@ -71,7 +71,7 @@ final class LoanCanvas extends BaseCanvas {
 	 * inside throws.
 	 */
 	LoanCanvas(int scrollY, boolean biweekly) {
-		this.isActive = false;
+		isActive = false;
 
 		this.scrollY = scrollY;
 
@@ -346,7 +346,7 @@ final class LoanCanvas extends BaseCanvas {
 			if (MCPRO.open) {
 				handleMenuKey(key);
 				return;
-			} else if (((key == -6) || (key == -21) || (key == -202) || (key == 9) || (key == 95)) && (key != this.okKeyCode)) {
+			} else if (((key == -6) || (key == -21) || (key == -202) || (key == 9) || (key == 95)) && (key != okKeyCode)) {
 				// menu keys open the menu
 				MCPRO.open = true;
 			} else if (action == Canvas.DOWN) {
@@ -432,22 +432,22 @@ final class LoanCanvas extends BaseCanvas {
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 			menuWidth = g.getFont().stringWidth("Calculate") + 10;
 
-			this.fontHeight = g.getFont().getHeight();
-			this.menuHeight = this.fontHeight * menuItemCount;
+			fontHeight = g.getFont().getHeight();
+			this.menuHeight = fontHeight * menuItemCount;
 			// Rows are at least 20 px high. A font taller than 20 gets 4 px of padding: for
 			// example, font height 24 gives rowHeight 28.
-			if (this.fontHeight > 20) {
-				rowHeight = this.fontHeight + 4;
+			if (fontHeight > 20) {
+				rowHeight = fontHeight + 4;
 			} else {
 				rowHeight = 20;
 			}
 			canvasWidth = getWidth();
 
-			if (this.isActive) {
+			if (isActive) {
 				this.scrollY = 10;
 				MCPRO.posizioneCursore = 1;
 			}
-			this.isActive = true;
+			isActive = true;
 		}
 		canvasHeight = getHeight();
 		MCPRO.scenario = 1;
@@ -463,12 +463,12 @@ final class LoanCanvas extends BaseCanvas {
 			this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("findMonthPaym"));
 		}
 
-		this.contentBottom += this.fontHeight;
+		this.contentBottom += fontHeight;
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
 		g.setColor(0);
 		// Vertical offset that centers the text in a row. With rowHeight 28 and font 24, it is 14
 		// - 12 = 2.
-		int fontMidHeight = (rowHeight / 2) - (this.fontHeight / 2);
+		int rowTextOffset = (rowHeight / 2) - (fontHeight / 2);
 
 		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("loanAmount") + ":");
 		this.contentBottom += 4;
@@ -481,7 +481,7 @@ final class LoanCanvas extends BaseCanvas {
 		} else {
 			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatNumber(loanAmount));
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + rowTextOffset, 1, MCPRO.actualCurrency + MCPRO.formatNumber(loanAmount));
 
 		this.contentBottom += 10;
 
@@ -495,7 +495,7 @@ final class LoanCanvas extends BaseCanvas {
 		} else {
 			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.formatNumber(loanTerm));
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + rowTextOffset, 1, MCPRO.formatNumber(loanTerm));
 
 		this.contentBottom += 10;
 		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("useMonthOrYear") + ":");
@@ -511,14 +511,14 @@ final class LoanCanvas extends BaseCanvas {
 		// Term unit: 0 shows months, and any other value shows years.
 		if (MCPRO.mesiAnni == 0) {
 			g.setColor(0);
-			g.drawString(MCPRO.translate("monthsCap"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("monthsCap"), (canvasWidth / 2), this.contentBottom + rowTextOffset, Graphics.HCENTER | Graphics.TOP);
 		} else {
 			g.setColor(0);
-			g.drawString(MCPRO.translate("yearsCap"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("yearsCap"), (canvasWidth / 2), this.contentBottom + rowTextOffset, Graphics.HCENTER | Graphics.TOP);
 		}
 
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-		this.contentBottom += 10 + this.fontHeight;
+		this.contentBottom += 10 + fontHeight;
 		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("compoundPerdiod") + ":");
 		this.contentBottom += 4;
 
@@ -533,20 +533,20 @@ final class LoanCanvas extends BaseCanvas {
 		// no label.
 		if (MCPRO.compound == 0) {
 			g.setColor(0);
-			g.drawString(MCPRO.translate("monthly"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("monthly"), (canvasWidth / 2), this.contentBottom + rowTextOffset, Graphics.HCENTER | Graphics.TOP);
 		} else if (MCPRO.compound == 1) {
 			g.setColor(0);
-			g.drawString(MCPRO.translate("quarterly"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("quarterly"), (canvasWidth / 2), this.contentBottom + rowTextOffset, Graphics.HCENTER | Graphics.TOP);
 		} else if (MCPRO.compound == 2) {
 			g.setColor(0);
-			g.drawString(MCPRO.translate("semiAnnually"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("semiAnnually"), (canvasWidth / 2), this.contentBottom + rowTextOffset, Graphics.HCENTER | Graphics.TOP);
 		} else if (MCPRO.compound == 3) {
 			g.setColor(0);
-			g.drawString(MCPRO.translate("annually"), (canvasWidth / 2), this.contentBottom + fontMidHeight, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(MCPRO.translate("annually"), (canvasWidth / 2), this.contentBottom + rowTextOffset, Graphics.HCENTER | Graphics.TOP);
 		}
 
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-		this.contentBottom += 10 + this.fontHeight;
+		this.contentBottom += 10 + fontHeight;
 		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("interestRate") + ":");
 		this.contentBottom += 4;
 
@@ -556,7 +556,7 @@ final class LoanCanvas extends BaseCanvas {
 		} else {
 			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.formatNumber(interestRate) + '%');
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + rowTextOffset, 1, MCPRO.formatNumber(interestRate) + '%');
 		this.contentBottom += 10;
 
 		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("annualTaxOptional"));
@@ -568,7 +568,7 @@ final class LoanCanvas extends BaseCanvas {
 		} else {
 			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatNumber(annualTax));
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + rowTextOffset, 1, MCPRO.actualCurrency + MCPRO.formatNumber(annualTax));
 		this.contentBottom += 10;
 
 		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("annualInsuranceOptional"));
@@ -580,7 +580,7 @@ final class LoanCanvas extends BaseCanvas {
 		} else {
 			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.actualCurrency + MCPRO.formatNumber(annualInsurance));
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + rowTextOffset, 1, MCPRO.actualCurrency + MCPRO.formatNumber(annualInsurance));
 		this.contentBottom += 10;
 
 		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("PMIrateOptional"));
@@ -592,7 +592,7 @@ final class LoanCanvas extends BaseCanvas {
 		} else {
 			drawRoundedBox(g, smallPadding, this.contentBottom, canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
 		}
-		this.drawWrappedText(g, mediumPadding, this.contentBottom + fontMidHeight, 1, MCPRO.formatNumber(pmiRate) + '%');
+		this.drawWrappedText(g, mediumPadding, this.contentBottom + rowTextOffset, 1, MCPRO.formatNumber(pmiRate) + '%');
 		// The button sits rowHeight - 5 below the PMI row top, not below a label like the other
 		// rows.
 		this.contentBottom += rowHeight - 5;
@@ -604,7 +604,7 @@ final class LoanCanvas extends BaseCanvas {
 			drawButton(g, this.contentBottom, false, MCPRO.translate("calculate"));
 		}
 
-		this.contentBottom += this.fontHeight + 10;
+		this.contentBottom += fontHeight + 10;
 		this.contentBottom = drawWrappedText(g, 0, this.contentBottom, 0, MCPRO.translate("noteFM") + ".");
 
 		if (this.pointerOnButton) {

@@ -31,10 +31,10 @@ final class LoanData extends BaseCanvas {
     /**
      * isActive is cleared here so the first paint keeps the scroll offset passed in.
      */
-    LoanData(int fiScrollOffset2){
+    LoanData(int fiScrollOffset){
         isActive=false;
         try {
-            this.fiScrollOffset=fiScrollOffset2;
+            this.fiScrollOffset=fiScrollOffset;
             this.setFullScreenMode(true);
 
             String SO=SettingsStore.read("activation");
@@ -165,37 +165,37 @@ final class LoanData extends BaseCanvas {
     }
 
     // Gestione del premi di un qualsiasi tasto della tastiera del telefono
-    protected final void keyPressed(int c){
+    protected final void keyPressed(int keyCode){
         pointerOnButton=true;
-        int ga=getGameAction(c);
+        int gameAction=getGameAction(keyCode);
 
         if  (MCPRO.alertOnOff==false ) {
-            if (MCPRO.open == true)                   { handleMenuKey(c); return; }
+            if (MCPRO.open == true)                   { handleMenuKey(keyCode); return; }
             else
             // I tasti soft e di menu aprono il menu, tranne il tasto di selezione
-            if ((c == -6 || c == -21 || c == -202 || c == 9 || c == 95) && c != okKeyCode) MCPRO.open = true;
+            if ((keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) && keyCode != okKeyCode) MCPRO.open = true;
             else
-            if (ga==DOWN)  {
+            if (gameAction==DOWN)  {
                 if (MCPRO.posizioneCursore<=fiNumeroMassimoCaratteri) MCPRO.posizioneCursore++;
                 if (contentBottom>canvasHeight-touchSize &&  MCPRO.posizioneCursore>fiNumeroMassimoCaratteri) fiScrollOffset -= touchSize;
             }
             else
-            if (ga==UP)  {
+            if (gameAction==UP)  {
                 if (MCPRO.posizioneCursore>1) MCPRO.posizioneCursore--;
                 if (fiScrollOffset<0) fiScrollOffset+=touchSize;
             }
             else
-            if (ga==FIRE && MCPRO.posizioneCursore == 1) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(loanAmountField); }
+            if (gameAction==FIRE && MCPRO.posizioneCursore == 1) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(loanAmountField); }
             else
-            if (ga==FIRE && MCPRO.posizioneCursore == 2) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(monthlyPaymentField); }
+            if (gameAction==FIRE && MCPRO.posizioneCursore == 2) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(monthlyPaymentField); }
             else
-            if (ga==FIRE && MCPRO.posizioneCursore == 3) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(loanTermField); }
+            if (gameAction==FIRE && MCPRO.posizioneCursore == 3) { MCPRO.editCampoTesto = true; MCPRO.display.setCurrent(loanTermField); }
             else
-            if ((ga==LEFT || ga==RIGHT) && MCPRO.posizioneCursore == 4) toggleTermUnit();
+            if ((gameAction==LEFT || gameAction==RIGHT) && MCPRO.posizioneCursore == 4) toggleTermUnit();
             else
-            if (ga==FIRE && MCPRO.posizioneCursore == 5) calculate();
+            if (gameAction==FIRE && MCPRO.posizioneCursore == 5) calculate();
         } else {
-            dialogOffsetY=handleAlertKey(c,false);
+            dialogOffsetY=handleAlertKey(keyCode,false);
         }
         repaint();
     }

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
@@ -183,7 +184,7 @@ public class MCPRO extends MIDlet implements CommandListener {
             languageState = "1";
         }
         value = setting("options");
-        fontSize = value == 2 ? 0 : value == 3 ? 16 : 8;
+        fontSize = value == 2 ? Font.SIZE_MEDIUM : value == 3 ? Font.SIZE_LARGE : Font.SIZE_SMALL;
         value = setting("skin");
         skin = value == 1 || value == 2 ? value : 0;
         value = setting("currency");

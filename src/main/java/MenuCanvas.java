@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class MenuCanvas extends BaseCanvas {
 
-	private int menuScroll;	
+	private int scrollOffset;	
 	private int alertScroll=10;
 	private static int touchDownX, touchDownY;
 	//Error Canvas
@@ -74,14 +74,14 @@ final class MenuCanvas extends BaseCanvas {
  	
   	protected void pointerDragged(int x, int y) {  		
  		
-		int gohere; //the scroll offset being updated
+		int newScrollOffset; //the scroll offset being updated
   		pointerOnButton=false;
   		int touchzone=touchSize/2;
   		if ((x>touchDownX-touchzone)&&(x<touchDownX+touchzone)&&(y>touchDownY-touchzone)&&(y<touchDownY+touchzone)){pointerOnButton=true;}
   		if ((MCPRO.alertOnOff == false) && (pointerOnButton==false))
   		{
    		
-  			gohere = menuScroll;
+  			newScrollOffset = scrollOffset;
   			if ((MCPRO.open == false) && (MCPRO.alertOnOff == false)) {
   				// Fixed-step scrolling moves by jumpTouch. It moves up only while content still
   				// reaches near the bottom edge, and down only while the content sits above its top
@@ -89,14 +89,14 @@ final class MenuCanvas extends BaseCanvas {
   				if (MCPRO.smoothScroll == false) {
   					//Scroll by a fixed step
   					if ((lastDragY > y) && (contentBottom > canvasHeight-(touchSize*2))) {
-  						gohere = gohere - MCPRO.jumpTouch;
+  						newScrollOffset = newScrollOffset - MCPRO.jumpTouch;
   					}
-  					else if ((gohere < 0) && (lastDragY < y)) {
-  						gohere = gohere + MCPRO.jumpTouch;
+  					else if ((newScrollOffset < 0) && (lastDragY < y)) {
+  						newScrollOffset = newScrollOffset + MCPRO.jumpTouch;
   					}
-  					else if ((gohere == 0) && (lastDragY < y)) {
+  					else if ((newScrollOffset == 0) && (lastDragY < y)) {
   						// A drag down at exactly 0 snaps the content to the top margin of 10.
-  						gohere = 10;
+  						newScrollOffset = 10;
   					}
   					lastDragY = y;
   				}
@@ -105,17 +105,17 @@ final class MenuCanvas extends BaseCanvas {
   					dragDelta = y - lastTouchY;
   					lastTouchY = y;
   					if ((lastDragY > y) && (contentBottom > canvasHeight-(touchSize*2))) {
-  						gohere = gohere + dragDelta;
+  						newScrollOffset = newScrollOffset + dragDelta;
   					}
-  					else if ((gohere < 0) && (lastDragY < y)) {
-  						gohere = gohere + dragDelta;
+  					else if ((newScrollOffset < 0) && (lastDragY < y)) {
+  						newScrollOffset = newScrollOffset + dragDelta;
   					}
-  					else if ((gohere == 0) && (lastDragY < y)) {
-  						gohere = 10;
+  					else if ((newScrollOffset == 0) && (lastDragY < y)) {
+  						newScrollOffset = 10;
   					}
   					// Clamped so the content is never pulled below its top margin of 10.
-  					if (gohere > 10) {
-  						gohere = 10;
+  					if (newScrollOffset > 10) {
+  						newScrollOffset = 10;
   					}
   					lastDragY = y;
   				}
@@ -143,7 +143,7 @@ final class MenuCanvas extends BaseCanvas {
   			}
    			
    			// The scroll is stored only when no alert is shown and the gesture is not a tap.
-   			menuScroll = gohere;
+   			scrollOffset = newScrollOffset;
   		}
 		
 		if ((MCPRO.open == true) || (MCPRO.alertOnOff == true)){
@@ -232,7 +232,7 @@ final class MenuCanvas extends BaseCanvas {
   					selectedItem = 2;
   					MCPRO.open = false;
 					screenMode = 0;
-					menuScroll = 10;
+					scrollOffset = 10;
   					HelpCanvas helpScreen = new HelpCanvas();
   			 		MCPRO.display.setCurrent(helpScreen);
   				}
@@ -243,11 +243,10 @@ final class MenuCanvas extends BaseCanvas {
 					// Mode 10 is set and a repaint requested before the check starts, so the
 					// progress view can appear while it runs.
 					screenMode = 10;
-  					menuScroll =10;
+  					scrollOffset =10;
   					statusMessage = "";  				
   					repaint();
-  					UpdateTask u = new UpdateTask(this);
-  					u.checkForUpdate();
+  					new UpdateTask(this).checkForUpdate();
 
  				}
   				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*4)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
@@ -287,7 +286,7 @@ final class MenuCanvas extends BaseCanvas {
 	protected void keyPressed(int keyCode) {
 		
 		//Save selected keyboard values.
-		int select = getGameAction(keyCode);
+		int gameAction = getGameAction(keyCode);
 		
 		if (MCPRO.alertOnOff == false) {
   			if(MCPRO.open == true) {
@@ -331,17 +330,16 @@ final class MenuCanvas extends BaseCanvas {
 							selectedItem = 2;
 							MCPRO.open = false;
 							screenMode = 0;
-							menuScroll = 10;
+							scrollOffset = 10;
 							HelpCanvas helpScreen = new HelpCanvas();
 							MCPRO.display.setCurrent(helpScreen);
 						}
 						if (selectedItem == 3) {
 							screenMode = 10;
-							menuScroll =10;
+							scrollOffset =10;
 							statusMessage = "";				
 							repaint();
-							UpdateTask u = new UpdateTask(this);
-							u.checkForUpdate();
+							new UpdateTask(this).checkForUpdate();
 						}
 						if (selectedItem == 4) {
 							screenMode = 0;
@@ -362,12 +360,12 @@ final class MenuCanvas extends BaseCanvas {
  			}
  			else {
  				//Any other key
- 				menuScroll = handleScrollKey(keyCode);
+ 				scrollOffset = handleScrollKey(keyCode);
  				repaint();
  			}
  			
 			// This check runs after the menu handling, so Fire in mode 1 opens the download.
-			if (select == FIRE && screenMode == 1) {
+			if (gameAction == FIRE && screenMode == 1) {
 					UpdateTask.openDownload();
  			}
  			
@@ -390,7 +388,7 @@ final class MenuCanvas extends BaseCanvas {
 			//Define the height of the button bar
       		if (fontHeight>20) {rowHeight = fontHeight+4;} else {rowHeight = 20;}
 			canvasWidth = getWidth();
-      		menuScroll = 10;
+      		scrollOffset = 10;
 		}
  		canvasHeight = getHeight();
 		
@@ -399,9 +397,9 @@ final class MenuCanvas extends BaseCanvas {
  		g.fillRect(0,0,canvasWidth,canvasHeight);
  		
  		// First create an anchor point
- 		contentBottom = menuScroll + logoHeight+rowHeight ; //the pre-shifted 1st y-coordinate
+ 		contentBottom = scrollOffset + logoHeight+rowHeight ; //the pre-shifted 1st y-coordinate
   		
- 		drawLogo(g, canvasWidth, menuScroll);
+ 		drawLogo(g, canvasWidth, scrollOffset);
  		
  		if(screenMode == 10) {
  			// The animation runs while the check is in progress. Painting mode 1 or 2 stops it.
@@ -462,7 +460,7 @@ final class MenuCanvas extends BaseCanvas {
 			contentBottom = drawWrappedText(g, 0, contentBottom, 0, "Jordan Blake");
 		}
 		
- 		if (menuScroll < 0){drawTopArrow(g, 0, canvasWidth);} // content above
+ 		if (scrollOffset < 0){drawTopArrow(g, 0, canvasWidth);} // content above
    		if (contentBottom > canvasHeight-touchSize) {drawBottomArrow(g, canvasHeight,canvasWidth);} // content below
    		
   		if (screenMode == 1)

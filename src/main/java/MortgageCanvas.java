@@ -17,7 +17,7 @@ final class MortgageCanvas extends BaseCanvas {
     private static int compoundRowY;
     private static int rateRowY;
     private static int monthsRowY;
-    private static int nestRowY;
+    private static int nextStepRowY;
 
     private static int pressX;
     private static int pressY;
@@ -123,7 +123,7 @@ final class MortgageCanvas extends BaseCanvas {
             } else if (y > monthsRowY && y < monthsRowY + rowHeight &&
                     y < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 6;
-            } else if (y > nestRowY && y < nestRowY + rowHeight &&
+            } else if (y > nextStepRowY && y < nextStepRowY + rowHeight &&
                     y < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 7;
             }
@@ -175,7 +175,7 @@ final class MortgageCanvas extends BaseCanvas {
                     y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 6;
             }
-            if (y > nestRowY - textOffset && y < nestRowY + textOffset + rowHeight &&
+            if (y > nextStepRowY - textOffset && y < nextStepRowY + textOffset + rowHeight &&
                     y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 7;
             }
@@ -255,7 +255,7 @@ final class MortgageCanvas extends BaseCanvas {
                         MCPRO.posizioneCursore == 6 && pointerOnButton) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(monthsBox);
-                } else if (((y > nestRowY && y < nestRowY + rowHeight &&
+                } else if (((y > nextStepRowY && y < nextStepRowY + rowHeight &&
                         y < canvasHeight - rowHeight) || okPressed) &&
                         MCPRO.posizioneCursore == 7 && pointerOnButton) {
                     // Calculation runs only when activated or on the first free use; otherwise the
@@ -411,7 +411,7 @@ final class MortgageCanvas extends BaseCanvas {
         contentBottom = scrollOffset + logoHeight + rowHeight;
 
         String s;
-        int k;
+        int rowTextOffset;
 
         drawLogo(g2, canvasWidth, scrollOffset);
 
@@ -423,7 +423,7 @@ final class MortgageCanvas extends BaseCanvas {
 
         g2.setColor(0x000000);
         // vertical offset that centres a text line inside a row
-        k = rowHeight / 2 - fontHeight / 2;
+        rowTextOffset = rowHeight / 2 - fontHeight / 2;
 
         s = MCPRO.translate("loanAmount") + ":";
         contentBottom = drawWrappedText(g2, 0, contentBottom, Graphics.HCENTER, s);
@@ -439,7 +439,7 @@ final class MortgageCanvas extends BaseCanvas {
         }
 
         s = MCPRO.actualCurrency + MCPRO.formatNumber(loanAmount);
-        drawWrappedText(g2, mediumPadding, k + contentBottom, Graphics.HCENTER, s);
+        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, Graphics.HCENTER, s);
 
         contentBottom += 10;
 
@@ -456,7 +456,7 @@ final class MortgageCanvas extends BaseCanvas {
         }
 
         s = MCPRO.formatNumber(loanTerm);
-        drawWrappedText(g2, mediumPadding, k + contentBottom, Graphics.HCENTER, s);
+        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, Graphics.HCENTER, s);
 
         contentBottom += 10;
 
@@ -473,10 +473,10 @@ final class MortgageCanvas extends BaseCanvas {
 
         if (MCPRO.mesiAnni == 0) {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("monthsCap"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g2.drawString(MCPRO.translate("monthsCap"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("yearsCap"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g2.drawString(MCPRO.translate("yearsCap"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
         }
 
         g2.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -498,16 +498,16 @@ final class MortgageCanvas extends BaseCanvas {
 
         if (MCPRO.compound == 0) {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("monthly"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g2.drawString(MCPRO.translate("monthly"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 1) {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("quarterly"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g2.drawString(MCPRO.translate("quarterly"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 2) {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("semiAnnually"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g2.drawString(MCPRO.translate("semiAnnually"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 3) {
             g2.setColor(0x000000);
-            g2.drawString(MCPRO.translate("annually"), canvasWidth / 2, k + contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g2.drawString(MCPRO.translate("annually"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
         }
 
         g2.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -526,7 +526,7 @@ final class MortgageCanvas extends BaseCanvas {
         }
 
         s = MCPRO.formatNumber(interestRate) + '%';
-        drawWrappedText(g2, mediumPadding, k + contentBottom, Graphics.HCENTER, s);
+        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, Graphics.HCENTER, s);
 
         contentBottom += 10;
 
@@ -543,13 +543,13 @@ final class MortgageCanvas extends BaseCanvas {
         }
 
         s = MCPRO.formatNumber(numberOfMonths);
-        drawWrappedText(g2, mediumPadding, k + contentBottom, Graphics.HCENTER, s);
+        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, Graphics.HCENTER, s);
 
         contentBottom += 10;
 
         contentBottom += rowHeight - 5;
 
-        nestRowY = contentBottom;
+        nextStepRowY = contentBottom;
 
         if (MCPRO.posizioneCursore == 7) {
             drawButton(g2, contentBottom, true, MCPRO.translate("nestStep"));
@@ -580,7 +580,7 @@ final class MortgageCanvas extends BaseCanvas {
             } else if (MCPRO.posizioneCursore == 6 && monthsRowY > canvasHeight - (rowHeight * 2 + 20)) {
                 scrollOffset -= touchSize;
                 startTimer();
-            } else if (MCPRO.posizioneCursore == 7 && nestRowY > canvasHeight - (rowHeight * 2 + 20)) {
+            } else if (MCPRO.posizioneCursore == 7 && nextStepRowY > canvasHeight - (rowHeight * 2 + 20)) {
                 scrollOffset -= touchSize;
                 startTimer();
             } else {
@@ -610,9 +610,8 @@ final class MortgageCanvas extends BaseCanvas {
 
         if (MCPRO.alertOnOff) {
             s = MCPRO.translate("error");
-            String s1 = MCPRO.translate("dataNotAllowed") + ".";
-            String s2 = MCPRO.translate("incorrectParamMR1") + ".";
-            drawAlert(g2, alertScrollOffset, s, s1, s2, Graphics.HCENTER);
+            drawAlert(g2, alertScrollOffset, s, MCPRO.translate("dataNotAllowed") + ".",
+                    MCPRO.translate("incorrectParamMR1") + ".", Graphics.HCENTER);
         }
     }
 }

@@ -37,7 +37,7 @@ extends BaseCanvas {
                     this.hasPointerSupport = true;
                 }
             }
-            catch (Exception e2) {
+            catch (Exception exception) {
                 // without pointer support the touch sensitivity row stays hidden
             }
             String optionsValue = SettingsStore.read("options");
@@ -92,7 +92,7 @@ extends BaseCanvas {
                 this.touchOption = 4;
                 MCPRO.smoothScroll = true;
             }
-            this.measureFontHeight();
+            this.measureLogoHeight();
         }
         catch (Exception e) {
             System.out.println(e);
@@ -100,12 +100,11 @@ extends BaseCanvas {
     }
 
     /**
-     * Despite its name this stores the height of logoImage in logoHeight, which paint adds
-     * to every row's y position.
+     * Stores the height of logoImage in logoHeight, which paint adds to every row's y position.
      */
-    final void measureFontHeight() {
+    final void measureLogoHeight() {
         try {
-            logoHeight = this.logoImage.getHeight();
+            logoHeight = logoImage.getHeight();
         }
         catch (Exception e) {
             System.out.println(e);
@@ -309,8 +308,7 @@ extends BaseCanvas {
             if ((y > editRowY && y < editRowY + rowHeight && y < canvasHeight - rowHeight || okPressed) && MCPRO.posizioneCursore == 7 && pointerOnButton
                     || (y > touchRowY && y < touchRowY + rowHeight && y < canvasHeight - rowHeight || okPressed) && MCPRO.posizioneCursore == 6 && pointerOnButton && !this.hasPointerSupport) {
                 MCPRO.posizioneCursore = 1;
-                EmailSettingsCanvas emailCanvas = new EmailSettingsCanvas(10);
-                MCPRO.display.setCurrent(emailCanvas);
+                MCPRO.display.setCurrent(new EmailSettingsCanvas(10));
             }
         }
         // Shared tap handling runs after the option rows on every release, even while the overlay
@@ -383,12 +381,10 @@ extends BaseCanvas {
             this.saveSettings();
         } else if (MCPRO.posizioneCursore == 7 && gameAction == FIRE && this.hasPointerSupport) {
             MCPRO.posizioneCursore = 1;
-            EmailSettingsCanvas emailCanvas = new EmailSettingsCanvas(10);
-            MCPRO.display.setCurrent(emailCanvas);
+            MCPRO.display.setCurrent(new EmailSettingsCanvas(10));
         } else if (MCPRO.posizioneCursore == 6 && gameAction == FIRE && !this.hasPointerSupport) {
             MCPRO.posizioneCursore = 1;
-            EmailSettingsCanvas emailCanvas = new EmailSettingsCanvas(10);
-            MCPRO.display.setCurrent(emailCanvas);
+            MCPRO.display.setCurrent(new EmailSettingsCanvas(10));
         }
         this.repaint();
     }
@@ -399,18 +395,18 @@ extends BaseCanvas {
      */
     private void saveSettings() {
         SettingsStore.write("options", Integer.toString(this.fontOption));
-        // The size codes 8, 0 and 16 are passed as the size argument to Font.getFont in paint.
+        // These sizes are passed as the size argument to Font.getFont in paint.
         switch (this.fontOption) {
             case 1: {
-                MCPRO.fontSize = 8;
+                MCPRO.fontSize = Font.SIZE_SMALL;
                 break;
             }
             case 2: {
-                MCPRO.fontSize = 0;
+                MCPRO.fontSize = Font.SIZE_MEDIUM;
                 break;
             }
             case 3: {
-                MCPRO.fontSize = 16;
+                MCPRO.fontSize = Font.SIZE_LARGE;
             }
         }
         SettingsStore.write("skin", Integer.toString(this.skinOption));
@@ -535,19 +531,19 @@ extends BaseCanvas {
         }
         // The text is centred vertically in the row; with rowHeight 20 and fontHeight 14 it sits 3
         // px below the row top.
-        int cursorOffset = rowHeight / 2 - fontHeight / 2;
+        int rowTextOffset = rowHeight / 2 - fontHeight / 2;
         g.setColor(0);
         switch (this.fontOption) {
             case 1: {
-                g.drawString(MCPRO.translate("small"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(MCPRO.translate("small"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 2: {
-                g.drawString(MCPRO.translate("medium"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(MCPRO.translate("medium"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 3: {
-                g.drawString(MCPRO.translate("big"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(MCPRO.translate("big"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
             }
         }
         // The step to the next label is the font height plus 13 px of frame and spacing.
@@ -561,19 +557,19 @@ extends BaseCanvas {
             this.drawRoundedBox(g, BaseCanvas.smallPadding, contentBottom, canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 4);
         }
         // Later rows reuse this offset, which depends only on rowHeight and fontHeight.
-        cursorOffset = rowHeight / 2 - fontHeight / 2;
+        rowTextOffset = rowHeight / 2 - fontHeight / 2;
         g.setColor(0);
         switch (this.skinOption) {
             case 0: {
-                g.drawString(MCPRO.translate("orange"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(MCPRO.translate("orange"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 1: {
-                g.drawString(MCPRO.translate("cyan"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(MCPRO.translate("cyan"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 2: {
-                g.drawString(MCPRO.translate("purple"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(MCPRO.translate("purple"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
             }
         }
         contentBottom += fontHeight + 10 + 3;
@@ -588,19 +584,19 @@ extends BaseCanvas {
         g.setColor(0);
         switch (this.currencyOption) {
             case 1: {
-                g.drawString("$ dollar", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("$ dollar", canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 2: {
-                g.drawString("\u20ac euro", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("\u20ac euro", canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 3: {
-                g.drawString("\u00a3 pound", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("\u00a3 pound", canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 4: {
-                g.drawString("\u00a5 yen", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("\u00a5 yen", canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
             }
         }
         contentBottom += fontHeight + 10 + 3;
@@ -615,15 +611,15 @@ extends BaseCanvas {
         g.setColor(0);
         switch (this.decSepOption) {
             case 1: {
-                g.drawString("1,000.00", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("1,000.00", canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 2: {
-                g.drawString("1.000,00", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("1.000,00", canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 3: {
-                g.drawString("1000.00", canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("1000.00", canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
             }
         }
         contentBottom += fontHeight + 10 + 3;
@@ -638,23 +634,23 @@ extends BaseCanvas {
         g.setColor(0);
         switch (MCPRO.lang) {
             case 1: {
-                g.drawString(MCPRO.translate("en"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(MCPRO.translate("en"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 2: {
-                g.drawString(MCPRO.translate("de"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(MCPRO.translate("de"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 3: {
-                g.drawString(MCPRO.translate("fr"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(MCPRO.translate("fr"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 4: {
-                g.drawString(MCPRO.translate("it"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(MCPRO.translate("it"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             case 5: {
-                g.drawString(MCPRO.translate("es"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(MCPRO.translate("es"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
             }
         }
         // The touch sensitivity row is drawn only with pointer support; otherwise touchRowY is set
@@ -672,19 +668,19 @@ extends BaseCanvas {
             g.setColor(0);
             switch (this.touchOption) {
                 case 1: {
-                    g.drawString(MCPRO.translate("low"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(MCPRO.translate("low"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                     break;
                 }
                 case 2: {
-                    g.drawString(MCPRO.translate("medium"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(MCPRO.translate("medium"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                     break;
                 }
                 case 3: {
-                    g.drawString(MCPRO.translate("high"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(MCPRO.translate("high"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                     break;
                 }
                 case 4: {
-                    g.drawString(MCPRO.translate("recommended"), canvasWidth / 2, cursorOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(MCPRO.translate("recommended"), canvasWidth / 2, rowTextOffset + contentBottom, Graphics.TOP | Graphics.HCENTER);
                 }
             }
         }

@@ -30,7 +30,7 @@ final class RefinanceScreen extends BaseCanvas {
    public static double otherFees;
 
    RefinanceScreen(int initialOffset) {
-      this.isActive = false;
+      isActive = false;
       this.scrollOffset = initialOffset;
 
       try {
@@ -42,28 +42,28 @@ final class RefinanceScreen extends BaseCanvas {
             MCPRO.active = true;
          }
 
-         this.loanTermField.setTitle(MCPRO.translate("loanTerm") + ":");
-         this.interestRateField.setTitle(MCPRO.translate("interestRate") + ":");
-         this.feesDiscountPointsField.setTitle(MCPRO.translate("feesDiscountPoints") + ":");
-         this.otherFeesField.setTitle(MCPRO.translate("otherFees") + ":");
-         this.loanTermField.addCommand(MCPRO.okCommand);
-         this.loanTermField.setCommandListener(MCPRO.instance);
-         this.interestRateField.addCommand(MCPRO.okCommand);
-         this.interestRateField.setCommandListener(MCPRO.instance);
-         this.feesDiscountPointsField.addCommand(MCPRO.okCommand);
-         this.feesDiscountPointsField.setCommandListener(MCPRO.instance);
-         this.otherFeesField.addCommand(MCPRO.okCommand);
-         this.otherFeesField.setCommandListener(MCPRO.instance);
-         this.measureItemHeight();
+         loanTermField.setTitle(MCPRO.translate("loanTerm") + ":");
+         interestRateField.setTitle(MCPRO.translate("interestRate") + ":");
+         feesDiscountPointsField.setTitle(MCPRO.translate("feesDiscountPoints") + ":");
+         otherFeesField.setTitle(MCPRO.translate("otherFees") + ":");
+         loanTermField.addCommand(MCPRO.okCommand);
+         loanTermField.setCommandListener(MCPRO.instance);
+         interestRateField.addCommand(MCPRO.okCommand);
+         interestRateField.setCommandListener(MCPRO.instance);
+         feesDiscountPointsField.addCommand(MCPRO.okCommand);
+         feesDiscountPointsField.setCommandListener(MCPRO.instance);
+         otherFeesField.addCommand(MCPRO.okCommand);
+         otherFeesField.setCommandListener(MCPRO.instance);
+         this.measureLogoHeight();
       } catch (Exception e) {
          System.out.println(e);
       }
 
    }
 
-   final void measureItemHeight() {
+   final void measureLogoHeight() {
       try {
-         this.logoHeight = this.logoImage.getHeight();
+         this.logoHeight = logoImage.getHeight();
       } catch (Exception e) {
          System.out.println(e);
       }
@@ -93,19 +93,19 @@ final class RefinanceScreen extends BaseCanvas {
       if (!MCPRO.open && !MCPRO.alertOnOff) {
          // The row bands are the positions recorded by the last paint. A point in the bottom
          // rowHeight strip of the canvas never selects a row.
-         if (y > row1Y && y < row1Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) {
+         if (y > row1Y && y < row1Y + rowHeight && y < canvasHeight - rowHeight) {
             MCPRO.posizioneCursore = 1;
-         } else if (y > row2Y && y < row2Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) {
+         } else if (y > row2Y && y < row2Y + rowHeight && y < canvasHeight - rowHeight) {
             MCPRO.posizioneCursore = 2;
-         } else if (y > row3Y && y < row3Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) {
+         } else if (y > row3Y && y < row3Y + rowHeight && y < canvasHeight - rowHeight) {
             MCPRO.posizioneCursore = 3;
-         } else if (y > row4Y && y < row4Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) {
+         } else if (y > row4Y && y < row4Y + rowHeight && y < canvasHeight - rowHeight) {
             MCPRO.posizioneCursore = 4;
-         } else if (y > row5Y && y < row5Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) {
+         } else if (y > row5Y && y < row5Y + rowHeight && y < canvasHeight - rowHeight) {
             MCPRO.posizioneCursore = 5;
-         } else if (y > row6Y && y < row6Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) {
+         } else if (y > row6Y && y < row6Y + rowHeight && y < canvasHeight - rowHeight) {
             MCPRO.posizioneCursore = 6;
-         } else if (y > row7Y && y < row7Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) {
+         } else if (y > row7Y && y < row7Y + rowHeight && y < canvasHeight - rowHeight) {
             MCPRO.posizioneCursore = 7;
          }
       } else {
@@ -131,31 +131,31 @@ final class RefinanceScreen extends BaseCanvas {
 
          // On press, each band is widened by textOffset on both sides. These are separate ifs, so
          // when widened bands overlap the later row wins.
-         if (y > row1Y - this.textOffset && y < row1Y + this.textOffset + this.rowHeight && y < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+         if (y > row1Y - textOffset && y < row1Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 1;
          }
 
-         if (y > row2Y - this.textOffset && y < row2Y + this.textOffset + this.rowHeight && y < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+         if (y > row2Y - textOffset && y < row2Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 2;
          }
 
-         if (y > row3Y - this.textOffset && y < row3Y + this.textOffset + this.rowHeight && y < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+         if (y > row3Y - textOffset && y < row3Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 3;
          }
 
-         if (y > row4Y - this.textOffset && y < row4Y + this.textOffset + this.rowHeight && y < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+         if (y > row4Y - textOffset && y < row4Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 4;
          }
 
-         if (y > row5Y - this.textOffset && y < row5Y + this.textOffset + this.rowHeight && y < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+         if (y > row5Y - textOffset && y < row5Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 5;
          }
 
-         if (y > row6Y - this.textOffset && y < row6Y + this.textOffset + this.rowHeight && y < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+         if (y > row6Y - textOffset && y < row6Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 6;
          }
 
-         if (y > row7Y - this.textOffset && y < row7Y + this.textOffset + this.rowHeight && y < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+         if (y > row7Y - textOffset && y < row7Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 7;
          }
       }
@@ -177,16 +177,16 @@ final class RefinanceScreen extends BaseCanvas {
             // row's band (or isOkTap reports a hit), the cursor already sits on that row from
             // the press, and the finger stayed within half a touchSize of the press point. A drag
             // that ends on another row therefore does nothing.
-            if (!(y > row1Y && y < row1Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 1 || !this.pointerOnButton) {
-               if (!(y > row2Y && y < row2Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 2 || !this.pointerOnButton) {
-                  if (!(y > row3Y && y < row3Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 3 || !this.pointerOnButton) {
-                     if (!(y > row4Y && y < row4Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 4 || !this.pointerOnButton) {
-                        if (!(y > row5Y && y < row5Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 5 || !this.pointerOnButton) {
-                           if (!(y > row6Y && y < row6Y + this.rowHeight && y < this.canvasHeight - this.rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 6 || !this.pointerOnButton) {
+            if (!(y > row1Y && y < row1Y + rowHeight && y < canvasHeight - rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 1 || !this.pointerOnButton) {
+               if (!(y > row2Y && y < row2Y + rowHeight && y < canvasHeight - rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 2 || !this.pointerOnButton) {
+                  if (!(y > row3Y && y < row3Y + rowHeight && y < canvasHeight - rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 3 || !this.pointerOnButton) {
+                     if (!(y > row4Y && y < row4Y + rowHeight && y < canvasHeight - rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 4 || !this.pointerOnButton) {
+                        if (!(y > row5Y && y < row5Y + rowHeight && y < canvasHeight - rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 5 || !this.pointerOnButton) {
+                           if (!(y > row6Y && y < row6Y + rowHeight && y < canvasHeight - rowHeight) && !this.okPressed || MCPRO.posizioneCursore != 6 || !this.pointerOnButton) {
                               // The calculate row passes the four static values and the current
                               // month/year choice; the values come from the text boxes elsewhere,
                               // not from this screen.
-                              if ((y > row7Y && y < row7Y + this.rowHeight && y < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 7 && this.pointerOnButton) {
+                              if ((y > row7Y && y < row7Y + rowHeight && y < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 7 && this.pointerOnButton) {
                                  MCPRO.calculate(loanTerm, interestRate, feesDiscountPoints, otherFees, MCPRO.mesiAnni2);
                               }
                            } else if (closingCostsFlag == 1) {
@@ -229,7 +229,7 @@ final class RefinanceScreen extends BaseCanvas {
 
          // Runs on every release while no alert is shown, including when the menu is open and no
          // row was handled.
-         this.handleMenuTap(x, y, pressX, pressY, this.menuWidth, this.menuHeight, this.fontHeight);
+         this.handleMenuTap(x, y, pressX, pressY, this.menuWidth, this.menuHeight, fontHeight);
       } else if (this.pointerOnButton) {
          MCPRO.alertOnOff = false;
       }
@@ -249,7 +249,7 @@ final class RefinanceScreen extends BaseCanvas {
          }
 
          // Soft/menu keys open the menu unless they are the select key
-         if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == this.okKeyCode) {
+         if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == okKeyCode) {
             // Game action values are the MIDP Canvas constants: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8
             // FIRE.
             if (gameAction == DOWN) {
@@ -259,7 +259,7 @@ final class RefinanceScreen extends BaseCanvas {
                   ++MCPRO.posizioneCursore;
                }
 
-               if (this.contentBottom > this.canvasHeight - this.touchSize && MCPRO.posizioneCursore > this.cursorCount) {
+               if (this.contentBottom > canvasHeight - this.touchSize && MCPRO.posizioneCursore > this.cursorCount) {
                   this.scrollOffset -= this.touchSize;
                }
             } else if (gameAction == UP) {
@@ -321,51 +321,51 @@ final class RefinanceScreen extends BaseCanvas {
       if (this.canvasWidth != this.getWidth()) {
          g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
          this.menuWidth = g.getFont().stringWidth("Calculate") + 10;
-         this.fontHeight = g.getFont().getHeight();
-         this.menuHeight = this.fontHeight * this.menuItemCount;
+         fontHeight = g.getFont().getHeight();
+         this.menuHeight = fontHeight * this.menuItemCount;
          // Rows are at least 20 px tall: a 16 px font gives 20, a 24 px font gives 28.
-         if (this.fontHeight > 20) {
-            this.rowHeight = this.fontHeight + 4;
+         if (fontHeight > 20) {
+            rowHeight = fontHeight + 4;
          } else {
-            this.rowHeight = 20;
+            rowHeight = 20;
          }
 
          this.canvasWidth = this.getWidth();
-         if (this.isActive) {
+         if (isActive) {
             this.scrollOffset = 10;
             MCPRO.posizioneCursore = 1;
          }
 
-         this.isActive = true;
+         isActive = true;
       }
 
-      this.canvasHeight = this.getHeight();
+      canvasHeight = this.getHeight();
       MCPRO.scenario = 6;
       g.setColor(16777215);
-      g.fillRect(0, 0, this.canvasWidth, this.canvasHeight);
+      g.fillRect(0, 0, this.canvasWidth, canvasHeight);
       // contentBottom threads the layout downward. Each drawWrappedText returns the y below the text it drew, so
       // reordering these blocks moves every later row.
-      this.contentBottom = this.scrollOffset + this.logoHeight + this.rowHeight;
+      this.contentBottom = this.scrollOffset + this.logoHeight + rowHeight;
       this.drawLogo(g, this.canvasWidth, this.scrollOffset);
       this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("refinancingInfo"));
-      this.contentBottom += this.fontHeight;
+      this.contentBottom += fontHeight;
       g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
       g.setColor(0);
       // Vertical inset that centres text in a row. For example, rowHeight 20 and fontHeight 16
       // give 2.
-      int textOffset = this.rowHeight / 2 - this.fontHeight / 2;
+      int rowTextOffset = rowHeight / 2 - fontHeight / 2;
       this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("loanTerm") + ":");
       this.contentBottom += 4;
       // Row positions are captured during paint, and the pointer handlers hit-test against them.
       // Until the first paint they are all 0.
       row1Y = this.contentBottom;
       if (MCPRO.posizioneCursore == 1) {
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 1);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
       } else {
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 2);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
       }
 
-      this.drawWrappedText(g, this.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.formatNumber(loanTerm));
+      this.drawWrappedText(g, mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.formatNumber(loanTerm));
       this.contentBottom += 10;
       this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("useMonthOrYear") + ":");
       this.contentBottom += 4;
@@ -373,75 +373,75 @@ final class RefinanceScreen extends BaseCanvas {
       if (MCPRO.posizioneCursore == 2) {
          // Toggle rows 2 and 6 use frame styles 3/4, while text rows use 1/2. In each pair, the
          // first style is used for the focused row.
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 3);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 3);
       } else {
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 4);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 4);
       }
 
       if (MCPRO.mesiAnni2 == 0) {
          g.setColor(0);
-         g.drawString(MCPRO.translate("monthsCap"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
+         g.drawString(MCPRO.translate("monthsCap"), this.canvasWidth / 2, rowTextOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
       } else {
          g.setColor(0);
-         g.drawString(MCPRO.translate("yearsCap"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
+         g.drawString(MCPRO.translate("yearsCap"), this.canvasWidth / 2, rowTextOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
       }
 
       g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-      this.contentBottom += 10 + this.fontHeight;
+      this.contentBottom += 10 + fontHeight;
       this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("interestRate") + ":");
       this.contentBottom += 4;
       row3Y = this.contentBottom;
       if (MCPRO.posizioneCursore == 3) {
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 1);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
       } else {
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 2);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
       }
 
-      this.drawWrappedText(g, this.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.formatNumber(interestRate) + '%');
+      this.drawWrappedText(g, mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.formatNumber(interestRate) + '%');
       this.contentBottom += 10;
       this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("otherFeesDiscountPoints") + ":");
       this.contentBottom += 4;
       row4Y = this.contentBottom;
       if (MCPRO.posizioneCursore == 4) {
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 1);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
       } else {
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 2);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
       }
 
-      this.drawWrappedText(g, this.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.formatNumber(feesDiscountPoints) + '%');
+      this.drawWrappedText(g, mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.formatNumber(feesDiscountPoints) + '%');
       this.contentBottom += 10;
       this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("otherFees") + ":");
       this.contentBottom += 4;
       row5Y = this.contentBottom;
       if (MCPRO.posizioneCursore == 5) {
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 1);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 1);
       } else {
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 2);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 2);
       }
 
-      this.drawWrappedText(g, this.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(otherFees));
+      this.drawWrappedText(g, mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(otherFees));
       this.contentBottom += 10;
       this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("wouldYouLikeToRefinanceClosingCosts"));
       this.contentBottom += 4;
       row6Y = this.contentBottom;
       if (MCPRO.posizioneCursore == 6) {
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 3);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 3);
       } else {
-         this.drawRoundedBox(g, this.smallPadding, this.contentBottom, this.canvasWidth - this.arrowSpacing, this.rowHeight, 6, 8, 4);
+         this.drawRoundedBox(g, smallPadding, this.contentBottom, this.canvasWidth - arrowSpacing, rowHeight, 6, 8, 4);
       }
 
       if (closingCostsFlag == 0) {
          g.setColor(0);
-         g.drawString(MCPRO.translate("no"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
+         g.drawString(MCPRO.translate("no"), this.canvasWidth / 2, rowTextOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
       } else {
          g.setColor(0);
-         g.drawString(MCPRO.translate("yes"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
+         g.drawString(MCPRO.translate("yes"), this.canvasWidth / 2, rowTextOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
       }
 
       g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-      this.contentBottom += 10 + this.fontHeight;
+      this.contentBottom += 10 + fontHeight;
       // Extra gap before the button, so the button sits below the toggle's frame.
-      this.contentBottom += this.rowHeight - 5;
+      this.contentBottom += rowHeight - 5;
       row7Y = this.contentBottom;
       if (MCPRO.posizioneCursore == 7) {
          this.drawButton(g, this.contentBottom, true, MCPRO.translate("calculate"));
@@ -449,29 +449,29 @@ final class RefinanceScreen extends BaseCanvas {
          this.drawButton(g, this.contentBottom, false, MCPRO.translate("calculate"));
       }
 
-      this.contentBottom += this.fontHeight + 10;
+      this.contentBottom += fontHeight + 10;
       this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 0, MCPRO.translate("noteMR2") + ".");
       // Scroll so the focused row stays visible
       if (this.pointerOnButton) {
          // The focused row is scrolled into view once its top passes canvasHeight - (2*rowHeight +
          // 20). For example, height 320 with rowHeight 20 gives 260. Each paint moves at most one
          // touchSize, so a long jump takes several repaints.
-         if (MCPRO.posizioneCursore == 2 && row2Y > this.canvasHeight - ((this.rowHeight << 1) + 20)) {
+         if (MCPRO.posizioneCursore == 2 && row2Y > canvasHeight - ((rowHeight << 1) + 20)) {
             this.scrollOffset -= this.touchSize;
             this.startTimer();
-         } else if (MCPRO.posizioneCursore == 3 && row3Y > this.canvasHeight - ((this.rowHeight << 1) + 20)) {
+         } else if (MCPRO.posizioneCursore == 3 && row3Y > canvasHeight - ((rowHeight << 1) + 20)) {
             this.scrollOffset -= this.touchSize;
             this.startTimer();
-         } else if (MCPRO.posizioneCursore == 4 && row4Y > this.canvasHeight - ((this.rowHeight << 1) + 20)) {
+         } else if (MCPRO.posizioneCursore == 4 && row4Y > canvasHeight - ((rowHeight << 1) + 20)) {
             this.scrollOffset -= this.touchSize;
             this.startTimer();
-         } else if (MCPRO.posizioneCursore == 5 && row5Y > this.canvasHeight - ((this.rowHeight << 1) + 20)) {
+         } else if (MCPRO.posizioneCursore == 5 && row5Y > canvasHeight - ((rowHeight << 1) + 20)) {
             this.scrollOffset -= this.touchSize;
             this.startTimer();
-         } else if (MCPRO.posizioneCursore == 6 && row6Y > this.canvasHeight - ((this.rowHeight << 1) + 20)) {
+         } else if (MCPRO.posizioneCursore == 6 && row6Y > canvasHeight - ((rowHeight << 1) + 20)) {
             this.scrollOffset -= this.touchSize;
             this.startTimer();
-         } else if (MCPRO.posizioneCursore == 7 && row7Y > this.canvasHeight - ((this.rowHeight << 1) + 20)) {
+         } else if (MCPRO.posizioneCursore == 7 && row7Y > canvasHeight - ((rowHeight << 1) + 20)) {
             this.scrollOffset -= this.touchSize;
             this.startTimer();
          } else {
@@ -485,15 +485,15 @@ final class RefinanceScreen extends BaseCanvas {
 
       // The down arrow shows while the content, including the trailing note, extends past the last
       // touchSize of the screen.
-      if (this.contentBottom > this.canvasHeight - this.touchSize) {
-         this.drawBottomArrow(g, this.canvasHeight, this.canvasWidth);
+      if (this.contentBottom > canvasHeight - this.touchSize) {
+         this.drawBottomArrow(g, canvasHeight, this.canvasWidth);
       }
 
       // The scrollbar gets a different final argument for the toggle rows than for the other rows.
       if (MCPRO.posizioneCursore == 2 || MCPRO.posizioneCursore == 6) {
-         this.drawHeader(g, this.canvasWidth, this.canvasHeight, this.cursorCount, MCPRO.posizioneCursore, 0);
+         this.drawHeader(g, this.canvasWidth, canvasHeight, this.cursorCount, MCPRO.posizioneCursore, 0);
       } else {
-         this.drawHeader(g, this.canvasWidth, this.canvasHeight, this.cursorCount, MCPRO.posizioneCursore, 1);
+         this.drawHeader(g, this.canvasWidth, canvasHeight, this.cursorCount, MCPRO.posizioneCursore, 1);
       }
 
       // The menu and the alert are drawn last, so they overlay the form.

@@ -43,7 +43,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
     public static double rateIncrease;
 
     RentVsBuyCanvas(int initialScroll) {
-        this.isActive = false;
+        isActive = false;
         this.scrollOffset = initialScroll;
         LoanCanvas.biweekly = false;
 
@@ -99,7 +99,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
 
     final void updateHeight() {
         try {
-            this.logoHeight = this.logoImage.getHeight();
+            this.logoHeight = logoImage.getHeight();
         } catch (Exception e) {
             System.out.println(e);
         }
@@ -134,29 +134,29 @@ final class RentVsBuyCanvas extends BaseCanvas {
             // These ranges are open at both ends, so a drag exactly on a row boundary selects
             // nothing and the cursor keeps its old row. The row tops come from the last paint, so
             // they already include the current scrollOffset.
-            if (pointerY > row1Top && pointerY < row1Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            if (pointerY > row1Top && pointerY < row1Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 1;
-            } else if (pointerY > row2Top && pointerY < row2Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            } else if (pointerY > row2Top && pointerY < row2Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 2;
-            } else if (pointerY > row3Top && pointerY < row3Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            } else if (pointerY > row3Top && pointerY < row3Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 3;
-            } else if (pointerY > row4Top && pointerY < row4Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            } else if (pointerY > row4Top && pointerY < row4Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 4;
-            } else if (pointerY > row5Top && pointerY < row5Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            } else if (pointerY > row5Top && pointerY < row5Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 5;
-            } else if (pointerY > row6Top && pointerY < row6Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            } else if (pointerY > row6Top && pointerY < row6Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 6;
-            } else if (pointerY > row7Top && pointerY < row7Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            } else if (pointerY > row7Top && pointerY < row7Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 7;
-            } else if (pointerY > row8Top && pointerY < row8Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            } else if (pointerY > row8Top && pointerY < row8Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 8;
-            } else if (pointerY > row9Top && pointerY < row9Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            } else if (pointerY > row9Top && pointerY < row9Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 9;
-            } else if (pointerY > row10Top && pointerY < row10Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            } else if (pointerY > row10Top && pointerY < row10Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 10;
-            } else if (pointerY > row11Top && pointerY < row11Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            } else if (pointerY > row11Top && pointerY < row11Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 11;
-            } else if (pointerY > row12Top && pointerY < row12Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight) {
+            } else if (pointerY > row12Top && pointerY < row12Top + rowHeight && pointerY < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 12;
             }
         }
@@ -181,51 +181,51 @@ final class RentVsBuyCanvas extends BaseCanvas {
             // press still selects the row. Neighbouring rows can overlap in that margin. The
             // checks are separate ifs, not else-ifs, so the last matching row, the lower one,
             // wins.
-            if (pointerY > row1Top - textOffset && pointerY < row1Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row1Top - textOffset && pointerY < row1Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 1;
             }
 
-            if (pointerY > row2Top - textOffset && pointerY < row2Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row2Top - textOffset && pointerY < row2Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 2;
             }
 
-            if (pointerY > row3Top - textOffset && pointerY < row3Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row3Top - textOffset && pointerY < row3Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 3;
             }
 
-            if (pointerY > row4Top - textOffset && pointerY < row4Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row4Top - textOffset && pointerY < row4Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 4;
             }
 
-            if (pointerY > row5Top - textOffset && pointerY < row5Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row5Top - textOffset && pointerY < row5Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 5;
             }
 
-            if (pointerY > row6Top - textOffset && pointerY < row6Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row6Top - textOffset && pointerY < row6Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 6;
             }
 
-            if (pointerY > row7Top - textOffset && pointerY < row7Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row7Top - textOffset && pointerY < row7Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 7;
             }
 
-            if (pointerY > row8Top - textOffset && pointerY < row8Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row8Top - textOffset && pointerY < row8Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 8;
             }
 
-            if (pointerY > row9Top - textOffset && pointerY < row9Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row9Top - textOffset && pointerY < row9Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 9;
             }
 
-            if (pointerY > row10Top - textOffset && pointerY < row10Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row10Top - textOffset && pointerY < row10Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 10;
             }
 
-            if (pointerY > row11Top - textOffset && pointerY < row11Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row11Top - textOffset && pointerY < row11Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 11;
             }
 
-            if (pointerY > row12Top - textOffset && pointerY < row12Top + textOffset + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight && this.pointerOnButton) {
+            if (pointerY > row12Top - textOffset && pointerY < row12Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 12;
             }
         }
@@ -256,23 +256,23 @@ final class RentVsBuyCanvas extends BaseCanvas {
                 // the first touch on a row selects it in pointerPressed, and this branch acts on
                 // the release of that same touch. Rows within rowHeight of the bottom edge never
                 // fire, so the edge stays free for scrolling.
-                if ((pointerY > row1Top && pointerY < row1Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 1 && this.pointerOnButton) {
+                if ((pointerY > row1Top && pointerY < row1Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 1 && this.pointerOnButton) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(rentPaymentField);
-                } else if ((pointerY > row2Top && pointerY < row2Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 2 && this.pointerOnButton) {
+                } else if ((pointerY > row2Top && pointerY < row2Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 2 && this.pointerOnButton) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(monthlyFeesField);
-                } else if ((pointerY > row3Top && pointerY < row3Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 3 && this.pointerOnButton) {
+                } else if ((pointerY > row3Top && pointerY < row3Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 3 && this.pointerOnButton) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(rateIncreaseField);
-                } else if ((pointerY > row4Top && pointerY < row4Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 4 && this.pointerOnButton) {
+                } else if ((pointerY > row4Top && pointerY < row4Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 4 && this.pointerOnButton) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(LoanCanvas.loanAmountField);
-                } else if ((pointerY > row5Top && pointerY < row5Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 5 && this.pointerOnButton) {
+                } else if ((pointerY > row5Top && pointerY < row5Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 5 && this.pointerOnButton) {
                     MCPRO.editCampoTesto = true;
                     MCPRO.display.setCurrent(LoanCanvas.loanTermField);
                 } else {
-                    if ((pointerY > row6Top && pointerY < row6Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 6 && this.pointerOnButton) {
+                    if ((pointerY > row6Top && pointerY < row6Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 6 && this.pointerOnButton) {
                         // mesiAnni is a 0/1 flag: 0 draws the months label and 1 the years label.
                         // The new value is saved so it survives a restart.
                         if (MCPRO.mesiAnni == 1) {
@@ -284,7 +284,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
                         }
 
                         SettingsStore.write("masianni", Integer.toString(MCPRO.mesiAnni));
-                    } else if ((pointerY > row7Top && pointerY < row7Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 7 && this.pointerOnButton) {
+                    } else if ((pointerY > row7Top && pointerY < row7Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 7 && this.pointerOnButton) {
                         // A tap on the left half steps compound back and a tap on the right half
                         // steps it forward, wrapping through 0..3 both ways: 0 back to 3, 3
                         // forward to 0. A tap exactly at canvasWidth / 2 changes nothing.
@@ -305,19 +305,19 @@ final class RentVsBuyCanvas extends BaseCanvas {
                         }
 
                         SettingsStore.write("compound", Integer.toString(MCPRO.compound));
-                    } else if ((pointerY > row8Top && pointerY < row8Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 8 && this.pointerOnButton) {
+                    } else if ((pointerY > row8Top && pointerY < row8Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 8 && this.pointerOnButton) {
                         MCPRO.editCampoTesto = true;
                         MCPRO.display.setCurrent(LoanCanvas.rateField);
-                    } else if ((pointerY > row9Top && pointerY < row9Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 9 && this.pointerOnButton) {
+                    } else if ((pointerY > row9Top && pointerY < row9Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 9 && this.pointerOnButton) {
                         MCPRO.editCampoTesto = true;
                         MCPRO.display.setCurrent(LoanCanvas.taxField);
-                    } else if ((pointerY > row10Top && pointerY < row10Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 10 && this.pointerOnButton) {
+                    } else if ((pointerY > row10Top && pointerY < row10Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 10 && this.pointerOnButton) {
                         MCPRO.editCampoTesto = true;
                         MCPRO.display.setCurrent(LoanCanvas.insuranceField);
-                    } else if ((pointerY > row11Top && pointerY < row11Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 11 && this.pointerOnButton) {
+                    } else if ((pointerY > row11Top && pointerY < row11Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 11 && this.pointerOnButton) {
                         MCPRO.editCampoTesto = true;
                         MCPRO.display.setCurrent(LoanCanvas.pmiField);
-                    } else if ((pointerY > row12Top && pointerY < row12Top + this.rowHeight && pointerY < this.canvasHeight - this.rowHeight || this.okPressed) && MCPRO.posizioneCursore == 12 && this.pointerOnButton) {
+                    } else if ((pointerY > row12Top && pointerY < row12Top + rowHeight && pointerY < canvasHeight - rowHeight || this.okPressed) && MCPRO.posizioneCursore == 12 && this.pointerOnButton) {
                         // Calculation is allowed only when the product is active or on the first
                         // run of this screen. Otherwise the activation screen opens in mode 5.
                         if (!MCPRO.active && !MCPRO.firstTimeRE) {
@@ -335,7 +335,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
 
             // After any release that was not closing the alert, handleMenuTap gets the chance to
             // scroll. This happens even when a field was just opened.
-            this.handleMenuTap(pointerX, pointerY, pressX, pressY, this.menuWidth, this.menuHeight, this.fontHeight);
+            this.handleMenuTap(pointerX, pointerY, pressX, pressY, this.menuWidth, this.menuHeight, fontHeight);
         }
 
         this.repaint();
@@ -353,7 +353,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
             // Any key other than the listed soft and tab codes is handled as navigation or editing
             // here. The listed codes, unless equal to okKeyCode, fall to the else branch and
             // open the menu. Keep this list in step with the keys the menu expects.
-            if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != '\t' && keyCode != '_' || keyCode == this.okKeyCode) {
+            if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != '\t' && keyCode != '_' || keyCode == okKeyCode) {
                 if (gameAction == DOWN) {
                     // The cursor may step one past maxCursorPos. The scroll below reacts only to
                     // that overshoot, and only while content still reaches below canvasHeight -
@@ -362,7 +362,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
                         ++MCPRO.posizioneCursore;
                     }
 
-                    if (this.contentBottom > this.canvasHeight - this.touchSize && MCPRO.posizioneCursore > this.maxCursorPos) {
+                    if (this.contentBottom > canvasHeight - this.touchSize && MCPRO.posizioneCursore > this.maxCursorPos) {
                         this.scrollOffset -= this.touchSize;
                     }
                 } else if (gameAction == UP) {
@@ -451,41 +451,41 @@ final class RentVsBuyCanvas extends BaseCanvas {
             // This is the proportional face in bold, at the size the user has chosen.
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
             this.menuWidth = g.getFont().stringWidth("Calculate") + 10;
-            this.fontHeight = g.getFont().getHeight();
-            this.menuHeight = this.fontHeight * this.menuItemCount;
+            fontHeight = g.getFont().getHeight();
+            this.menuHeight = fontHeight * this.menuItemCount;
             // Rows are at least 20 px high. A 16 px font gives 20, and a 24 px font gives 28.
-            if (this.fontHeight > 20) {
-                this.rowHeight = this.fontHeight + 4;
+            if (fontHeight > 20) {
+                rowHeight = fontHeight + 4;
             } else {
-                this.rowHeight = 20;
+                rowHeight = 20;
             }
 
             this.canvasWidth = this.getWidth();
-            if (this.isActive) {
+            if (isActive) {
                 this.scrollOffset = 10;
                 MCPRO.posizioneCursore = 1;
             }
 
-            this.isActive = true;
+            isActive = true;
         }
 
-        this.canvasHeight = this.getHeight();
-        int textOffset;
+        canvasHeight = this.getHeight();
+        int rowTextOffset;
         // Scenario 10 tells shared code this screen is current. paint sets it on every frame.
         MCPRO.scenario = 10;
         g.setColor(16777215);
-        g.fillRect(0, 0, this.canvasWidth, this.canvasHeight);
+        g.fillRect(0, 0, this.canvasWidth, canvasHeight);
         // Layout starts below the header and one row down, shifted by scrollOffset. A negative
         // offset moves everything up.
-        this.contentBottom = this.scrollOffset + this.logoHeight + this.rowHeight;
+        this.contentBottom = this.scrollOffset + this.logoHeight + rowHeight;
         this.drawLogo(g, this.canvasWidth, this.scrollOffset);
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("findRentvsBuy"));
-        this.contentBottom += this.fontHeight / 2;
+        this.contentBottom += fontHeight / 2;
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-        // textOffset centres the text vertically in a row. With rowHeight 28 and fontHeight 24 it
-        // is 14 - 12 = 2.
-        textOffset = this.rowHeight / 2 - this.fontHeight / 2;
-        this.contentBottom = BaseCanvas.drawUnderlinedLabel(g, this.canvasWidth, this.contentBottom, this.fontHeight, MCPRO.translate("rent"));
+        // rowTextOffset centres the text vertically in a row. With rowHeight 28 and fontHeight 24
+        // it is 14 - 12 = 2.
+        rowTextOffset = rowHeight / 2 - fontHeight / 2;
+        this.contentBottom = BaseCanvas.drawUnderlinedLabel(g, this.canvasWidth, this.contentBottom, fontHeight, MCPRO.translate("rent"));
 
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("monthlyRentPayment") + ":");
         this.contentBottom += 4;
@@ -494,62 +494,62 @@ final class RentVsBuyCanvas extends BaseCanvas {
         // must move with their rows.
         row1Top = this.contentBottom;
         if (MCPRO.posizioneCursore == 1) {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 1);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 1);
         } else {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 2);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 2);
         }
 
-        this.drawWrappedText(g, BaseCanvas.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(rentPayment));
+        this.drawWrappedText(g, BaseCanvas.mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(rentPayment));
         this.contentBottom += 10;
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("addMonthlyFees") + ":");
         this.contentBottom += 4;
         row2Top = this.contentBottom;
         if (MCPRO.posizioneCursore == 2) {
             g.setColor(16711680);
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 1);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 1);
         } else {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 2);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 2);
         }
 
-        this.drawWrappedText(g, BaseCanvas.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(monthlyFees));
+        this.drawWrappedText(g, BaseCanvas.mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(monthlyFees));
         this.contentBottom += 10;
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("annualRateIncreases") + ":");
         this.contentBottom += 4;
         row3Top = this.contentBottom;
         if (MCPRO.posizioneCursore == 3) {
             g.setColor(16711680);
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 1);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 1);
         } else {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 2);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 2);
         }
 
-        this.drawWrappedText(g, BaseCanvas.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.formatNumber(rateIncrease) + '%');
+        this.drawWrappedText(g, BaseCanvas.mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.formatNumber(rateIncrease) + '%');
         this.contentBottom += 10;
-        this.contentBottom += this.fontHeight / 2;
-        this.contentBottom = BaseCanvas.drawUnderlinedLabel(g, this.canvasWidth, this.contentBottom, this.fontHeight, MCPRO.translate("loann"));
+        this.contentBottom += fontHeight / 2;
+        this.contentBottom = BaseCanvas.drawUnderlinedLabel(g, this.canvasWidth, this.contentBottom, fontHeight, MCPRO.translate("loann"));
 
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("loanAmount") + ":");
         this.contentBottom += 4;
         row4Top = this.contentBottom;
         if (MCPRO.posizioneCursore == 4) {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 1);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 1);
         } else {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 2);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 2);
         }
 
-        this.drawWrappedText(g, BaseCanvas.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(LoanCanvas.loanAmount));
+        this.drawWrappedText(g, BaseCanvas.mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(LoanCanvas.loanAmount));
         this.contentBottom += 10;
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("loanTerm") + ":");
         this.contentBottom += 4;
         row5Top = this.contentBottom;
         if (MCPRO.posizioneCursore == 5) {
             g.setColor(16711680);
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 1);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 1);
         } else {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 2);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 2);
         }
 
-        this.drawWrappedText(g, BaseCanvas.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.formatNumber(LoanCanvas.loanTerm));
+        this.drawWrappedText(g, BaseCanvas.mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.formatNumber(LoanCanvas.loanTerm));
         this.contentBottom += 10;
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("useMonthOrYear") + ":");
         this.contentBottom += 4;
@@ -558,18 +558,18 @@ final class RentVsBuyCanvas extends BaseCanvas {
             // Frame styles 3 and 4 mark the choice rows, 6 and 7, which are stepped in place
             // rather than edited in a TextBox. Styles 1 and 2 are used for the selected and
             // unselected edit fields.
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 3);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 3);
         } else {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 4);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 4);
         }
 
         if (MCPRO.mesiAnni == 0) {
             g.setColor(0);
             // The label is centred on the row.
-            g.drawString(MCPRO.translate("monthsCap"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(MCPRO.translate("monthsCap"), this.canvasWidth / 2, rowTextOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else {
             g.setColor(0);
-            g.drawString(MCPRO.translate("yearsCap"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(MCPRO.translate("yearsCap"), this.canvasWidth / 2, rowTextOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         }
 
         // The font is set again here because drawing the label above may leave a different font on
@@ -577,77 +577,77 @@ final class RentVsBuyCanvas extends BaseCanvas {
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
         // The choice rows are drawn with drawString rather than drawWrappedText, so contentBottom is advanced by
         // hand by one text line plus the usual 10 px gap.
-        this.contentBottom += 10 + this.fontHeight;
+        this.contentBottom += 10 + fontHeight;
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("compoundPerdiod") + ":");
         this.contentBottom += 4;
         row7Top = this.contentBottom;
         if (MCPRO.posizioneCursore == 7) {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 3);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 3);
         } else {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 4);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 4);
         }
 
         if (MCPRO.compound == 0) {
             g.setColor(0);
-            g.drawString(MCPRO.translate("monthly"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(MCPRO.translate("monthly"), this.canvasWidth / 2, rowTextOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 1) {
             g.setColor(0);
-            g.drawString(MCPRO.translate("quarterly"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(MCPRO.translate("quarterly"), this.canvasWidth / 2, rowTextOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 2) {
             g.setColor(0);
-            g.drawString(MCPRO.translate("semiAnnually"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(MCPRO.translate("semiAnnually"), this.canvasWidth / 2, rowTextOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         } else if (MCPRO.compound == 3) {
             g.setColor(0);
-            g.drawString(MCPRO.translate("annually"), this.canvasWidth / 2, textOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(MCPRO.translate("annually"), this.canvasWidth / 2, rowTextOffset + this.contentBottom, Graphics.TOP | Graphics.HCENTER);
         }
 
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
-        this.contentBottom += 10 + this.fontHeight;
+        this.contentBottom += 10 + fontHeight;
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("interestRate") + ":");
         this.contentBottom += 4;
         row8Top = this.contentBottom;
         if (MCPRO.posizioneCursore == 8) {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 1);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 1);
         } else {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 2);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 2);
         }
 
-        this.drawWrappedText(g, BaseCanvas.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.formatNumber(LoanCanvas.interestRate) + '%');
+        this.drawWrappedText(g, BaseCanvas.mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.formatNumber(LoanCanvas.interestRate) + '%');
         this.contentBottom += 10;
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("annualTaxOptional"));
         this.contentBottom += 4;
         row9Top = this.contentBottom;
         if (MCPRO.posizioneCursore == 9) {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 1);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 1);
         } else {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 2);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 2);
         }
 
-        this.drawWrappedText(g, BaseCanvas.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(LoanCanvas.annualTax));
+        this.drawWrappedText(g, BaseCanvas.mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(LoanCanvas.annualTax));
         this.contentBottom += 10;
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("annualInsuranceOptional"));
         this.contentBottom += 4;
         row10Top = this.contentBottom;
         if (MCPRO.posizioneCursore == 10) {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 1);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 1);
         } else {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 2);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 2);
         }
 
-        this.drawWrappedText(g, BaseCanvas.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(LoanCanvas.annualInsurance));
+        this.drawWrappedText(g, BaseCanvas.mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.actualCurrency + MCPRO.formatNumber(LoanCanvas.annualInsurance));
         this.contentBottom += 10;
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 1, MCPRO.translate("PMIrateOptional"));
         this.contentBottom += 4;
         row11Top = this.contentBottom;
         if (MCPRO.posizioneCursore == 11) {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 1);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 1);
         } else {
-            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, this.rowHeight, 6, 8, 2);
+            this.drawRoundedBox(g, BaseCanvas.smallPadding, this.contentBottom, this.canvasWidth - BaseCanvas.arrowSpacing, rowHeight, 6, 8, 2);
         }
 
-        this.drawWrappedText(g, BaseCanvas.mediumPadding, textOffset + this.contentBottom, 1, MCPRO.formatNumber(LoanCanvas.pmiRate) + '%');
+        this.drawWrappedText(g, BaseCanvas.mediumPadding, rowTextOffset + this.contentBottom, 1, MCPRO.formatNumber(LoanCanvas.pmiRate) + '%');
         // The Calculate button sits 5 px above a full row step past the PMI field.
-        this.contentBottom += this.rowHeight - 5;
+        this.contentBottom += rowHeight - 5;
         row12Top = this.contentBottom;
         if (MCPRO.posizioneCursore == 12) {
             this.drawButton(g, this.contentBottom, true, MCPRO.translate("calculate"));
@@ -655,44 +655,44 @@ final class RentVsBuyCanvas extends BaseCanvas {
             this.drawButton(g, this.contentBottom, false, MCPRO.translate("calculate"));
         }
 
-        this.contentBottom += this.fontHeight + 10;
+        this.contentBottom += fontHeight + 10;
         this.contentBottom = this.drawWrappedText(g, 0, this.contentBottom, 0, MCPRO.translate("noteRE") + '.');
 
         // Scroll the selected row into view when it falls near the bottom edge
         if (this.pointerOnButton) {
             // Rows lower than two row heights plus 20 px above the bottom edge count as too low.
             // With rowHeight 20 on a 320 px screen, that means any top below 260.
-            if (MCPRO.posizioneCursore == 2 && row2Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
+            if (MCPRO.posizioneCursore == 2 && row2Top > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();
-            } else if (MCPRO.posizioneCursore == 3 && row3Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
+            } else if (MCPRO.posizioneCursore == 3 && row3Top > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();
-            } else if (MCPRO.posizioneCursore == 4 && row4Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
+            } else if (MCPRO.posizioneCursore == 4 && row4Top > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();
-            } else if (MCPRO.posizioneCursore == 5 && row5Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
+            } else if (MCPRO.posizioneCursore == 5 && row5Top > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();
-            } else if (MCPRO.posizioneCursore == 6 && row6Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
+            } else if (MCPRO.posizioneCursore == 6 && row6Top > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();
-            } else if (MCPRO.posizioneCursore == 7 && row7Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
+            } else if (MCPRO.posizioneCursore == 7 && row7Top > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();
-            } else if (MCPRO.posizioneCursore == 8 && row8Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
+            } else if (MCPRO.posizioneCursore == 8 && row8Top > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();
-            } else if (MCPRO.posizioneCursore == 9 && row9Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
+            } else if (MCPRO.posizioneCursore == 9 && row9Top > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();
-            } else if (MCPRO.posizioneCursore == 10 && row10Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
+            } else if (MCPRO.posizioneCursore == 10 && row10Top > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();
-            } else if (MCPRO.posizioneCursore == 11 && row11Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
+            } else if (MCPRO.posizioneCursore == 11 && row11Top > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();
-            } else if (MCPRO.posizioneCursore == 12 && row12Top > this.canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
+            } else if (MCPRO.posizioneCursore == 12 && row12Top > canvasHeight - ((BaseCanvas.rowHeight << 1) + 20)) {
                 this.scrollOffset -= this.touchSize;
                 this.startTimer();
             } else {
@@ -706,16 +706,16 @@ final class RentVsBuyCanvas extends BaseCanvas {
         }
 
         // The bottom edge marker shows while the content still runs past the last scroll step.
-        if (this.contentBottom > this.canvasHeight - this.touchSize) {
-            this.drawBottomArrow(g, this.canvasHeight, this.canvasWidth);
+        if (this.contentBottom > canvasHeight - this.touchSize) {
+            this.drawBottomArrow(g, canvasHeight, this.canvasWidth);
         }
 
         // Rows 6 and 7 get the cursor frame in mode 0 and all other rows in mode 1. This matches
         // the separate frame styles used for the choice rows.
         if (MCPRO.posizioneCursore != 6 && MCPRO.posizioneCursore != 7) {
-            this.drawHeader(g, this.canvasWidth, this.canvasHeight, this.maxCursorPos, MCPRO.posizioneCursore, 1);
+            this.drawHeader(g, this.canvasWidth, canvasHeight, this.maxCursorPos, MCPRO.posizioneCursore, 1);
         } else {
-            this.drawHeader(g, this.canvasWidth, this.canvasHeight, this.maxCursorPos, MCPRO.posizioneCursore, 0);
+            this.drawHeader(g, this.canvasWidth, canvasHeight, this.maxCursorPos, MCPRO.posizioneCursore, 0);
         }
 
         // The menu and then the alert are drawn last, so they cover the form.

@@ -131,23 +131,23 @@ final class ResultCanvas extends BaseCanvas {
 		
 		//Legend and pie chart
 		double interestPerc=0;
-		double LAPerc=0;
+		double loanAmountPerc=0;
 		// Both shares are taken of the total paid. With totalP 12000 and totalI 2000, that gives
 		// 16.67 % interest and 83.33 % loan amount.
 		interestPerc=MCPRO.totalI*100.0/MCPRO.totalP;
-		LAPerc=(MCPRO.totalP-MCPRO.totalI)*100.0/MCPRO.totalP;
+		loanAmountPerc=(MCPRO.totalP-MCPRO.totalI)*100.0/MCPRO.totalP;
 		g.setColor(0xce0063);
 		g.fillRect(3,contentBottom,fontHeight,fontHeight);
 		drawWrappedText(g, 5+fontHeight, contentBottom, 1,MCPRO.translate("totalInterest")+": "+MCPRO.formatNumber(interestPerc)+" %");
 		contentBottom+=5;
 		g.setColor(0xff9c31);
 		g.fillRect(3,contentBottom,fontHeight,fontHeight);
-		drawWrappedText(g, 5+fontHeight, contentBottom, 1,MCPRO.translate("loanAmount")+": "+MCPRO.formatNumber(LAPerc)+" %");
+		drawWrappedText(g, 5+fontHeight, contentBottom, 1,MCPRO.translate("loanAmount")+": "+MCPRO.formatNumber(loanAmountPerc)+" %");
 		contentBottom+=10;
 
 		// The orange slice angle is the loan amount's share of 360 degrees. A loan of 10000 out of
 		// a total of 12000 gives 300 degrees; the cast drops the fraction.
-		int arcstart=(int) (LoanData.loanAmount*360.0/MCPRO.totalP);
+		int arcAngle=(int) (LoanData.loanAmount*360.0/MCPRO.totalP);
 		g.setColor(0xcccccc);
 		// The grey disc, 3 px larger, acts as a rim. The magenta full disc stands for interest,
 		// and the orange arc is painted over it for the principal.
@@ -155,7 +155,7 @@ final class ResultCanvas extends BaseCanvas {
 		g.setColor(0xce0063);
 		g.fillArc(canvasWidth/4, contentBottom, canvasWidth/2, canvasWidth/2, 0, 360);
 		g.setColor(0xff9c31);
-		g.fillArc(canvasWidth/4-1, contentBottom-1, canvasWidth/2+2, canvasWidth/2+2, 0, arcstart);
+		g.fillArc(canvasWidth/4-1, contentBottom-1, canvasWidth/2+2, canvasWidth/2+2, 0, arcAngle);
 		// The chart is canvasWidth/2 tall, so the cursor moves past it plus a 10 px gap.
 		contentBottom+=canvasWidth/2+10;
 				

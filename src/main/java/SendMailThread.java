@@ -75,13 +75,13 @@ final class SendMailThread extends Thread {
                 + s + text
                 + s + SendResultsScreen.htmlText
                 + s + MCPRO.attachments;
-            byte[] data = request.getBytes("UTF-8");
+            byte[] requestBytes = request.getBytes("UTF-8");
             SendResultsScreen.httpConnection = (HttpConnection) Connector.open(
                 MCPRO.instance.getAppProperty("MC-Relay-URL"));
             SendResultsScreen.httpConnection.setRequestMethod(HttpConnection.POST);
             SendResultsScreen.httpConnection.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
             OutputStream out = SendResultsScreen.httpConnection.openOutputStream();
-            out.write(data);
+            out.write(requestBytes);
             out.close();
             screen.sendState = 5;
             screen.repaint();

@@ -17,8 +17,8 @@ final class SendResultsScreen extends BaseCanvas {
 	private int maxCursorPosition = 7;
 	private int scrollOffset;
 	private int alertScroll=10;
-	static private int sendViaY,attachmentsY,phoneY,ccY,subjectY,bodyY,sendButtonY,pressX,pressY,fieldHeight;
-	static private int phoneHeight=0,ccHeight=0,subjectHeight=0,bodyHeight=0;
+	static private int sendViaY,attachmentsY,recipientY,ccY,subjectY,bodyY,sendButtonY,pressX,pressY,fieldHeight;
+	static private int recipientHeight=0,ccHeight=0,subjectHeight=0,bodyHeight=0;
 	static TextBox toField = new TextBox("",null,100,TextField.EMAILADDR);
 	static TextBox ccField = new TextBox("",null,100,TextField.EMAILADDR);
 	static TextBox phoneField = new TextBox("",null,20,TextField.PHONENUMBER);
@@ -278,7 +278,7 @@ final class SendResultsScreen extends BaseCanvas {
 				MCPRO.posizioneCursore=1;
 			else if(y>attachmentsY && y<attachmentsY+rowHeight && y<canvasHeight-rowHeight && MCPRO.smsEmail==1)
 				MCPRO.posizioneCursore=2;
-			else if(y>phoneY && y<phoneY+phoneHeight && y<canvasHeight-rowHeight)
+			else if(y>recipientY && y<recipientY+recipientHeight && y<canvasHeight-rowHeight)
 				MCPRO.posizioneCursore=3;
 			else if(y>ccY && y<ccY+ccHeight && y<canvasHeight-rowHeight)
 				MCPRO.posizioneCursore=4;
@@ -317,7 +317,7 @@ final class SendResultsScreen extends BaseCanvas {
 			if(y>attachmentsY-textOffset && y<attachmentsY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton && MCPRO.smsEmail==1)
 				MCPRO.posizioneCursore=2;
 
-			if(y>phoneY-textOffset && y<phoneY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
+			if(y>recipientY-textOffset && y<recipientY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=3;
 
 			if(y>ccY-textOffset && y<ccY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
@@ -356,7 +356,7 @@ final class SendResultsScreen extends BaseCanvas {
 						bodyHeight=0;
 						subjectHeight=0;
 						ccHeight=0;
-						phoneHeight=0;
+						recipientHeight=0;
 						fieldHeight=0;
 						contentBottom=0;
 						scrollOffset=10;
@@ -367,7 +367,7 @@ final class SendResultsScreen extends BaseCanvas {
 						bodyHeight=0;
 						subjectHeight=0;
 						ccHeight=0;
-						phoneHeight=0;
+						recipientHeight=0;
 						fieldHeight=0;
 						contentBottom=0;
 						scrollOffset=10;
@@ -392,7 +392,7 @@ final class SendResultsScreen extends BaseCanvas {
 							MCPRO.attachments=3;
 					}
 				}
-				else if(((y>phoneY && y<phoneY+phoneHeight && y<canvasHeight-rowHeight)||okPressed) && MCPRO.posizioneCursore==3 && pointerOnButton) {
+				else if(((y>recipientY && y<recipientY+recipientHeight && y<canvasHeight-rowHeight)||okPressed) && MCPRO.posizioneCursore==3 && pointerOnButton) {
 					MCPRO.editCampoTesto=true;
 					if(MCPRO.smsEmail==1)
 						MCPRO.display.setCurrent(toField);
@@ -628,7 +628,7 @@ final class SendResultsScreen extends BaseCanvas {
 			o.contentBottom=o.drawWrappedText(g,0,o.contentBottom,1,MCPRO.translate("phoneNumber")+":");			
 		}
 		o.contentBottom=o.contentBottom+4;
-		phoneY=o.contentBottom;
+		recipientY=o.contentBottom;
 		g.setColor(0xff0000);
 		// fieldHeight briefly holds the start Y so that the wrapped text height can be measured.
 		// After the loop it becomes the height.
@@ -653,17 +653,17 @@ final class SendResultsScreen extends BaseCanvas {
 				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,1);
 			else
 				drawRoundedBox(g,BaseCanvas.smallPadding,o.contentBottom,o.canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,2);
-			phoneHeight=rowHeight;
+			recipientHeight=rowHeight;
 		} else {
 			// For a non-empty field, the box surrounds the drawn lines. It is never shorter than
 			// about one row, so a one-line value still has a usable touch target.
-			phoneHeight=fieldHeight;
-			if(phoneHeight<rowHeight)
-				phoneHeight=rowHeight-2;
+			recipientHeight=fieldHeight;
+			if(recipientHeight<rowHeight)
+				recipientHeight=rowHeight-2;
 			if(MCPRO.posizioneCursore==3)
-				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,phoneHeight+2,6,8,1);
+				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,recipientHeight+2,6,8,1);
 			else
-				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,phoneHeight+2,6,8,2);
+				drawRoundedBox(g,10,o.contentBottom-fieldHeight,o.canvasWidth-22,recipientHeight+2,6,8,2);
 			
 		} if(toText.equals("")==true&&MCPRO.smsEmail==1)
 			o.contentBottom=o.contentBottom+fontHeight;
@@ -826,7 +826,7 @@ final class SendResultsScreen extends BaseCanvas {
 				o.scrollOffset-=o.touchSize;
 				o.startTimer();
 				return;
-			} else if(MCPRO.posizioneCursore==3 && phoneY>canvasHeight-(BaseCanvas.rowHeight*2+20)) {
+			} else if(MCPRO.posizioneCursore==3 && recipientY>canvasHeight-(BaseCanvas.rowHeight*2+20)) {
 				o.scrollOffset-=o.touchSize;
 				o.startTimer();
 				return;
@@ -849,9 +849,7 @@ final class SendResultsScreen extends BaseCanvas {
 	 * receives the values as they are at the moment of the call.
 	 */
 	private void startSending(final String toText,final String ccText,final String subjectText,final String bodyText) {
-		SendMailThread thread;
-		thread = new SendMailThread(this, toText, ccText, subjectText, bodyText);
-		 thread.start();
+		new SendMailThread(this, toText, ccText, subjectText, bodyText).start();
 	}
 
 	/**

@@ -87,10 +87,10 @@ final class UpdateTask implements Runnable {
             if (currentEnd < 0) {
                 currentEnd = current.length();
             }
-            int a = i < latest.length() ? Integer.parseInt(latest.substring(i, latestEnd)) : 0;
-            int c = j < current.length() ? Integer.parseInt(current.substring(j, currentEnd)) : 0;
-            if (a != c) {
-                return a > c;
+            int latestPart = i < latest.length() ? Integer.parseInt(latest.substring(i, latestEnd)) : 0;
+            int currentPart = j < current.length() ? Integer.parseInt(current.substring(j, currentEnd)) : 0;
+            if (latestPart != currentPart) {
+                return latestPart > currentPart;
             }
             i = latestEnd + 1;
             j = currentEnd + 1;
