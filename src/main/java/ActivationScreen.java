@@ -24,7 +24,7 @@ final class ActivationScreen extends BaseCanvas {
     private static int touchDownX, touchDownY;
 
     ActivationScreen(int initialScroll, int activationMode) {
-        isActive = false;
+        laidOut = false;
         scrollY = initialScroll;
         mode = activationMode;
         try {
@@ -62,7 +62,7 @@ final class ActivationScreen extends BaseCanvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             handleMenuKey(keyCode);
             return;
         } else {
@@ -87,10 +87,10 @@ final class ActivationScreen extends BaseCanvas {
                 rowHeight = 20;
             }
             canvasWidth = getWidth();
-            if (isActive) {
+            if (laidOut) {
                 scrollY = 10;
             }
-            isActive = true;
+            laidOut = true;
         }
         canvasHeight = getHeight();
 
@@ -125,7 +125,7 @@ final class ActivationScreen extends BaseCanvas {
 
         drawHeader(g, canvasWidth, canvasHeight, 0, MCPRO.posizioneCursore, 1);
 
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             drawMenu(g);
         }
     }

@@ -58,7 +58,7 @@ final class AffordabilityCanvas extends BaseCanvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             handleMenuKey(keyCode);
             return;
         } else {
@@ -128,7 +128,7 @@ final class AffordabilityCanvas extends BaseCanvas {
         super.drawHeader(g, canvasWidth, canvasHeight, 0, MCPRO.posizioneCursore, 1);
 
 
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             drawMenu(g);
         }
 

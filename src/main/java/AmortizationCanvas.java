@@ -97,24 +97,24 @@ final class AmortizationCanvas extends BaseCanvas {
     private static int nextBottomY;
     /**
      * The cursor positions are 1 and 2 (previous and next above the schedule) and 3 and 4
-     * (previous and next below it). Positions 3 and 4 exist only when side > 0.
+     * (previous and next below it). Positions 3 and 4 exist only when scheduleYear > 0.
      */
     private int maxCursorPosition = 4;
-    private int side = 0;
+    private int scheduleYear = 0;
     /**
      * Holds the loan term in months, as the constructor and paint set it. A
-     * value of 360 gives 360 / 12 = 30, so "next page" stays enabled while side < 30. In the
+     * value of 360 gives 360 / 12 = 30, so "next page" stays enabled while scheduleYear < 30. In the
      * biweekly case the simulation in paint overwrites it with the payoff month.
      */
     private double termMonths = 0;
     private int savedFontSize;
     /**
-     * These are static: maxPMT is the biweekly payoff month and iInt is the accumulated biweekly
+     * These are static: maxPMT is the biweekly payoff month and biweeklyInterest is the accumulated biweekly
      * interest. maxPMT == 0 means "not simulated yet", so the constructor must reset both before
      * the first paint. Otherwise a second canvas would reuse the previous loan's results.
      */
     static int maxPMT = 0;
-    static double iInt = 0;
+    static double biweeklyInterest = 0;
 
     /**
      * The fontsize argument is not read. The font size comes from MCPRO.fontSize.
@@ -140,7 +140,7 @@ final class AmortizationCanvas extends BaseCanvas {
         }
 
         // The reset runs outside the try, so it happens even when the setup above fails.
-        iInt = 0;
+        biweeklyInterest = 0;
         maxPMT = 0;
     }
 
@@ -185,13 +185,13 @@ final class AmortizationCanvas extends BaseCanvas {
 
         // While dragging, the cursor follows the link row under the pointer. Rows in the last
         // rowHeight of the screen are excluded, where the bottom bar is drawn.
-        if (!MCPRO.open && !MCPRO.alertOnOff) {
+        if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
             if ((y > prevTopY) && (y < prevTopY + rowHeight) && (y < canvasHeight - rowHeight)) {
                 MCPRO.posizioneCursore = 1;
             } else if ((y > nextTopY) && (y < nextTopY + rowHeight) && (y < canvasHeight - rowHeight)) {
                 MCPRO.posizioneCursore = 2;
             }
-            if (side > 0) {
+            if (scheduleYear > 0) {
                 if ((y > prevBottomY) && (y < prevBottomY + rowHeight) && (y < canvasHeight - rowHeight)) {
                     MCPRO.posizioneCursore = 3;
                 }
@@ -214,29 +214,29 @@ final class AmortizationCanvas extends BaseCanvas {
         pressX = p[0];
         pressY = p[1];
 
-        if (!MCPRO.open && !MCPRO.alertOnOff) {
+        if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
             pointerOnButton = false;
             if ((x > (pressX - (touchSize / 2))) && (x < (pressX + (touchSize / 2)))
                     && (y > (pressY - (touchSize / 2))) && (y < (pressY + (touchSize / 2)))) {
                 pointerOnButton = true;
             }
-            // Press zones are widened by textOffset above and below each link row, which makes
+            // Press zones are widened by touchMargin above and below each link row, which makes
             // presses more forgiving than the release test. The cursor is only moved when the
             // press also counts as a tap.
-            if ((y > (prevTopY - textOffset)) && (y < (prevTopY + textOffset + rowHeight))
+            if ((y > (prevTopY - touchMargin)) && (y < (prevTopY + touchMargin + rowHeight))
                     && (y < canvasHeight - rowHeight) && pointerOnButton) {
                 MCPRO.posizioneCursore = 1;
             }
-            if ((y > (nextTopY - textOffset)) && (y < (nextTopY + textOffset + rowHeight))
+            if ((y > (nextTopY - touchMargin)) && (y < (nextTopY + touchMargin + rowHeight))
                     && (y < canvasHeight - rowHeight) && pointerOnButton) {
                 MCPRO.posizioneCursore = 2;
             }
-            if (side > 0) {
-                if ((y > (prevBottomY - textOffset)) && (y < (prevBottomY + textOffset + rowHeight))
+            if (scheduleYear > 0) {
+                if ((y > (prevBottomY - touchMargin)) && (y < (prevBottomY + touchMargin + rowHeight))
                         && (y < canvasHeight - rowHeight) && pointerOnButton) {
                     MCPRO.posizioneCursore = 3;
                 }
-                if ((y > (nextBottomY - textOffset)) && (y < (nextBottomY + textOffset + rowHeight))
+                if ((y > (nextBottomY - touchMargin)) && (y < (nextBottomY + touchMargin + rowHeight))
                         && (y < canvasHeight - rowHeight) && pointerOnButton) {
                     MCPRO.posizioneCursore = 4;
                 }
@@ -262,12 +262,12 @@ final class AmortizationCanvas extends BaseCanvas {
         }
 
         if (!MCPRO.alertOnOff) {
-            if (!MCPRO.open) {
+            if (!MCPRO.menuOpen) {
                 okPressed = isOkTap(x, y);
                 if (((y > prevTopY) && (y < prevTopY + rowHeight) && (y < canvasHeight - rowHeight)
                         || okPressed) && MCPRO.posizioneCursore == 1 && pointerOnButton) {
-                    if (side > 0) {
-                        side = side-1;
+                    if (scheduleYear > 0) {
+                        scheduleYear = scheduleYear-1;
                         // Setting canvasWidth to 0 forces the layout block in paint to run again.
                         // That block also resets scrollY, so the new page starts at the top.
                         canvasWidth = 0;
@@ -275,24 +275,24 @@ final class AmortizationCanvas extends BaseCanvas {
                     }
                 } else if (((y > nextTopY) && (y < nextTopY + rowHeight) && (y < canvasHeight - rowHeight) || okPressed) && MCPRO.posizioneCursore == 2 && pointerOnButton) {
                     // A next page exists only while the term in months divided by 12 is larger
-                    // than side. For a 360-month term the last page is year 30.
-                    if ((termMonths / 12) > side) {
-                        side = side+1;
+                    // than scheduleYear. For a 360-month term the last page is year 30.
+                    if ((termMonths / 12) > scheduleYear) {
+                        scheduleYear = scheduleYear+1;
                         canvasWidth = 0;
                         resetScroll(0);
                     }
                 }
-                if (side > 0) {
+                if (scheduleYear > 0) {
                     if (((y > prevBottomY) && (y < prevBottomY + rowHeight) && (y < canvasHeight - rowHeight) || okPressed) && MCPRO.posizioneCursore == 3 && pointerOnButton) {
-                        if (side > 0) {
-                            side = side-1;
+                        if (scheduleYear > 0) {
+                            scheduleYear = scheduleYear-1;
                             canvasWidth = 0;
                             resetScroll(0);
                         }
                     }
                     if (((y > nextBottomY) && (y < nextBottomY + rowHeight) && (y < canvasHeight - rowHeight) || okPressed) && MCPRO.posizioneCursore == 4 && pointerOnButton) {
-                        if ((termMonths / 12) > side) {
-                            side = side+1;
+                        if ((termMonths / 12) > scheduleYear) {
+                            scheduleYear = scheduleYear+1;
                             canvasWidth = 0;
                             resetScroll(0);
                         }
@@ -317,19 +317,19 @@ final class AmortizationCanvas extends BaseCanvas {
         int action = getGameAction(keyCode);
 
         // While the menu is open, every key goes to the menu handler and the page does not react.
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             handleMenuKey(keyCode);
             return;
         }
         //open MENU
         if (keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) {
             // The back key can share one of these codes, so it must not open the menu.
-            if (keyCode != okKeyCode) {
-                MCPRO.open = true;
+            if (keyCode != downKeyCode) {
+                MCPRO.menuOpen = true;
             }
         }
         //MENU Scroll
-        if (side > 0) {
+        if (scheduleYear > 0) {
             if (action == DOWN) {
                 if (MCPRO.posizioneCursore < maxCursorPosition) {
                     MCPRO.posizioneCursore++;
@@ -367,25 +367,25 @@ final class AmortizationCanvas extends BaseCanvas {
         // FIRE acts on the link under the cursor and resets scrollY to the top value, 10. Unlike
         // the pointer path, it does not call resetScroll.
         if (action == FIRE && MCPRO.posizioneCursore == 1) {
-            if (side > 0) {
-                side = side-1;
+            if (scheduleYear > 0) {
+                scheduleYear = scheduleYear-1;
                 canvasWidth = 0;
                 scrollY = 10;
             }
         } else if (action == FIRE && MCPRO.posizioneCursore == 2) {
-            if ((termMonths / 12) > side) {
-                side = side+1;
+            if ((termMonths / 12) > scheduleYear) {
+                scheduleYear = scheduleYear+1;
                 canvasWidth = 0;
                 scrollY = 10;
             }
-        } else if (action == FIRE && MCPRO.posizioneCursore == 3 && side > 0) {
-            if (side > 0) {
-                side = side-1;
+        } else if (action == FIRE && MCPRO.posizioneCursore == 3 && scheduleYear > 0) {
+            if (scheduleYear > 0) {
+                scheduleYear = scheduleYear-1;
                 canvasWidth = 0;
                 scrollY = 10;
             }
-        } else if (action == FIRE && MCPRO.posizioneCursore == 4 && side > 0 && ((termMonths / 12) > side)) {
-            side = side+1;
+        } else if (action == FIRE && MCPRO.posizioneCursore == 4 && scheduleYear > 0 && ((termMonths / 12) > scheduleYear)) {
+            scheduleYear = scheduleYear+1;
             canvasWidth = 0;
             scrollY = 10;
         }
@@ -422,10 +422,10 @@ final class AmortizationCanvas extends BaseCanvas {
             barSpacing = rowHeight + 5;
             // The chart area holds four bar rows plus one text line, with a minimum of 119. With
             // rowHeight 20: barSpacing is 25, 4 * 25 + 16 = 116, and that is raised to 119.
-            reservedValue = barSpacing + barSpacing + barSpacing + barSpacing;
-            reservedValue = reservedValue + fontHeight;
-            if (reservedValue < 119) {
-                reservedValue = 119;
+            chartHeight = barSpacing + barSpacing + barSpacing + barSpacing;
+            chartHeight = chartHeight + fontHeight;
+            if (chartHeight < 119) {
+                chartHeight = 119;
             }
             // Every bar starts at x = 30, just right of the axis lines at x 23 to 24. Bar lengths
             // are end coordinates and are never below 30, so no bar is drawn backwards.
@@ -456,7 +456,7 @@ final class AmortizationCanvas extends BaseCanvas {
         g.drawImage(logoImage, canvasWidth / 2, scrollY + (rowHeight), Graphics.TOP | Graphics.HCENTER);
 
         //Loan summary on the first page
-        if (side == 0) {
+        if (scheduleYear == 0) {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
             double balance = MCPRO.loanBalance;
 
@@ -518,7 +518,7 @@ final class AmortizationCanvas extends BaseCanvas {
                         termMonths = maxPMT;
                     }
                     month++;
-                    iInt += interest;
+                    biweeklyInterest += interest;
                 } //end while
             }//end BIWEEKLY
             if (PITI > 0) {
@@ -550,7 +550,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
             // Chart of the monthly payments, largest bar first
             if (!LoanCanvas.biweekly) {
-                drawChartAxes(g, contentBottom, reservedValue, barMaxLength + 2);
+                drawChartAxes(g, contentBottom, chartHeight, barMaxLength + 2);
                 int chartTop = contentBottom;
                 boolean highlighted = false;
                 // The first bar row sits at chartTop - 8 + barSpacing. With barSpacing 25, that is
@@ -636,8 +636,8 @@ final class AmortizationCanvas extends BaseCanvas {
                 g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(paymentLabel0), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 // The extra 23 and 10 pixels leave room below the chart's separator lines, which
-                // extend 15 pixels past reservedValue.
-                contentBottom = contentBottom + reservedValue + 23;
+                // extend 15 pixels past chartHeight.
+                contentBottom = contentBottom + chartHeight + 23;
                 contentBottom += 10;
             }
 
@@ -646,7 +646,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
             // Chart of the total interest, smallest bar first
             if (!LoanCanvas.biweekly) {
-                drawChartAxes(g, contentBottom, reservedValue, barMaxLength + 2);
+                drawChartAxes(g, contentBottom, chartHeight, barMaxLength + 2);
                 int chartTop = contentBottom;
                 boolean highlighted = false;
                 int barsY = chartTop - 18 + 10;
@@ -723,7 +723,7 @@ final class AmortizationCanvas extends BaseCanvas {
                 g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(interestLabel3), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
                 // Unlike the other two charts, this one adds no extra 10 pixels.
-                contentBottom = contentBottom + reservedValue + 23;
+                contentBottom = contentBottom + chartHeight + 23;
             }
 
             contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("totalPayment")
@@ -731,7 +731,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
             // Chart of the total payments, smallest bar first
             if (!LoanCanvas.biweekly) {
-                drawChartAxes(g, contentBottom, reservedValue, barMaxLength + 2);
+                drawChartAxes(g, contentBottom, chartHeight, barMaxLength + 2);
                 int chartTop = contentBottom;
                 boolean highlighted = false;
                 int barsY = chartTop - 18 + 10;
@@ -807,7 +807,7 @@ final class AmortizationCanvas extends BaseCanvas {
                 g.setColor(0x444444);
                 g.drawString(MCPRO.actualCurrency + MCPRO.formatNumber(totalLabel3), barStart + 5, textY, Graphics.TOP | Graphics.LEFT);
 
-                contentBottom = contentBottom + reservedValue + 23;
+                contentBottom = contentBottom + chartHeight + 23;
                 contentBottom += 10;
             }
 
@@ -816,7 +816,7 @@ final class AmortizationCanvas extends BaseCanvas {
                         MCPRO.translate("noteEBC") + ".");
             }
             // Biweekly figures come from the simulation above: half the monthly payment every two
-            // weeks, the interest sum iInt, the total payment as iInt plus the loan amount, and
+            // weeks, the interest sum biweeklyInterest, the total payment as biweeklyInterest plus the loan amount, and
             // the payoff month maxPMT.
             if (LoanCanvas.biweekly) {
                 contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, MCPRO.translate("button_biweeklyPayment"));
@@ -825,24 +825,24 @@ final class AmortizationCanvas extends BaseCanvas {
                         + " " + MCPRO.translate("pi") + ": " + MCPRO.actualCurrency
                         + MCPRO.formatNumber(MCPRO.formatNumber(monthlyP / 2.0d)));
                 contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("totalInterest")
-                        + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(iInt)));
+                        + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(biweeklyInterest)));
                 contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("totalPayment")
                         + ": " + MCPRO.actualCurrency
-                        + MCPRO.formatNumber(MCPRO.formatNumber(iInt + LoanCanvas.loanAmount)));
+                        + MCPRO.formatNumber(MCPRO.formatNumber(biweeklyInterest + LoanCanvas.loanAmount)));
                 contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTerm")
                         + ": " + MCPRO.formatNumber(MCPRO.formatNumber(maxPMT)) + " " + MCPRO.translate("months"));
 
                 contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, MCPRO.translate("savings"));
                 // The savings compare the regular loan's total interest and term with the
                 // simulated biweekly results.
-                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestSavedOverRegularLoan") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(totalInterest - iInt)));
+                contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestSavedOverRegularLoan") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(totalInterest - biweeklyInterest)));
                 if (MCPRO.mesiAnni == 0) {
                     contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTermWillbeShortenedBy") + ": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm - maxPMT)) + " " + MCPRO.translate("months"));
                 } else {
                     contentBottom = drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanTermWillbeShortenedBy") + ": " + MCPRO.formatNumber(MCPRO.formatNumber((LoanCanvas.loanTerm * 12.0) - maxPMT)) + " " + MCPRO.translate("months"));
                 }
             }
-        } //end side = 0
+        } //end scheduleYear = 0
 
         contentBottom += fontHeight;
 
@@ -850,10 +850,10 @@ final class AmortizationCanvas extends BaseCanvas {
 
         contentBottom = BaseCanvas.drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, MCPRO.translate("amortizationSchedule"));
 
-        if (side > 0) {
+        if (scheduleYear > 0) {
             //Handle NEXT and PREVIOUS YEARS
 
-            if (side > 0) {
+            if (scheduleYear > 0) {
                 // The link row's y is stored for the pointer handlers before it is drawn, so hit
                 // tests match what is on screen.
                 contentBottom += rowHeight - 5;
@@ -867,7 +867,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
             }
 
-            if ((termMonths / 12) > side) {
+            if ((termMonths / 12) > scheduleYear) {
                 contentBottom = contentBottom + fontHeight;
                 nextTopY = contentBottom;
                 if (MCPRO.posizioneCursore == 2) {
@@ -879,20 +879,20 @@ final class AmortizationCanvas extends BaseCanvas {
 
             double yearInterest = 0.0d;
             // The schedule is rebuilt from the original balance on every paint. It replays months
-            // 1 to side * 12 and draws only the last 12. For side 2, payments 13 to 24 are shown,
+            // 1 to scheduleYear * 12 and draws only the last 12. For scheduleYear 2, payments 13 to 24 are shown,
             // and payments 1 to 12 are only computed.
             double balance = MCPRO.loanBalance;
 
             contentBottom += fontHeight << 1;
 
-            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("yearCap") + " #: " + side);
+            drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("yearCap") + " #: " + scheduleYear);
 
-            for (int paymentNumber = 1; paymentNumber <= (side * 12); paymentNumber++) {
+            for (int paymentNumber = 1; paymentNumber <= (scheduleYear * 12); paymentNumber++) {
 
                 double interest = MCPRO.monthlyRate * balance;
                 // Only the interest of the shown year is summed, which gives the annual interest
                 // row under the schedule.
-                if (paymentNumber > ((side * 12) - 12)) {
+                if (paymentNumber > ((scheduleYear * 12) - 12)) {
                     yearInterest += interest;
                 }
 
@@ -921,9 +921,9 @@ final class AmortizationCanvas extends BaseCanvas {
                     if (balance < 0.0d || paymentNumber == LoanCanvas.loanTerm) {
                         balance = 0.0d;
                     }
-                    // Biweekly rows stop at the payoff month maxPMT. The upper bound side * 12 +
+                    // Biweekly rows stop at the payoff month maxPMT. The upper bound scheduleYear * 12 +
                     // 12 is always met inside this loop.
-                    if ((paymentNumber > ((side * 12) - 12)) && (paymentNumber < ((side * 12) + 12)) && paymentNumber <= LoanCanvas.loanTerm
+                    if ((paymentNumber > ((scheduleYear * 12) - 12)) && (paymentNumber < ((scheduleYear * 12) + 12)) && paymentNumber <= LoanCanvas.loanTerm
                             && ((LoanCanvas.biweekly && maxPMT >= paymentNumber) || !LoanCanvas.biweekly)) {
                         // The rows use a small monospace font. This also changes
                         // MCPRO.fontSize, which must be restored from savedFontSize after the
@@ -949,7 +949,7 @@ final class AmortizationCanvas extends BaseCanvas {
                     if (balance < 0.0d || paymentNumber == LoanCanvas.loanTerm * 12.0) {
                         balance = 0.0d;
                     }
-                    if ((paymentNumber > ((side * 12) - 12)) && (paymentNumber < ((side * 12) + 12))
+                    if ((paymentNumber > ((scheduleYear * 12) - 12)) && (paymentNumber < ((scheduleYear * 12) + 12))
                             && ((LoanCanvas.biweekly && maxPMT >= paymentNumber) || !LoanCanvas.biweekly)) {
 
                         MCPRO.fontSize = Font.SIZE_SMALL;
@@ -986,7 +986,7 @@ final class AmortizationCanvas extends BaseCanvas {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
             fontHeight = g.getFont().getHeight();
             //Handle NEXT and PREVIOUS YEARS below the schedule
-            if (side > 0) {
+            if (scheduleYear > 0) {
                 // These are the same links as above the schedule, at cursor positions 3 and 4,
                 // with their y positions stored for hit tests.
                 contentBottom += rowHeight - 5;
@@ -1000,7 +1000,7 @@ final class AmortizationCanvas extends BaseCanvas {
 
             }
 
-            if ((termMonths / 12) > side) {
+            if ((termMonths / 12) > scheduleYear) {
                 contentBottom = contentBottom + fontHeight;
                 nextBottomY = contentBottom;
                 if (MCPRO.posizioneCursore == 4) {
@@ -1034,7 +1034,7 @@ final class AmortizationCanvas extends BaseCanvas {
         // maxCursorPosition is passed even on the summary page, where only positions 1 and 2 are used.
         drawHeader(g, canvasWidth, canvasHeight, maxCursorPosition, MCPRO.posizioneCursore, 1);
 
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             drawMenu(g);
         }
     }

@@ -37,7 +37,7 @@ public class BaseCanvas extends GameCanvas {
 	static Image logoImage = null;
 	int lastTouchY;
 	int logoHeight;
-	int reservedValue;
+	int chartHeight;
 	/**
 	 * The y just below the drawn content, set by paint and the text helpers. It is compared with
 	 * canvasHeight to decide whether scrolling down is allowed.
@@ -86,8 +86,8 @@ public class BaseCanvas extends GameCanvas {
 	int menuHeight;
 	static int fontHeight;
 	static int canvasHeight;
-	static boolean isActive = true;
-	public static int okKeyCode;
+	static boolean laidOut = true;
+	public static int downKeyCode;
 	private static Timer repaintTimer;
 	private static RepaintTask repaintTask;
 	private int fps = 10;
@@ -101,7 +101,7 @@ public class BaseCanvas extends GameCanvas {
 	static int dragDelta;
 	static int lastDragY;
 	private static int okHalfWidth;
-	static int textOffset;
+	static int touchMargin;
 	static String lastText = "";
 	String appVersion = "5.6";
 	String featureFlags = "111111111111";
@@ -229,7 +229,7 @@ public class BaseCanvas extends GameCanvas {
 			this.scrollOffset = this.updateScrollOnDrag(x, y, this.scrollOffset);
 		}
 
-		if (!MCPRO.open) {
+		if (!MCPRO.menuOpen) {
 			// Each band spans a button from its top to its bottom (rowHeight + fontHeight/2) and
 			// must lie above the footer. The first matching band wins.
 			if (y > monthlyButtonY && y < monthlyButtonY + (rowHeight + fontHeight / 2) && y < canvasHeight - rowHeight) {
@@ -256,7 +256,7 @@ public class BaseCanvas extends GameCanvas {
 		int[] point = this.touchPoint(x, y);
 		pressX = point[0];
 		pressY = point[1];
-		if (!MCPRO.open) {
+		if (!MCPRO.menuOpen) {
 			this.pointerOnButton = false;
 			// Always true here, because touchPoint has just set pressX and pressY to this same
 			// point.
@@ -311,7 +311,7 @@ public class BaseCanvas extends GameCanvas {
 			this.pointerOnButton = true;
 		}
 
-		if (!MCPRO.open) {
+		if (!MCPRO.menuOpen) {
 			this.okPressed = this.isOkTap(x, y);
 			if (!MCPRO.languageState.equals("1")) {
 				// In the language chooser, a tap right of the flag and within its height steps to
@@ -395,7 +395,7 @@ public class BaseCanvas extends GameCanvas {
 	 * up. Nothing scrolls while the menu or an alert is open.
 	 */
 	final int updateScrollOnDrag(int x, int y, int offset) {
-		if (!MCPRO.open && !MCPRO.alertOnOff) {
+		if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
 			if (!MCPRO.smoothScroll) {
 				// An upward drag moves the list by jumpTouch only while contentBottom lies below
 				// canvasHeight − 2·touchSize (60 px above the bottom). A downward drag moves it
@@ -436,7 +436,7 @@ public class BaseCanvas extends GameCanvas {
 		// counted from canvasHeight − menuHeight − rowHeight. Example: canvasHeight 320, rowHeight
 		// 24, fontHeight 20 and 5 items put the menu top at 196, so item 2 runs from 216 to 236.
 		// The bounds are exclusive, so row edges match no item.
-		if (MCPRO.open) {
+		if (MCPRO.menuOpen) {
 			if (x > 0 && x < this.menuWidth && y > canvasHeight - this.menuHeight - rowHeight && y < canvasHeight - this.menuHeight - rowHeight + fontHeight) {
 				menuSelection = 1;
 				this.repaint();
@@ -475,7 +475,7 @@ public class BaseCanvas extends GameCanvas {
 	 * is closed, updates scrollOffset in place and returns it.
 	 */
 	final int updateScrollOnAlert(int y) {
-		if (!MCPRO.open && MCPRO.alertOnOff) {
+		if (!MCPRO.menuOpen && MCPRO.alertOnOff) {
 			if (!MCPRO.smoothScroll) {
 				if (this.lastTouchY > y && this.contentBottom > canvasHeight - (this.touchSize << 1)) {
 					this.scrollOffset -= MCPRO.jumpTouch;
@@ -522,7 +522,7 @@ public class BaseCanvas extends GameCanvas {
 		point[0] = x;
 		pressY = y;
 		point[1] = y;
-		if (MCPRO.open) {
+		if (MCPRO.menuOpen) {
 			if (x > 0
 					&& x < this.menuWidth
 					&& y > canvasHeight - this.menuHeight - rowHeight
@@ -586,7 +586,7 @@ public class BaseCanvas extends GameCanvas {
 	 * match drawMenu and handleMenuKey: back, send, info, options, exit.
 	 */
 	final void handleMenuTap(int x, int y, int startX, int startY, int width, int height, int itemHeight) {
-		if (MCPRO.open) {
+		if (MCPRO.menuOpen) {
 			if (x > 0
 					&& x < width
 					&& y > canvasHeight - rowHeight
@@ -594,7 +594,7 @@ public class BaseCanvas extends GameCanvas {
 					&& x < startX + this.touchSize / 2
 					&& y > startY - this.touchSize / 2
 					&& y < startY + this.touchSize / 2) {
-				MCPRO.open = false;
+				MCPRO.menuOpen = false;
 			} else if (x > 0
 					&& x < width
 					&& y > canvasHeight - height - rowHeight
@@ -607,7 +607,7 @@ public class BaseCanvas extends GameCanvas {
 				// and would otherwise carry the open menu over to that screen.
 				menuSelection = 1;
 				MCPRO.posizioneCursore = 1;
-				MCPRO.open = false;
+				MCPRO.menuOpen = false;
 				MCPRO.display.setCurrent(new BaseCanvas());
 			} else if (x > 0
 					&& x < width
@@ -619,7 +619,7 @@ public class BaseCanvas extends GameCanvas {
 					&& y < startY + this.touchSize / 2) {
 				menuSelection = 2;
 				MCPRO.posizioneCursore = 1;
-				MCPRO.open = false;
+				MCPRO.menuOpen = false;
 				MCPRO.display.setCurrent(new SendResultsScreen(10));
 			} else if (x > 0
 					&& x < width
@@ -634,7 +634,7 @@ public class BaseCanvas extends GameCanvas {
 				// These ActivationScreen statics are set before MenuCanvas is created.
 				ActivationScreen.mode = 1;
 				ActivationScreen.pendingText = "";
-				MCPRO.open = false;
+				MCPRO.menuOpen = false;
 				MCPRO.display.setCurrent(new MenuCanvas());
 			} else if (x > 0
 					&& x < width
@@ -646,7 +646,7 @@ public class BaseCanvas extends GameCanvas {
 					&& y < startY + this.touchSize / 2) {
 				menuSelection = 3;
 				MCPRO.posizioneCursore = 1;
-				MCPRO.open = false;
+				MCPRO.menuOpen = false;
 				MCPRO.display.setCurrent(new OptionsScreen());
 			} else if (x > 0
 					&& x < width
@@ -658,7 +658,7 @@ public class BaseCanvas extends GameCanvas {
 					&& y < startY + this.touchSize / 2) {
 				MCPRO.exitApp();
 			} else {
-				MCPRO.open = false;
+				MCPRO.menuOpen = false;
 			}
 		} else if (x > 0
 				&& x < width
@@ -668,7 +668,7 @@ public class BaseCanvas extends GameCanvas {
 				&& y > startY - this.touchSize / 2
 				&& y < startY + this.touchSize / 2) {
 			menuSelection = 1;
-			MCPRO.open = true;
+			MCPRO.menuOpen = true;
 			this.repaint();
 		}
 
@@ -689,10 +689,10 @@ public class BaseCanvas extends GameCanvas {
 	/**
 	 * While the menu is open it takes keys first. In the language chooser, FIRE confirms and LEFT
 	 * or RIGHT change the language. Otherwise the listed key codes open the menu unless one of
-	 * them is okKeyCode, and all other keys navigate.
+	 * them is downKeyCode, and all other keys navigate.
 	 */
 	protected void keyPressed(int keyCode) {
-		if (MCPRO.open) {
+		if (MCPRO.menuOpen) {
 			this.handleMenuKey(keyCode);
 		} else {
 			// Game actions used here: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
@@ -723,7 +723,7 @@ public class BaseCanvas extends GameCanvas {
 				}
 
 				this.repaint();
-			} else if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == okKeyCode) {
+			} else if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == downKeyCode) {
 				if (gameAction == DOWN) {
 					// Each press scrolls the list by touchSize while content extends below
 					// canvasHeight − touchSize.
@@ -766,8 +766,8 @@ public class BaseCanvas extends GameCanvas {
 					MCPRO.display.setCurrent(new RentVsBuyCanvas(10));
 				}
 			} else {
-				// a listed key code other than okKeyCode opens the menu
-				MCPRO.open = true;
+				// a listed key code other than downKeyCode opens the menu
+				MCPRO.menuOpen = true;
 				this.repaint();
 			}
 
@@ -792,7 +792,7 @@ public class BaseCanvas extends GameCanvas {
 	 */
 	final void handleMenuKey(int keyCode) {
 		int gameAction = this.getGameAction(keyCode);
-		if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == okKeyCode) {
+		if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == downKeyCode) {
 			if (gameAction == DOWN) {
 				if (menuSelection < this.menuItemCount) {
 					++menuSelection;
@@ -834,11 +834,11 @@ public class BaseCanvas extends GameCanvas {
 					MCPRO.exitApp();
 				}
 
-				MCPRO.open = false;
+				MCPRO.menuOpen = false;
 				menuSelection = 1;
 			}
 		} else {
-			MCPRO.open = false;
+			MCPRO.menuOpen = false;
 			menuSelection = 1;
 			this.repaint();
 		}
@@ -878,7 +878,7 @@ public class BaseCanvas extends GameCanvas {
 	 */
 	final int handleScrollKey(int keyCode) {
 		int gameAction = this.getGameAction(keyCode);
-		if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == okKeyCode) {
+		if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == downKeyCode) {
 			if (gameAction == DOWN) {
 				if (this.contentBottom > canvasHeight - this.touchSize) {
 					this.scrollOffset -= this.touchSize;
@@ -887,7 +887,7 @@ public class BaseCanvas extends GameCanvas {
 				this.scrollOffset += this.touchSize;
 			}
 		} else {
-			MCPRO.open = true;
+			MCPRO.menuOpen = true;
 			this.repaint();
 		}
 
@@ -915,13 +915,13 @@ public class BaseCanvas extends GameCanvas {
 
 			this.canvasWidth = this.getWidth();
 			this.scrollOffset = 10;
-			okKeyCode = this.getKeyCode(DOWN);
+			downKeyCode = this.getKeyCode(DOWN);
 			this.menuHeight = fontHeight * this.menuItemCount;
 		}
 
 		// The height is refreshed on every paint, unlike the width-based metrics above.
 		canvasHeight = this.getHeight();
-		textOffset = (fontHeight + 10 + 4) / 2;
+		touchMargin = (fontHeight + 10 + 4) / 2;
 		MCPRO.posizioneCursore = 1;
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 0, this.canvasWidth, canvasHeight);
@@ -976,7 +976,7 @@ public class BaseCanvas extends GameCanvas {
 
 			// Mode 3 draws the bars and the title without footer labels.
 			drawHeader(graphics, this.canvasWidth, canvasHeight, this.maxSelection, this.selectedIndex, 3);
-			if (MCPRO.open) {
+			if (MCPRO.menuOpen) {
 				this.drawMenu(graphics);
 			}
 
@@ -1100,7 +1100,7 @@ public class BaseCanvas extends GameCanvas {
 			}
 
 			drawHeader(graphics, this.canvasWidth, canvasHeight, this.maxSelection, this.selectedIndex, 1);
-			if (MCPRO.open) {
+			if (MCPRO.menuOpen) {
 				this.drawMenu(graphics);
 			}
 
@@ -1417,7 +1417,7 @@ public class BaseCanvas extends GameCanvas {
 			graphics.drawString(MCPRO.translate("menu"), 0, footerY, Graphics.BOTTOM | Graphics.LEFT);
 			// The centre footer label appears when the menu is open or cursor is in 1..maxCursor.
 			// Mode 1 shows the OK label; other modes show "< >".
-			if (MCPRO.open || cursor > 0 && cursor <= maxCursor) {
+			if (MCPRO.menuOpen || cursor > 0 && cursor <= maxCursor) {
 				if (mode == 1) {
 					graphics.drawString(MCPRO.translate("ok2"), width / 2, footerY, Graphics.BOTTOM | Graphics.HCENTER);
 				} else {

@@ -67,7 +67,7 @@ final class EmailSettingsCanvas
    */
   EmailSettingsCanvas(int initialScrollY)
   {
-    isActive = false;
+    laidOut = false;
     scrollY = initialScrollY;
     try
     {
@@ -151,7 +151,7 @@ final class EmailSettingsCanvas
     }
     // While dragging, the cursor follows the row under the pointer. The test against canvasHeight
     // - rowHeight stops rows hidden under the bottom bar from being chosen.
-    if ((!MCPRO.open) && (!MCPRO.alertOnOff))
+    if ((!MCPRO.menuOpen) && (!MCPRO.alertOnOff))
     {
       if ((y > nameRowY) && (y < nameRowY + nameRowHeight) && 
         (y < canvasHeight - rowHeight)) {
@@ -189,14 +189,14 @@ final class EmailSettingsCanvas
   
   /**
    * Records the translated press point that later drag and release events compare against, then
-   * selects the row pressed. Each row's hit band is widened by textOffset above and below.
+   * selects the row pressed. Each row's hit band is widened by touchMargin above and below.
    */
   protected final void pointerPressed(int x, int y)
   {
     int[] point = touchPoint(x, y);
     pointerX = point[0];
     pointerY = point[1];
-    if ((!MCPRO.open) && (!MCPRO.alertOnOff))
+    if ((!MCPRO.menuOpen) && (!MCPRO.alertOnOff))
     {
       pointerOnButton = false;
       // The test compares the raw coordinates with the translated point. A tap selects a row only
@@ -207,43 +207,43 @@ final class EmailSettingsCanvas
         (y < pointerY + touchSize / 2)) {
         pointerOnButton = true;
       }
-      if ((y > nameRowY - textOffset) && 
-        (y < nameRowY + textOffset + rowHeight) && 
+      if ((y > nameRowY - touchMargin) && 
+        (y < nameRowY + touchMargin + rowHeight) && 
         (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 1;
       }
-      if ((y > emailRowY - textOffset) && 
-        (y < emailRowY + textOffset + rowHeight) && 
+      if ((y > emailRowY - touchMargin) && 
+        (y < emailRowY + touchMargin + rowHeight) && 
         (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 2;
       }
-      if ((y > userRowY - textOffset) && 
-        (y < userRowY + textOffset + rowHeight) && 
+      if ((y > userRowY - touchMargin) && 
+        (y < userRowY + touchMargin + rowHeight) && 
         (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 3;
       }
-      if ((y > passwordRowY - textOffset) && 
-        (y < passwordRowY + textOffset + rowHeight) && 
+      if ((y > passwordRowY - touchMargin) && 
+        (y < passwordRowY + touchMargin + rowHeight) && 
         (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 4;
       }
-      if ((y > hostRowY - textOffset) && 
-        (y < hostRowY + textOffset + rowHeight) && 
+      if ((y > hostRowY - touchMargin) && 
+        (y < hostRowY + touchMargin + rowHeight) && 
         (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 5;
       }
-      if ((y > portRowY - textOffset) && 
-        (y < portRowY + textOffset + rowHeight) && 
+      if ((y > portRowY - touchMargin) && 
+        (y < portRowY + touchMargin + rowHeight) && 
         (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 6;
       }
-      if ((y > sslRowY - textOffset) && 
-        (y < sslRowY + textOffset + rowHeight) && 
+      if ((y > sslRowY - touchMargin) && 
+        (y < sslRowY + touchMargin + rowHeight) && 
         (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 7;
       }
-      if ((y > testRowY - textOffset) && 
-        (y < testRowY + textOffset + rowHeight) && 
+      if ((y > testRowY - touchMargin) && 
+        (y < testRowY + touchMargin + rowHeight) && 
         (y < canvasHeight - rowHeight) && (pointerOnButton)) {
         MCPRO.posizioneCursore = 8;
       }
@@ -267,7 +267,7 @@ final class EmailSettingsCanvas
     }
     if (!MCPRO.alertOnOff)
     {
-      if (!MCPRO.open)
+      if (!MCPRO.menuOpen)
       {
         okPressed = isOkTap(x, y);
         if ((((y > nameRowY) && (y < nameRowY + nameRowHeight) && 
@@ -360,18 +360,18 @@ final class EmailSettingsCanvas
     int gameAction = getGameAction(keyCode);
     if (!MCPRO.alertOnOff)
     {
-      if (MCPRO.open)
+      if (MCPRO.menuOpen)
       {
         handleMenuKey(keyCode);
         return;
       }
       else
       {
-        // These key codes open the menu, unless one of them is this device's okKeyCode.
+        // These key codes open the menu, unless one of them is this device's downKeyCode.
         if (
           ((keyCode == -6) || (keyCode == -21) || (keyCode == -202) || 
-          (keyCode == 9) || (keyCode == 95)) && (keyCode != okKeyCode)) {
-          MCPRO.open = true;
+          (keyCode == 9) || (keyCode == 95)) && (keyCode != downKeyCode)) {
+          MCPRO.menuOpen = true;
         } else if (gameAction == DOWN)
         {
           if (MCPRO.posizioneCursore <= cursorLimit) {
@@ -472,12 +472,12 @@ final class EmailSettingsCanvas
       canvas.canvasWidth = getWidth();
       // The first width change only sets the flag, so the scroll position passed to the
       // constructor survives the first paint.
-      if (isActive)
+      if (laidOut)
       {
         scrollY = 10;
         MCPRO.posizioneCursore = 1;
       }
-      isActive = true;
+      laidOut = true;
     }
     canvasHeight = getHeight();
     // Set on every repaint, not only on layout changes, so the shared scenario value always names
@@ -894,7 +894,7 @@ final class EmailSettingsCanvas
       drawHeader(g, canvas.canvasWidth, canvasHeight, 
         canvas.cursorLimit, MCPRO.posizioneCursore, 1);
     }
-    if (MCPRO.open) {
+    if (MCPRO.menuOpen) {
       canvas.drawMenu(g);
     }
     if (MCPRO.alertOnOff) {

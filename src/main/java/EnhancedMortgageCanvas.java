@@ -62,7 +62,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         if (!pointerOnButton) {
             scrollY = super.updateScrollOnDrag(x, y, scrollY);
         }
-        if (!MCPRO.open && !MCPRO.alertOnOff) {
+        if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
             // Touches in the bottom rowHeight strip of the screen never select the button.
             if (y > enhancedButtonY && y < enhancedButtonY + rowHeight && y < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 2;
@@ -77,16 +77,16 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         touchDownX = point[0];
         touchDownY = point[1];
         short inButtonArea = 0;
-        if (!MCPRO.open && !MCPRO.alertOnOff) {
+        if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
             pointerOnButton = false;
             if (x > touchDownX - (touchSize / 2) && x < touchDownX + (touchSize / 2)) {
                 if (y > touchDownY - (touchSize / 2) && y < touchDownY + (touchSize / 2)) {
                     pointerOnButton = true;
                 }
             }
-            // Unlike drag and release, a press also counts when it lands up to textOffset above or
+            // Unlike drag and release, a press also counts when it lands up to touchMargin above or
             // below the button.
-            if (y > enhancedButtonY - textOffset && y < enhancedButtonY + textOffset + rowHeight && y < canvasHeight - rowHeight) {
+            if (y > enhancedButtonY - touchMargin && y < enhancedButtonY + touchMargin + rowHeight && y < canvasHeight - rowHeight) {
                 inButtonArea = 1;
             }
 
@@ -111,7 +111,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         }
 
         if (!MCPRO.alertOnOff) {
-            if (!MCPRO.open) {
+            if (!MCPRO.menuOpen) {
                 okPressed = isOkTap(x, y);
                 if (y > enhancedButtonY && y < enhancedButtonY + rowHeight && y < canvasHeight - rowHeight) {
                     inButtonArea = true;
@@ -141,13 +141,13 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
 
     protected final void keyPressed(int keyCode) {
         int gameAction = getGameAction(keyCode);
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             handleMenuKey(keyCode);
             return;
         } else {
-            // These key codes open the menu unless one of them is this device's OK key.
-            if ((keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) && keyCode != okKeyCode) {
-                MCPRO.open = true;
+            // These key codes open the menu unless one of them is this device's DOWN key.
+            if ((keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) && keyCode != downKeyCode) {
+                MCPRO.menuOpen = true;
             }
             // The cursor stays within 1..2.
             if (gameAction == DOWN) {
@@ -280,8 +280,8 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
         contentBottom += 10;
 
         // Height of the two bar rows. Example: rowHeight 20 gives barSpacing 25, so 2 + 50 = 52.
-        reservedValue = 2 + (barSpacing << 1);
-        AmortizationCanvas.drawChartAxes(g, contentBottom, reservedValue, barWidth + 2);
+        chartHeight = 2 + (barSpacing << 1);
+        AmortizationCanvas.drawChartAxes(g, contentBottom, chartHeight, barWidth + 2);
         if (MCPRO.costRent < MCPRO.monthlyPayment) {
             // The smaller payment's bar is scaled by the ratio. Example: barWidth 220, rent 500
             // and mortgage 1000 give 110 px. If both are 0, NaN casts to 0.
@@ -329,7 +329,7 @@ final class EnhancedMortgageCanvas extends BaseCanvas {
             super.drawHeader(g, canvasWidth, canvasHeight, 0, 0, 1);
         }
 
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             drawMenu(g);
         }
 

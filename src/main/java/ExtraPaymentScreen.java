@@ -63,7 +63,7 @@ final class ExtraPaymentScreen extends BaseCanvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             handleMenuKey(keyCode);
             return;
         } else {
@@ -99,9 +99,9 @@ final class ExtraPaymentScreen extends BaseCanvas {
 
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
         contentBottom = drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, "Input");
-        drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanAmount") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(LoanCalculatorScreen.fpLoanAmount2)));
-        drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestRate") + ": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCalculatorScreen.fpInterestRate2)) + " %");
-        drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPayment") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(LoanCalculatorScreen.fpMonthlyPayment2)));
+        drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("loanAmount") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(LoanCalculatorScreen.fpLoanAmount)));
+        drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("interestRate") + ": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCalculatorScreen.fpInterestRate)) + " %");
+        drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("monthlyPayment") + ": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(LoanCalculatorScreen.fpMonthlyPayment)));
 
         contentBottom = drawUnderlinedLabel(g, canvasWidth, contentBottom, fontHeight, "Output");
         drawWrappedText(g, 0, contentBottom, 1, MCPRO.translate("numberOfPayments") + ": " + numberOfPayments);
@@ -126,7 +126,7 @@ final class ExtraPaymentScreen extends BaseCanvas {
 
         drawHeader(g, canvasWidth, canvasHeight, 0, MCPRO.posizioneCursore, 1);
 
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             drawMenu(g);
         }
     }

@@ -49,7 +49,7 @@ final class HelpCanvas extends BaseCanvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             handleMenuKey(keyCode);
             return;
         } else {
@@ -106,7 +106,7 @@ final class HelpCanvas extends BaseCanvas {
 
         drawHeader(g, canvasWidth, canvasHeight, 0, MCPRO.posizioneCursore, 1);
 
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             drawMenu(g);
         }
     }

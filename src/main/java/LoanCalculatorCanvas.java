@@ -34,7 +34,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 	LoanCalculatorCanvas(int scrollY) {
 		// Clearing this makes the first paint compute the sizes without resetting the scroll
 		// position restored here.
-		isActive = false;
+		laidOut = false;
 		this.scrollY = scrollY;
 
 		try {
@@ -102,7 +102,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 		}
 		// While dragging, the highlighted row follows the finger; rows within one row height of
 		// the bottom edge are ignored, so nothing hidden under the bottom area can be selected.
-		if (!MCPRO.open && !MCPRO.alertOnOff) {
+		if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
 			if (y > monthlyRowY && y < monthlyRowY + rowHeight
 					&& y < canvasHeight - rowHeight) {
 				MCPRO.posizioneCursore = 1;
@@ -145,40 +145,40 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 		pressX = localPoint[0];
 		pressY = localPoint[1];
 
-		if (!MCPRO.open && !MCPRO.alertOnOff) {
+		if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
 			// Ora ci troviamo sulla riga cursore o sul campo cursore?
 			pointerOnButton = false;
 			if (x > pressX - (touchSize / 2) && x < pressX + (touchSize / 2)
 					&& y > pressY - (touchSize / 2) && y < pressY + (touchSize / 2)) {
 				pointerOnButton = true;
 			}
-			// Pressing selects a row with a textOffset margin above and below it; these checks are
+			// Pressing selects a row with a touchMargin margin above and below it; these checks are
 			// not exclusive, so where margins overlap the last matching row wins.
-			if (y > monthlyRowY - textOffset && y < monthlyRowY + textOffset + rowHeight
+			if (y > monthlyRowY - touchMargin && y < monthlyRowY + touchMargin + rowHeight
 					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 1;
 			}
-			if (y > loanTermRowY - textOffset && y < loanTermRowY + textOffset + rowHeight
+			if (y > loanTermRowY - touchMargin && y < loanTermRowY + touchMargin + rowHeight
 					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 2;
 			}
-			if (y > termUnitRowY - textOffset && y < termUnitRowY + textOffset + rowHeight
+			if (y > termUnitRowY - touchMargin && y < termUnitRowY + touchMargin + rowHeight
 					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 3;
 			}
-			if (y > compoundRowY - textOffset && y < compoundRowY + textOffset + rowHeight
+			if (y > compoundRowY - touchMargin && y < compoundRowY + touchMargin + rowHeight
 					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 4;
 			}
-			if (y > rateRowY - textOffset && y < rateRowY + textOffset + rowHeight
+			if (y > rateRowY - touchMargin && y < rateRowY + touchMargin + rowHeight
 					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 5;
 			}
-			if (y > downPaymentRowY - textOffset && y < downPaymentRowY + textOffset + rowHeight
+			if (y > downPaymentRowY - touchMargin && y < downPaymentRowY + touchMargin + rowHeight
 					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 6;
 			}
-			if (y > calculateRowY - textOffset && y < calculateRowY + textOffset + rowHeight
+			if (y > calculateRowY - touchMargin && y < calculateRowY + touchMargin + rowHeight
 					&& y < canvasHeight - rowHeight && pointerOnButton) {
 				MCPRO.posizioneCursore = 7;
 			}
@@ -199,7 +199,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 		}
 
 		if (!MCPRO.alertOnOff) {
-			if (!MCPRO.open) {
+			if (!MCPRO.menuOpen) {
 				okPressed = isOkTap(x, y);
 
 				// A release opens a field only when that row is already selected and the pointer
@@ -303,11 +303,11 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 			 * Se il menu dei comandi non è visibile, gestisci pure le
 			 * pressioni.
 			 */
-			if (!MCPRO.open) {
+			if (!MCPRO.menuOpen) {
 				// These key codes open the command menu unless the key is the one used for paging.
 				if ((keyCode == -21 || keyCode == -6 || keyCode == -202 || keyCode == 9 || keyCode == 95)
-						&& (keyCode != okKeyCode)) {
-					MCPRO.open = true;// apertura menu
+						&& (keyCode != downKeyCode)) {
+					MCPRO.menuOpen = true;// apertura menu
 
 				} else if (action == DOWN) {// freccia in basso
 					// The cursor can move one past cursorMax, to 8; that overflow is what allows
@@ -424,12 +424,12 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 				rowHeight = 20;
 			
 			canvasWidth = getWidth();
-			if (isActive)
+			if (laidOut)
  {
 				scrollY = 10;
 				MCPRO.posizioneCursore = 1;
 			}
-			isActive = true;
+			laidOut = true;
 		}
 		canvasHeight = getHeight();
 		MCPRO.scenario = 9;
@@ -642,7 +642,7 @@ final class LoanCalculatorCanvas extends BaseCanvas {
 			drawHeader(g, getWidth(), canvasHeight, cursorMax, MCPRO.posizioneCursore, 1);
 		}
 		// Stampa menù, alert se necessario.
-		if (MCPRO.open) {
+		if (MCPRO.menuOpen) {
 			drawMenu(g);
 		}
 

@@ -30,14 +30,14 @@ final class LoanCalculatorScreen extends BaseCanvas {
      */
     static TextBox fpInterestRateField = new TextBox("",null,20,TextField.DECIMAL);
     static TextBox fpMonthlyPaymentField = new TextBox("",null,20,TextField.DECIMAL);
-    public static double fpLoanAmount2,fpMonthlyPayment2,fpInterestRate2;
+    public static double fpLoanAmount,fpMonthlyPayment,fpInterestRate;
 
     /**
-     * isActive is cleared here so the first paint keeps the scroll offset passed in. Only a
+     * laidOut is cleared here so the first paint keeps the scroll offset passed in. Only a
      * later width change resets the offset to 10 and the cursor to 1.
      */
     LoanCalculatorScreen(int fpScrollOffset){
-        isActive=false;
+        laidOut=false;
         try {
             this.fpScrollOffset=fpScrollOffset;
             this.setFullScreenMode(true);
@@ -95,7 +95,7 @@ final class LoanCalculatorScreen extends BaseCanvas {
         }
 
 
-        if  (MCPRO.open==false && MCPRO.alertOnOff==false)   {
+        if  (MCPRO.menuOpen==false && MCPRO.alertOnOff==false)   {
 
             // The y < canvasHeight-rowHeight test ignores the bottom rowHeight pixels, so
             // touches there never move the cursor. The else chain means the first matching band
@@ -122,16 +122,16 @@ final class LoanCalculatorScreen extends BaseCanvas {
         fpPuntatoreX=FPPosizione[0];
         fpPuntatoreY=FPPosizione[1];
 
-        if  (MCPRO.open==false && MCPRO.alertOnOff==false) {
+        if  (MCPRO.menuOpen==false && MCPRO.alertOnOff==false) {
             pointerOnButton=false;
             if (x>(fpPuntatoreX-touchSize/2) && x<(fpPuntatoreX+touchSize/2) && y>(fpPuntatoreY-touchSize/2) && y<(fpPuntatoreY+touchSize/2))   {pointerOnButton=true; }
 
-            // Press bands are widened by textOffset above and below. These tests are not chained
+            // Press bands are widened by touchMargin above and below. These tests are not chained
             // with else, so where bands overlap the later item wins.
-            if (y>fpLoanAmountTop - textOffset && y<fpLoanAmountTop + textOffset + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)      MCPRO.posizioneCursore = 1;
-            if (y>fpInterestRateTop - textOffset && y<fpInterestRateTop + textOffset + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)       MCPRO.posizioneCursore = 2;
-            if (y>fpMonthlyPaymentTop - textOffset && y<fpMonthlyPaymentTop + textOffset + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)      MCPRO.posizioneCursore = 3;
-            if (y>fpResultsTop -textOffset && y<fpResultsTop +textOffset+ rowHeight && y< canvasHeight-rowHeight && pointerOnButton)             MCPRO.posizioneCursore = 4;
+            if (y>fpLoanAmountTop - touchMargin && y<fpLoanAmountTop + touchMargin + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)      MCPRO.posizioneCursore = 1;
+            if (y>fpInterestRateTop - touchMargin && y<fpInterestRateTop + touchMargin + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)       MCPRO.posizioneCursore = 2;
+            if (y>fpMonthlyPaymentTop - touchMargin && y<fpMonthlyPaymentTop + touchMargin + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)      MCPRO.posizioneCursore = 3;
+            if (y>fpResultsTop -touchMargin && y<fpResultsTop +touchMargin+ rowHeight && y< canvasHeight-rowHeight && pointerOnButton)             MCPRO.posizioneCursore = 4;
         }
 
         repaint();
@@ -146,7 +146,7 @@ final class LoanCalculatorScreen extends BaseCanvas {
         if (  x>(fpPuntatoreX-touchSize/2) && x<(fpPuntatoreX+touchSize/2) && y>(fpPuntatoreY-touchSize/2) && y<(fpPuntatoreY+touchSize/2) )   {pointerOnButton=true; }
 
         if  (MCPRO.alertOnOff==false)    {
-            if  (MCPRO.open==false)   {
+            if  (MCPRO.menuOpen==false)   {
 
                 okPressed = isOkTap(x, y);
 
@@ -181,10 +181,10 @@ final class LoanCalculatorScreen extends BaseCanvas {
         int gameAction=getGameAction(keyCode);
 
         if  (MCPRO.alertOnOff==false ) {
-            if (MCPRO.open == true)                   { handleMenuKey(keyCode); return; }
+            if (MCPRO.menuOpen == true)                   { handleMenuKey(keyCode); return; }
             else
             // I tasti soft e di menu aprono il menu, tranne il tasto di selezione
-            if ((keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) && keyCode != okKeyCode) MCPRO.open = true;
+            if ((keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) && keyCode != downKeyCode) MCPRO.menuOpen = true;
             else
             if (gameAction==DOWN)  {
                 // The cursor increments while it is at most 4, so it can reach 5. Past the last
@@ -227,11 +227,11 @@ final class LoanCalculatorScreen extends BaseCanvas {
             // Fields are never shorter than 20 pixels, even when the font is small.
             if (fontHeight>20) rowHeight=fontHeight+4; else rowHeight=20;
             canvasWidth=getWidth();
-            if (isActive) {
+            if (laidOut) {
                 fpScrollOffset=10;
                 MCPRO.posizioneCursore = 1;
             }
-            isActive=true;
+            laidOut=true;
         }
 
         canvasHeight = getHeight();
@@ -260,7 +260,7 @@ final class LoanCalculatorScreen extends BaseCanvas {
         // most recent paint.
         fpLoanAmountTop=contentBottom;
         if (MCPRO.posizioneCursore == 1) { drawRoundedBox(g,BaseCanvas.smallPadding,contentBottom,canvasWidth-BaseCanvas.arrowSpacing,rowHeight ,6,8,1); } else drawRoundedBox(g,BaseCanvas.smallPadding,contentBottom,canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,2);
-        drawWrappedText(g,BaseCanvas.mediumPadding,scostamentoTesto+contentBottom,1,MCPRO.actualCurrency+MCPRO.formatNumber(fpLoanAmount2));
+        drawWrappedText(g,BaseCanvas.mediumPadding,scostamentoTesto+contentBottom,1,MCPRO.actualCurrency+MCPRO.formatNumber(fpLoanAmount));
 
         contentBottom+=10;
 
@@ -268,7 +268,7 @@ final class LoanCalculatorScreen extends BaseCanvas {
         contentBottom+=4;
         fpInterestRateTop=contentBottom;
         if (MCPRO.posizioneCursore == 2) { g.setColor(0xFF0000); drawRoundedBox(g,BaseCanvas.smallPadding,contentBottom,canvasWidth-BaseCanvas.arrowSpacing, rowHeight,6,8,1); }  else drawRoundedBox(g,BaseCanvas.smallPadding,contentBottom,canvasWidth-BaseCanvas.arrowSpacing, rowHeight,6,8,2);
-        drawWrappedText(g,BaseCanvas.mediumPadding,scostamentoTesto+contentBottom,1,MCPRO.formatNumber(fpInterestRate2)+'%');
+        drawWrappedText(g,BaseCanvas.mediumPadding,scostamentoTesto+contentBottom,1,MCPRO.formatNumber(fpInterestRate)+'%');
 
         contentBottom+=10;
 
@@ -276,7 +276,7 @@ final class LoanCalculatorScreen extends BaseCanvas {
         contentBottom+=4;
         fpMonthlyPaymentTop=contentBottom;
         if (MCPRO.posizioneCursore == 3) { drawRoundedBox(g,BaseCanvas.smallPadding,contentBottom,canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,1); } else drawRoundedBox(g,BaseCanvas.smallPadding,contentBottom,canvasWidth-BaseCanvas.arrowSpacing,rowHeight,6,8,2);
-        drawWrappedText(g,BaseCanvas.mediumPadding,scostamentoTesto+contentBottom,1,MCPRO.actualCurrency+MCPRO.formatNumber(fpMonthlyPayment2));
+        drawWrappedText(g,BaseCanvas.mediumPadding,scostamentoTesto+contentBottom,1,MCPRO.actualCurrency+MCPRO.formatNumber(fpMonthlyPayment));
 
         contentBottom+=rowHeight-5;
 
@@ -316,7 +316,7 @@ final class LoanCalculatorScreen extends BaseCanvas {
         // items.
         drawHeader(g,canvasWidth,canvasHeight,fpNumeroMassimoCaratteri,MCPRO.posizioneCursore,1);
 
-        if  (MCPRO.open==true)                      drawMenu(g);
+        if  (MCPRO.menuOpen==true)                      drawMenu(g);
         // The alert is drawn last so that it covers the menu and the fields.
         if (MCPRO.alertOnOff==true)               drawAlert(g,dialogOffsetY,MCPRO.translate("error"),MCPRO.translate("dataNotAllowed")+".",MCPRO.translate("incorrectParamFP")+".",1);
 

@@ -71,7 +71,7 @@ final class LoanCanvas extends BaseCanvas {
 	 * inside throws.
 	 */
 	LoanCanvas(int scrollY, boolean biweekly) {
-		isActive = false;
+		laidOut = false;
 
 		this.scrollY = scrollY;
 
@@ -135,7 +135,7 @@ final class LoanCanvas extends BaseCanvas {
 			this.scrollY = updateScrollOnDrag(x, y, this.scrollY);
 		}
 
-		if (!MCPRO.open && !MCPRO.alertOnOff) {
+		if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
 			// Each row is hit only in the open interval (rowY, rowY + rowHeight). The bottom
 			// rowHeight of the canvas is excluded, so a touch there never moves the cursor.
 			if ((y > loanAmountY) && (y < (loanAmountY + rowHeight)) && (y < (canvasHeight - rowHeight))) {
@@ -174,7 +174,7 @@ final class LoanCanvas extends BaseCanvas {
 		pointerDownX = mappedPoint[0];
 		pointerDownY = mappedPoint[1];
 
-		if (!MCPRO.open && !MCPRO.alertOnOff) {
+		if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
 			this.pointerOnButton = false;
 
 			if ((x > (pointerDownX - (this.touchSize / 2))) && (x < (pointerDownX + (this.touchSize / 2)))
@@ -182,49 +182,49 @@ final class LoanCanvas extends BaseCanvas {
 				this.pointerOnButton = true;
 			}
 
-			// A press widens each row by textOffset above and below. These tests are independent
+			// A press widens each row by touchMargin above and below. These tests are independent
 			// ifs, so when widened rows overlap, the last matching row wins.
-			if ((y > (loanAmountY - textOffset)) && (y < (loanAmountY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+			if ((y > (loanAmountY - touchMargin)) && (y < (loanAmountY + touchMargin + rowHeight)) && (y < (canvasHeight - rowHeight))
 					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 1;
 			}
 
-			if ((y > (loanTermY - textOffset)) && (y < (loanTermY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+			if ((y > (loanTermY - touchMargin)) && (y < (loanTermY + touchMargin + rowHeight)) && (y < (canvasHeight - rowHeight))
 					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 2;
 			}
 
-			if ((y > (termTypeY - textOffset)) && (y < (termTypeY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+			if ((y > (termTypeY - touchMargin)) && (y < (termTypeY + touchMargin + rowHeight)) && (y < (canvasHeight - rowHeight))
 					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 3;
 			}
 
-			if ((y > (compoundY - textOffset)) && (y < (compoundY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+			if ((y > (compoundY - touchMargin)) && (y < (compoundY + touchMargin + rowHeight)) && (y < (canvasHeight - rowHeight))
 					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 4;
 			}
 
-			if ((y > (rateY - textOffset)) && (y < (rateY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+			if ((y > (rateY - touchMargin)) && (y < (rateY + touchMargin + rowHeight)) && (y < (canvasHeight - rowHeight))
 					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 5;
 			}
 
-			if ((y > (taxY - textOffset)) && (y < (taxY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+			if ((y > (taxY - touchMargin)) && (y < (taxY + touchMargin + rowHeight)) && (y < (canvasHeight - rowHeight))
 					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 6;
 			}
 
-			if ((y > (insuranceY - textOffset)) && (y < (insuranceY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+			if ((y > (insuranceY - touchMargin)) && (y < (insuranceY + touchMargin + rowHeight)) && (y < (canvasHeight - rowHeight))
 					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 7;
 			}
 
-			if ((y > (pmiY - textOffset)) && (y < (pmiY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+			if ((y > (pmiY - touchMargin)) && (y < (pmiY + touchMargin + rowHeight)) && (y < (canvasHeight - rowHeight))
 					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 8;
 			}
 
-			if ((y > (calculateY - textOffset)) && (y < (calculateY + textOffset + rowHeight)) && (y < (canvasHeight - rowHeight))
+			if ((y > (calculateY - touchMargin)) && (y < (calculateY + touchMargin + rowHeight)) && (y < (canvasHeight - rowHeight))
 					&& this.pointerOnButton) {
 				MCPRO.posizioneCursore = 9;
 			}
@@ -243,7 +243,7 @@ final class LoanCanvas extends BaseCanvas {
 		}
 
 		if (!MCPRO.alertOnOff) {
-			if (!MCPRO.open) {
+			if (!MCPRO.menuOpen) {
 				// A release acts only on the row the press already selected, and only if the
 				// pointer did not move out of the tap tolerance. A press followed by a release on
 				// the same row triggers the row's action.
@@ -343,12 +343,12 @@ final class LoanCanvas extends BaseCanvas {
 		this.pointerOnButton = true;
 		int action = getGameAction(key);
 		if (!MCPRO.alertOnOff) {
-			if (MCPRO.open) {
+			if (MCPRO.menuOpen) {
 				handleMenuKey(key);
 				return;
-			} else if (((key == -6) || (key == -21) || (key == -202) || (key == 9) || (key == 95)) && (key != okKeyCode)) {
+			} else if (((key == -6) || (key == -21) || (key == -202) || (key == 9) || (key == 95)) && (key != downKeyCode)) {
 				// menu keys open the menu
-				MCPRO.open = true;
+				MCPRO.menuOpen = true;
 			} else if (action == Canvas.DOWN) {
 				if (MCPRO.posizioneCursore <= this.maxCursor) {
 					MCPRO.posizioneCursore++;
@@ -443,11 +443,11 @@ final class LoanCanvas extends BaseCanvas {
 			}
 			canvasWidth = getWidth();
 
-			if (isActive) {
+			if (laidOut) {
 				this.scrollY = 10;
 				MCPRO.posizioneCursore = 1;
 			}
-			isActive = true;
+			laidOut = true;
 		}
 		canvasHeight = getHeight();
 		MCPRO.scenario = 1;
@@ -655,7 +655,7 @@ final class LoanCanvas extends BaseCanvas {
 			drawHeader(g, canvasWidth, canvasHeight, this.maxCursor, MCPRO.posizioneCursore, 1);
 		}
 
-		if (MCPRO.open) {
+		if (MCPRO.menuOpen) {
 			drawMenu(g);
 		}
 

@@ -29,10 +29,10 @@ final class LoanData extends BaseCanvas {
     public static double loanAmount,monthlyPayment,loanTerm;
 
     /**
-     * isActive is cleared here so the first paint keeps the scroll offset passed in.
+     * laidOut is cleared here so the first paint keeps the scroll offset passed in.
      */
     LoanData(int fiScrollOffset){
-        isActive=false;
+        laidOut=false;
         try {
             this.fiScrollOffset=fiScrollOffset;
             this.setFullScreenMode(true);
@@ -89,7 +89,7 @@ final class LoanData extends BaseCanvas {
             fiScrollOffset = updateScrollOnDrag(x,y,fiScrollOffset);
         }
 
-        if  (MCPRO.open==false && MCPRO.alertOnOff==false)   {
+        if  (MCPRO.menuOpen==false && MCPRO.alertOnOff==false)   {
 
             if (y>fiLoanAmountTop && y<fiLoanAmountTop + rowHeight && y< canvasHeight-rowHeight) MCPRO.posizioneCursore = 1;
             else
@@ -113,15 +113,15 @@ final class LoanData extends BaseCanvas {
         fiPuntatoreX=FIPosizione[0];
         fiPuntatoreY=FIPosizione[1];
 
-        if  (MCPRO.open==false && MCPRO.alertOnOff==false) {
+        if  (MCPRO.menuOpen==false && MCPRO.alertOnOff==false) {
             pointerOnButton=false;
             if (x>(fiPuntatoreX-touchSize/2) && x<(fiPuntatoreX+touchSize/2) && y>(fiPuntatoreY-touchSize/2) && y<(fiPuntatoreY+touchSize/2))   {pointerOnButton=true; }
 
-            if (y>fiLoanAmountTop - textOffset && y<fiLoanAmountTop + textOffset + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)      MCPRO.posizioneCursore = 1;
-            if (y>fiMonthlyPaymentTop - textOffset && y<fiMonthlyPaymentTop + textOffset + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)       MCPRO.posizioneCursore = 2;
-            if (y>fiLoanTermTop - textOffset && y<fiLoanTermTop + textOffset + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)      MCPRO.posizioneCursore = 3;
-            if (y>fiTermUnitTop - textOffset && y<fiTermUnitTop + textOffset + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)      MCPRO.posizioneCursore = 4;
-            if (y>fiResultsTop -textOffset && y<fiResultsTop +textOffset+ rowHeight && y< canvasHeight-rowHeight && pointerOnButton)             MCPRO.posizioneCursore = 5;
+            if (y>fiLoanAmountTop - touchMargin && y<fiLoanAmountTop + touchMargin + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)      MCPRO.posizioneCursore = 1;
+            if (y>fiMonthlyPaymentTop - touchMargin && y<fiMonthlyPaymentTop + touchMargin + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)       MCPRO.posizioneCursore = 2;
+            if (y>fiLoanTermTop - touchMargin && y<fiLoanTermTop + touchMargin + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)      MCPRO.posizioneCursore = 3;
+            if (y>fiTermUnitTop - touchMargin && y<fiTermUnitTop + touchMargin + rowHeight && y< canvasHeight-rowHeight && pointerOnButton)      MCPRO.posizioneCursore = 4;
+            if (y>fiResultsTop -touchMargin && y<fiResultsTop +touchMargin+ rowHeight && y< canvasHeight-rowHeight && pointerOnButton)             MCPRO.posizioneCursore = 5;
         }
 
         repaint();
@@ -136,7 +136,7 @@ final class LoanData extends BaseCanvas {
         if (  x>(fiPuntatoreX-touchSize/2) && x<(fiPuntatoreX+touchSize/2) && y>(fiPuntatoreY-touchSize/2) && y<(fiPuntatoreY+touchSize/2) )   {pointerOnButton=true; }
 
         if  (MCPRO.alertOnOff==false)    {
-            if  (MCPRO.open==false)   {
+            if  (MCPRO.menuOpen==false)   {
 
                 okPressed = isOkTap(x, y);
 
@@ -170,10 +170,10 @@ final class LoanData extends BaseCanvas {
         int gameAction=getGameAction(keyCode);
 
         if  (MCPRO.alertOnOff==false ) {
-            if (MCPRO.open == true)                   { handleMenuKey(keyCode); return; }
+            if (MCPRO.menuOpen == true)                   { handleMenuKey(keyCode); return; }
             else
             // I tasti soft e di menu aprono il menu, tranne il tasto di selezione
-            if ((keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) && keyCode != okKeyCode) MCPRO.open = true;
+            if ((keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) && keyCode != downKeyCode) MCPRO.menuOpen = true;
             else
             if (gameAction==DOWN)  {
                 if (MCPRO.posizioneCursore<=fiNumeroMassimoCaratteri) MCPRO.posizioneCursore++;
@@ -211,11 +211,11 @@ final class LoanData extends BaseCanvas {
             menuHeight=menuItemCount*fontHeight;
             if (fontHeight>20) rowHeight=fontHeight+4; else rowHeight=20;
             canvasWidth=getWidth();
-            if (isActive) {
+            if (laidOut) {
                 fiScrollOffset=10;
                 MCPRO.posizioneCursore = 1;
             }
-            isActive=true;
+            laidOut=true;
         }
 
         canvasHeight = getHeight();
@@ -308,7 +308,7 @@ final class LoanData extends BaseCanvas {
         if (MCPRO.posizioneCursore == 4) drawHeader(g,canvasWidth,canvasHeight,fiNumeroMassimoCaratteri,MCPRO.posizioneCursore,0);
         else drawHeader(g,canvasWidth,canvasHeight,fiNumeroMassimoCaratteri,MCPRO.posizioneCursore,1);
 
-        if  (MCPRO.open==true)                      drawMenu(g);
+        if  (MCPRO.menuOpen==true)                      drawMenu(g);
         if (MCPRO.alertOnOff==true)               drawAlert(g,dialogOffsetY,MCPRO.translate("error"),MCPRO.translate("dataNotAllowed")+".",MCPRO.translate("incorrectParamFI")+".",1);
 
     }

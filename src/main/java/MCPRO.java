@@ -78,7 +78,7 @@ public class MCPRO extends MIDlet implements CommandListener {
      * steps, 7 send, 8 e-mail settings, 9 affordability, 10 rent vs buy.
      */
     static int scenario;
-    static boolean open;
+    static boolean menuOpen;
     static boolean alertOnOff;
     static boolean editCampoTesto;
     static int ultimaAltezzaFM;
@@ -376,11 +376,11 @@ public class MCPRO extends MIDlet implements CommandListener {
                 break;
             case 3:
                 if (row == 1) {
-                    LoanCalculatorScreen.fpLoanAmount2 = value;
+                    LoanCalculatorScreen.fpLoanAmount = value;
                 } else if (row == 2) {
-                    LoanCalculatorScreen.fpInterestRate2 = value;
+                    LoanCalculatorScreen.fpInterestRate = value;
                 } else if (row == 3) {
-                    LoanCalculatorScreen.fpMonthlyPayment2 = value;
+                    LoanCalculatorScreen.fpMonthlyPayment = value;
                 }
                 display.setCurrent(new LoanCalculatorScreen(ultimaAltezzaFP));
                 break;
@@ -559,9 +559,9 @@ public class MCPRO extends MIDlet implements CommandListener {
             calculatorType = 2;
             display.setCurrent(new ResultCanvas());
         } else {
-            double amount = LoanCalculatorScreen.fpLoanAmount2;
-            double payment = LoanCalculatorScreen.fpMonthlyPayment2;
-            double r = LoanCalculatorScreen.fpInterestRate2 / 1200;
+            double amount = LoanCalculatorScreen.fpLoanAmount;
+            double payment = LoanCalculatorScreen.fpMonthlyPayment;
+            double r = LoanCalculatorScreen.fpInterestRate / 1200;
             if (amount <= 0 || r < 0 || payment <= amount * r) {
                 alertOnOff = true;
                 return;

@@ -82,7 +82,7 @@ final class MenuCanvas extends BaseCanvas {
   		{
    		
   			newScrollOffset = scrollOffset;
-  			if ((MCPRO.open == false) && (MCPRO.alertOnOff == false)) {
+  			if ((MCPRO.menuOpen == false) && (MCPRO.alertOnOff == false)) {
   				// Fixed-step scrolling moves by jumpTouch. It moves up only while content still
   				// reaches near the bottom edge, and down only while the content sits above its top
   				// margin.
@@ -121,7 +121,7 @@ final class MenuCanvas extends BaseCanvas {
   				}
   			}
   			//Highlight the menu item under the finger
-  			if (MCPRO.open == true) {
+  			if (MCPRO.menuOpen == true) {
   				// Menu rows are stacked upward from the button bar, each fontHeight tall. The
   				// first row starts at height - buttonAreaHeight - rowHeight.
   				if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight)) {
@@ -146,7 +146,7 @@ final class MenuCanvas extends BaseCanvas {
    			scrollOffset = newScrollOffset;
   		}
 		
-		if ((MCPRO.open == true) || (MCPRO.alertOnOff == true)){
+		if ((MCPRO.menuOpen == true) || (MCPRO.alertOnOff == true)){
 			// The alert and the menu keep their own scroll, separate from the page scroll.
 			alertScroll = updateScrollOnAlert(y);
 		}
@@ -164,7 +164,7 @@ final class MenuCanvas extends BaseCanvas {
   		    		
   		//Select different Items.
 		
-  		if(MCPRO.open == true) {
+  		if(MCPRO.menuOpen == true) {
   			if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   				selectedItem = 1;
   				repaint();
@@ -195,7 +195,7 @@ final class MenuCanvas extends BaseCanvas {
   		int touchzone=touchSize/2;
   		if ((x>touchDownX-touchzone)&&(x<touchDownX+touchzone)&&(y>touchDownY-touchzone)&&(y<touchDownY+touchzone)){pointerOnButton=true;}
   		if (MCPRO.alertOnOff == false) {
- 			if (MCPRO.open == false) {
+ 			if (MCPRO.menuOpen == false) {
  				//Activate URL if the update has been done.
  				okPressed = isOkTap(x,y);
  				// The download opens on a tap inside the download button's band above the bottom
@@ -210,17 +210,17 @@ final class MenuCanvas extends BaseCanvas {
  					}
  				}
  			}
-  			if (MCPRO.open == true) {
+  			if (MCPRO.menuOpen == true) {
 				// A tap on the bottom-left bar button while the menu is open only closes the menu.
 				if ((x>0)&&(x<menuWidth)&&(y>getHeight()-rowHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   					//Close the menu
-  					MCPRO.open = false;
+  					MCPRO.menuOpen = false;
   					
   				}
   				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   					//Go back to the main screen Button
   					selectedItem = 1;
-  					MCPRO.open = false;
+  					MCPRO.menuOpen = false;
 					screenMode = 0;
   					// Every navigation builds a fresh screen instead of reusing one.
   					BaseCanvas mainCalculatorScreen = new BaseCanvas();
@@ -230,7 +230,7 @@ final class MenuCanvas extends BaseCanvas {
   				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*2)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   					//Go to the Help Screen Button
   					selectedItem = 2;
-  					MCPRO.open = false;
+  					MCPRO.menuOpen = false;
 					screenMode = 0;
 					scrollOffset = 10;
   					HelpCanvas helpScreen = new HelpCanvas();
@@ -239,7 +239,7 @@ final class MenuCanvas extends BaseCanvas {
   				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*3)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   					//Start the update check
   					selectedItem = 3;
-  					MCPRO.open = false;
+  					MCPRO.menuOpen = false;
 					// Mode 10 is set and a repaint requested before the check starts, so the
 					// progress view can appear while it runs.
 					screenMode = 10;
@@ -252,14 +252,14 @@ final class MenuCanvas extends BaseCanvas {
   				else if ((x>0)&&(x<menuWidth)&&(y>getHeight()-buttonAreaHeight-rowHeight+fontHeight)&&(y<getHeight()-buttonAreaHeight-rowHeight+fontHeight*4)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   					//Go to the Activation Screen.
   					selectedItem = 4;
-  					MCPRO.open = false;
+  					MCPRO.menuOpen = false;
 					screenMode = 0;
 					ActivationScreen ScreenAS = new ActivationScreen(10,ActivationScreen.mode);
 					MCPRO.display.setCurrent(ScreenAS);
  				}
  				else {
  					//Close the menu
- 					MCPRO.open = false;		
+ 					MCPRO.menuOpen = false;		
   				}
  			}
    			else {
@@ -267,7 +267,7 @@ final class MenuCanvas extends BaseCanvas {
 				if ((x>0)&&(x<menuWidth)&&(y>getHeight()-rowHeight)&&(x>touchDownX-touchSize/2)&&(x<touchDownX+touchSize/2)&&(y>touchDownY-touchSize/2)&&(y<touchDownY+touchSize/2)) {
   					// Opening the menu always starts with the first row highlighted.
   					selectedItem = 1;
- 					MCPRO.open = true;
+ 					MCPRO.menuOpen = true;
    				}
  			} 			
  		}
@@ -289,14 +289,14 @@ final class MenuCanvas extends BaseCanvas {
 		int gameAction = getGameAction(keyCode);
 		
 		if (MCPRO.alertOnOff == false) {
-  			if(MCPRO.open == true) {
+  			if(MCPRO.menuOpen == true) {
  		    	// Key codes -6, -21, -202, 9 and 95 close the menu unless one of them equals the
  		    	// select key. Every other key navigates inside it.
  		    	int keyID = keyCode;
  				int menuAction = getGameAction(keyID);
  				
  				//Softkey and back key codes close the menu, unless it is the select key
- 		    	if (((keyID != -6)&&(keyID != -21)&&(keyID != -202)&&(keyID != 9)&&(keyID != 95))||(keyID == okKeyCode))
+ 		    	if (((keyID != -6)&&(keyID != -21)&&(keyID != -202)&&(keyID != 9)&&(keyID != 95))||(keyID == downKeyCode))
  		    	{
  					// Navigation wraps around: Down on row 4 goes to row 1, and Up on row 1 goes
  					// to row 4.
@@ -328,7 +328,7 @@ final class MenuCanvas extends BaseCanvas {
 						}
 						if (selectedItem == 2) {
 							selectedItem = 2;
-							MCPRO.open = false;
+							MCPRO.menuOpen = false;
 							screenMode = 0;
 							scrollOffset = 10;
 							HelpCanvas helpScreen = new HelpCanvas();
@@ -348,12 +348,12 @@ final class MenuCanvas extends BaseCanvas {
 						}
 						// After any selection the menu is closed and the highlight returns to the
 						// first row.
-						MCPRO.open = false;	
+						MCPRO.menuOpen = false;	
 						selectedItem = 1;
 					}
  		    	}
  		    	else {
-					MCPRO.open = false;
+					MCPRO.menuOpen = false;
 					selectedItem = 1;
 					repaint();
  		    	}
@@ -472,7 +472,7 @@ final class MenuCanvas extends BaseCanvas {
    			drawHeader(g,canvasWidth,canvasHeight,0,0,1);
    		}
 
- 		if(MCPRO.open == true) { 
+ 		if(MCPRO.menuOpen == true) { 
  			//Draw the Menu lines here
  			drawAboutMenu(g);
  		}

@@ -37,7 +37,7 @@ final class MortgageCanvas extends BaseCanvas {
     MortgageCanvas(int initialScroll) {
         maxCursorPosition = 7;
         alertScrollOffset = 10;
-        isActive = false;
+        laidOut = false;
         scrollOffset = initialScroll;
 
         try {
@@ -100,7 +100,7 @@ final class MortgageCanvas extends BaseCanvas {
 
         // While the menu or an alert is open, dragging only moves the alert or menu highlight, not
         // the form cursor.
-        if (MCPRO.open == true || MCPRO.alertOnOff == true) {
+        if (MCPRO.menuOpen == true || MCPRO.alertOnOff == true) {
             alertScrollOffset = updateScrollOnAlert(y);
         } else {
             // Each hit test excludes the bottom rowHeight strip of the screen, so a row drawn
@@ -139,7 +139,7 @@ final class MortgageCanvas extends BaseCanvas {
         pressX = p[0];
         pressY = p[1];
 
-        if (MCPRO.open == false && MCPRO.alertOnOff == false) {
+        if (MCPRO.menuOpen == false && MCPRO.alertOnOff == false) {
             pointerOnButton = false;
             if (x > pressX - touchSize / 2 &&
                     x < pressX + touchSize / 2 &&
@@ -148,34 +148,34 @@ final class MortgageCanvas extends BaseCanvas {
                 pointerOnButton = true;
             }
 
-            // Presses get textOffset pixels of slack above and below each row, wider than the
+            // Presses get touchMargin pixels of slack above and below each row, wider than the
             // exact bounds used on drag and release. All seven tests run, so when tolerance bands
             // overlap the last matching row wins.
-            if (y > amountRowY - textOffset && y < amountRowY + textOffset + rowHeight &&
+            if (y > amountRowY - touchMargin && y < amountRowY + touchMargin + rowHeight &&
                     y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 1;
             }
-            if (y > termRowY - textOffset && y < termRowY + textOffset + rowHeight &&
+            if (y > termRowY - touchMargin && y < termRowY + touchMargin + rowHeight &&
                     y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 2;
             }
-            if (y > periodTypeRowY - textOffset && y < periodTypeRowY + textOffset + rowHeight &&
+            if (y > periodTypeRowY - touchMargin && y < periodTypeRowY + touchMargin + rowHeight &&
                     y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 3;
             }
-            if (y > compoundRowY - textOffset && y < compoundRowY + textOffset + rowHeight &&
+            if (y > compoundRowY - touchMargin && y < compoundRowY + touchMargin + rowHeight &&
                     y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 4;
             }
-            if (y > rateRowY - textOffset && y < rateRowY + textOffset + rowHeight &&
+            if (y > rateRowY - touchMargin && y < rateRowY + touchMargin + rowHeight &&
                     y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 5;
             }
-            if (y > monthsRowY - textOffset && y < monthsRowY + textOffset + rowHeight &&
+            if (y > monthsRowY - touchMargin && y < monthsRowY + touchMargin + rowHeight &&
                     y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 6;
             }
-            if (y > nextStepRowY - textOffset && y < nextStepRowY + textOffset + rowHeight &&
+            if (y > nextStepRowY - touchMargin && y < nextStepRowY + touchMargin + rowHeight &&
                     y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 7;
             }
@@ -194,7 +194,7 @@ final class MortgageCanvas extends BaseCanvas {
         }
 
         if (MCPRO.alertOnOff == false) {
-            if (MCPRO.open == false) {
+            if (MCPRO.menuOpen == false) {
                 // okPressed lets a release select the current row even when y falls outside that
                 // row's exact bounds; the cursor position still has to match.
                 okPressed = isOkTap(x, y);
@@ -288,16 +288,16 @@ final class MortgageCanvas extends BaseCanvas {
         int keyAction = getGameAction(keyCode);
 
         if (MCPRO.alertOnOff == false) {
-            if (MCPRO.open) {
+            if (MCPRO.menuOpen) {
                 handleMenuKey(keyCode);
                 return;
             }
 
             // Keys -6, -21, -202, 9 and 95 open the menu instead of moving the cursor, unless the
-            // key equals okKeyCode, which always takes the navigation path even if it is one of
+            // key equals downKeyCode, which always takes the navigation path even if it is one of
             // those codes.
             if (!(keyCode == -6 || keyCode == -21 || keyCode == -202 ||
-                    keyCode == 9 || keyCode == 95) || keyCode == okKeyCode) {
+                    keyCode == 9 || keyCode == 95) || keyCode == downKeyCode) {
                 if (keyAction == Canvas.DOWN) {
                     // The cursor may step one past maxCursorPosition, to 8; that overshoot is what
                     // lets the scroll check below move the view further down past the last row.
@@ -363,7 +363,7 @@ final class MortgageCanvas extends BaseCanvas {
                     }
                 }
             } else {
-                MCPRO.open = true;
+                MCPRO.menuOpen = true;
             }
             repaint();
         } else {
@@ -390,11 +390,11 @@ final class MortgageCanvas extends BaseCanvas {
 
             // The first layout keeps the scroll passed to the constructor; later width changes
             // reset to the top row, since the old row positions no longer apply.
-            if (isActive) {
+            if (laidOut) {
                 scrollOffset = 10;
                 MCPRO.posizioneCursore = 1;
             }
-            isActive = true;
+            laidOut = true;
         }
 
         canvasHeight = getHeight();
@@ -416,7 +416,7 @@ final class MortgageCanvas extends BaseCanvas {
         drawLogo(g2, canvasWidth, scrollOffset);
 
         s = MCPRO.translate("originalMortgageInfo");
-        contentBottom = drawWrappedText(g2, 0, contentBottom, Graphics.HCENTER, s);
+        contentBottom = drawWrappedText(g2, 0, contentBottom, 1, s);
         contentBottom += fontHeight;
 
         g2.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, MCPRO.fontSize));
@@ -426,7 +426,7 @@ final class MortgageCanvas extends BaseCanvas {
         rowTextOffset = rowHeight / 2 - fontHeight / 2;
 
         s = MCPRO.translate("loanAmount") + ":";
-        contentBottom = drawWrappedText(g2, 0, contentBottom, Graphics.HCENTER, s);
+        contentBottom = drawWrappedText(g2, 0, contentBottom, 1, s);
         contentBottom += 4;
         // Each row's Y is saved while painting so the pointer handlers can hit-test against the
         // positions of the last frame; they are stale until the first paint.
@@ -439,12 +439,12 @@ final class MortgageCanvas extends BaseCanvas {
         }
 
         s = MCPRO.actualCurrency + MCPRO.formatNumber(loanAmount);
-        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, Graphics.HCENTER, s);
+        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, 1, s);
 
         contentBottom += 10;
 
         s = MCPRO.translate("loanTerm") + ":";
-        contentBottom = drawWrappedText(g2, 0, contentBottom, Graphics.HCENTER, s);
+        contentBottom = drawWrappedText(g2, 0, contentBottom, 1, s);
         contentBottom += 4;
         termRowY = contentBottom;
 
@@ -456,12 +456,12 @@ final class MortgageCanvas extends BaseCanvas {
         }
 
         s = MCPRO.formatNumber(loanTerm);
-        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, Graphics.HCENTER, s);
+        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, 1, s);
 
         contentBottom += 10;
 
         s = MCPRO.translate("useMonthOrYear") + ":";
-        contentBottom = drawWrappedText(g2, 0, contentBottom, Graphics.HCENTER, s);
+        contentBottom = drawWrappedText(g2, 0, contentBottom, 1, s);
         contentBottom += 4;
         periodTypeRowY = contentBottom;
 
@@ -486,7 +486,7 @@ final class MortgageCanvas extends BaseCanvas {
         contentBottom += 10 + fontHeight;
 
         s = MCPRO.translate("compoundPerdiod") + ":";
-        contentBottom = drawWrappedText(g2, 0, contentBottom, Graphics.HCENTER, s);
+        contentBottom = drawWrappedText(g2, 0, contentBottom, 1, s);
         contentBottom += 4;
         compoundRowY = contentBottom;
 
@@ -515,7 +515,7 @@ final class MortgageCanvas extends BaseCanvas {
         contentBottom += 10 + fontHeight;
 
         s = MCPRO.translate("interestRate") + ":";
-        contentBottom = drawWrappedText(g2, 0, contentBottom, Graphics.HCENTER, s);
+        contentBottom = drawWrappedText(g2, 0, contentBottom, 1, s);
         contentBottom += 4;
         rateRowY = contentBottom;
 
@@ -526,12 +526,12 @@ final class MortgageCanvas extends BaseCanvas {
         }
 
         s = MCPRO.formatNumber(interestRate) + '%';
-        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, Graphics.HCENTER, s);
+        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, 1, s);
 
         contentBottom += 10;
 
         s = MCPRO.translate("numberOfMonthsYouPaidTheMortgage") + ":";
-        contentBottom = drawWrappedText(g2, 0, contentBottom, Graphics.HCENTER, s);
+        contentBottom = drawWrappedText(g2, 0, contentBottom, 1, s);
         contentBottom += 4;
         monthsRowY = contentBottom;
 
@@ -543,7 +543,7 @@ final class MortgageCanvas extends BaseCanvas {
         }
 
         s = MCPRO.formatNumber(numberOfMonths);
-        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, Graphics.HCENTER, s);
+        drawWrappedText(g2, mediumPadding, rowTextOffset + contentBottom, 1, s);
 
         contentBottom += 10;
 
@@ -604,14 +604,14 @@ final class MortgageCanvas extends BaseCanvas {
             drawHeader(g2, canvasWidth, canvasHeight, maxCursorPosition, MCPRO.posizioneCursore, 1);
         }
 
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             drawMenu(g2);
         }
 
         if (MCPRO.alertOnOff) {
             s = MCPRO.translate("error");
             drawAlert(g2, alertScrollOffset, s, MCPRO.translate("dataNotAllowed") + ".",
-                    MCPRO.translate("incorrectParamMR1") + ".", Graphics.HCENTER);
+                    MCPRO.translate("incorrectParamMR1") + ".", 1);
         }
     }
 }

@@ -124,7 +124,7 @@ extends BaseCanvas {
         }
         // While dragging, the cursor follows the row under the pointer; rows within rowHeight of
         // the bottom edge are ignored so the scroll indicator area does not select them.
-        if (!MCPRO.open) {
+        if (!MCPRO.menuOpen) {
             if (y > fontRowY && y < fontRowY + rowHeight && y < canvasHeight - rowHeight) {
                 MCPRO.posizioneCursore = 1;
             } else if (y > skinRowY && y < skinRowY + rowHeight && y < canvasHeight - rowHeight) {
@@ -150,34 +150,34 @@ extends BaseCanvas {
         int[] pt = this.touchPoint(x, y);
         pressX = pt[0];
         pressY = pt[1];
-        if (!MCPRO.open) {
+        if (!MCPRO.menuOpen) {
             pointerOnButton = true;
             // pointerOnButton is already true here, so this check leaves it unchanged and every press
             // is treated as a hit.
             if (x > pressX - touchSize / 2 && x < pressX + touchSize / 2 && y > pressY - touchSize / 2 && y < pressY + touchSize / 2) {
                 pointerOnButton = true;
             }
-            // Press hit boxes reach textOffset above and below each row, wider than the release
+            // Press hit boxes reach touchMargin above and below each row, wider than the release
             // boxes, so a press near a row already moves the cursor onto it.
-            if (y > fontRowY - textOffset && y < fontRowY + textOffset + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
+            if (y > fontRowY - touchMargin && y < fontRowY + touchMargin + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 1;
             }
-            if (y > skinRowY - textOffset && y < skinRowY + textOffset + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
+            if (y > skinRowY - touchMargin && y < skinRowY + touchMargin + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 2;
             }
-            if (y > currencyRowY - textOffset && y < currencyRowY + textOffset + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
+            if (y > currencyRowY - touchMargin && y < currencyRowY + touchMargin + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 3;
             }
-            if (y > decSepRowY - textOffset && y < decSepRowY + textOffset + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
+            if (y > decSepRowY - touchMargin && y < decSepRowY + touchMargin + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 4;
             }
-            if (y > langRowY - textOffset && y < langRowY + textOffset + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
+            if (y > langRowY - touchMargin && y < langRowY + touchMargin + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 5;
             }
-            if (y > touchRowY - textOffset && y < touchRowY + textOffset + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
+            if (y > touchRowY - touchMargin && y < touchRowY + touchMargin + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 6;
             }
-            if (y > editRowY - textOffset && y < editRowY + textOffset + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
+            if (y > editRowY - touchMargin && y < editRowY + touchMargin + rowHeight && y < canvasHeight - rowHeight && pointerOnButton) {
                 MCPRO.posizioneCursore = 7;
             }
         }
@@ -193,7 +193,7 @@ extends BaseCanvas {
         if (x > pressX - touchSize / 2 && x < pressX + touchSize / 2 && y > pressY - touchSize / 2 && y < pressY + touchSize / 2) {
             pointerOnButton = true;
         }
-        if (!MCPRO.open) {
+        if (!MCPRO.menuOpen) {
             okPressed = this.isOkTap(x, y);
             // A row changes only if the cursor is already on it, so the press must have selected
             // it first; the right half of the screen steps forward and the left half steps back,
@@ -323,14 +323,14 @@ extends BaseCanvas {
         // cursor row.
         pointerOnButton = true;
         int gameAction = this.getGameAction(keyCode);
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             this.handleMenuKey(keyCode);
             return;
         }
-        // Soft-key and menu key codes open the overlay menu, except when the code equals okKeyCode;
+        // Soft-key and menu key codes open the overlay menu, except when the code equals downKeyCode;
         // once open, the next key goes to handleMenuKey instead of the option rows.
-        if ((keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) && keyCode != okKeyCode) {
-            MCPRO.open = true;
+        if ((keyCode == -6 || keyCode == -21 || keyCode == -202 || keyCode == 9 || keyCode == 95) && keyCode != downKeyCode) {
+            MCPRO.menuOpen = true;
         }
         // Down stops at maxCursor and up stops at 1; the cursor never wraps, unlike tap cycling of
         // values.
@@ -499,9 +499,9 @@ extends BaseCanvas {
         fontHeight = g.getFont().getHeight();
         menuHeight = fontHeight * menuItemCount;
         canvasHeight = this.getHeight();
-        // textOffset is half the row pitch used below, fontHeight + 10 + 4; for a 16 px font it is
+        // touchMargin is half the row pitch used below, fontHeight + 10 + 4; for a 16 px font it is
         // 15.
-        textOffset = (fontHeight + 10 + 4) / 2;
+        touchMargin = (fontHeight + 10 + 4) / 2;
         // Rows are at least 20 px tall; fonts above 20 px get a row 4 px taller than the font. The
         // cached image is dropped in both cases.
         if (fontHeight > 20) {
@@ -746,7 +746,7 @@ extends BaseCanvas {
         } else {
             this.drawHeader(g, canvasWidth, canvasHeight, maxCursor, MCPRO.posizioneCursore, 0);
         }
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             this.drawMenu(g);
         }
     }

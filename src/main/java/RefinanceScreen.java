@@ -30,7 +30,7 @@ final class RefinanceScreen extends BaseCanvas {
    public static double otherFees;
 
    RefinanceScreen(int initialOffset) {
-      isActive = false;
+      laidOut = false;
       this.scrollOffset = initialOffset;
 
       try {
@@ -90,7 +90,7 @@ final class RefinanceScreen extends BaseCanvas {
          this.scrollOffset = this.updateScrollOnDrag(x, y, this.scrollOffset);
       }
 
-      if (!MCPRO.open && !MCPRO.alertOnOff) {
+      if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
          // The row bands are the positions recorded by the last paint. A point in the bottom
          // rowHeight strip of the canvas never selects a row.
          if (y > row1Y && y < row1Y + rowHeight && y < canvasHeight - rowHeight) {
@@ -123,39 +123,39 @@ final class RefinanceScreen extends BaseCanvas {
       // release distances are measured from that cell.
       pressX = cell[0];
       pressY = cell[1];
-      if (!MCPRO.open && !MCPRO.alertOnOff) {
+      if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
          this.pointerOnButton = false;
          if (x > pressX - this.touchSize / 2 && x < pressX + this.touchSize / 2 && y > pressY - this.touchSize / 2 && y < pressY + this.touchSize / 2) {
             this.pointerOnButton = true;
          }
 
-         // On press, each band is widened by textOffset on both sides. These are separate ifs, so
+         // On press, each band is widened by touchMargin on both sides. These are separate ifs, so
          // when widened bands overlap the later row wins.
-         if (y > row1Y - textOffset && y < row1Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
+         if (y > row1Y - touchMargin && y < row1Y + touchMargin + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 1;
          }
 
-         if (y > row2Y - textOffset && y < row2Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
+         if (y > row2Y - touchMargin && y < row2Y + touchMargin + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 2;
          }
 
-         if (y > row3Y - textOffset && y < row3Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
+         if (y > row3Y - touchMargin && y < row3Y + touchMargin + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 3;
          }
 
-         if (y > row4Y - textOffset && y < row4Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
+         if (y > row4Y - touchMargin && y < row4Y + touchMargin + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 4;
          }
 
-         if (y > row5Y - textOffset && y < row5Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
+         if (y > row5Y - touchMargin && y < row5Y + touchMargin + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 5;
          }
 
-         if (y > row6Y - textOffset && y < row6Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
+         if (y > row6Y - touchMargin && y < row6Y + touchMargin + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 6;
          }
 
-         if (y > row7Y - textOffset && y < row7Y + textOffset + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
+         if (y > row7Y - touchMargin && y < row7Y + touchMargin + rowHeight && y < canvasHeight - rowHeight && this.pointerOnButton) {
             MCPRO.posizioneCursore = 7;
          }
       }
@@ -171,7 +171,7 @@ final class RefinanceScreen extends BaseCanvas {
       }
 
       if (!MCPRO.alertOnOff) {
-         if (!MCPRO.open) {
+         if (!MCPRO.menuOpen) {
             this.okPressed = this.isOkTap(x, y);
             // A row acts on release only when three things hold: the release falls inside that
             // row's band (or isOkTap reports a hit), the cursor already sits on that row from
@@ -243,13 +243,13 @@ final class RefinanceScreen extends BaseCanvas {
       this.pointerOnButton = true;
       int gameAction = this.getGameAction(keyCode);
       if (!MCPRO.alertOnOff) {
-         if (MCPRO.open) {
+         if (MCPRO.menuOpen) {
             this.handleMenuKey(keyCode);
             return;
          }
 
          // Soft/menu keys open the menu unless they are the select key
-         if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == okKeyCode) {
+         if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != 9 && keyCode != 95 || keyCode == downKeyCode) {
             // Game action values are the MIDP Canvas constants: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8
             // FIRE.
             if (gameAction == DOWN) {
@@ -303,7 +303,7 @@ final class RefinanceScreen extends BaseCanvas {
                SettingsStore.write("masianni", Integer.toString(MCPRO.mesiAnni2));
             }
          } else {
-            MCPRO.open = true;
+            MCPRO.menuOpen = true;
          }
 
          this.repaint();
@@ -331,12 +331,12 @@ final class RefinanceScreen extends BaseCanvas {
          }
 
          this.canvasWidth = this.getWidth();
-         if (isActive) {
+         if (laidOut) {
             this.scrollOffset = 10;
             MCPRO.posizioneCursore = 1;
          }
 
-         isActive = true;
+         laidOut = true;
       }
 
       canvasHeight = this.getHeight();
@@ -497,7 +497,7 @@ final class RefinanceScreen extends BaseCanvas {
       }
 
       // The menu and the alert are drawn last, so they overlay the form.
-      if (MCPRO.open) {
+      if (MCPRO.menuOpen) {
          this.drawMenu(g);
       }
 

@@ -43,7 +43,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
     public static double rateIncrease;
 
     RentVsBuyCanvas(int initialScroll) {
-        isActive = false;
+        laidOut = false;
         this.scrollOffset = initialScroll;
         LoanCanvas.biweekly = false;
 
@@ -128,7 +128,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
 
         // While the menu or the alert is up, a drag scrolls the alert text and row selection is
         // skipped. The content scroll above has already been skipped when the alert is showing.
-        if (MCPRO.open || MCPRO.alertOnOff) {
+        if (MCPRO.menuOpen || MCPRO.alertOnOff) {
             this.alertScroll = this.updateScrollOnAlert(pointerY);
         } else {
             // These ranges are open at both ends, so a drag exactly on a row boundary selects
@@ -171,61 +171,61 @@ final class RentVsBuyCanvas extends BaseCanvas {
         // touchPoint returns.
         pressX = (mapped = this.touchPoint(pointerX, pointerY))[0];
         pressY = mapped[1];
-        if (!MCPRO.open && !MCPRO.alertOnOff) {
+        if (!MCPRO.menuOpen && !MCPRO.alertOnOff) {
             this.pointerOnButton = false;
             if (pointerX > pressX - this.touchSize / 2 && pointerX < pressX + this.touchSize / 2 && pointerY > pressY - this.touchSize / 2 && pointerY < pressY + this.touchSize / 2) {
                 this.pointerOnButton = true;
             }
 
-            // Each row gets textOffset of extra height above and below it, so a slightly missed
+            // Each row gets touchMargin of extra height above and below it, so a slightly missed
             // press still selects the row. Neighbouring rows can overlap in that margin. The
             // checks are separate ifs, not else-ifs, so the last matching row, the lower one,
             // wins.
-            if (pointerY > row1Top - textOffset && pointerY < row1Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row1Top - touchMargin && pointerY < row1Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 1;
             }
 
-            if (pointerY > row2Top - textOffset && pointerY < row2Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row2Top - touchMargin && pointerY < row2Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 2;
             }
 
-            if (pointerY > row3Top - textOffset && pointerY < row3Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row3Top - touchMargin && pointerY < row3Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 3;
             }
 
-            if (pointerY > row4Top - textOffset && pointerY < row4Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row4Top - touchMargin && pointerY < row4Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 4;
             }
 
-            if (pointerY > row5Top - textOffset && pointerY < row5Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row5Top - touchMargin && pointerY < row5Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 5;
             }
 
-            if (pointerY > row6Top - textOffset && pointerY < row6Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row6Top - touchMargin && pointerY < row6Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 6;
             }
 
-            if (pointerY > row7Top - textOffset && pointerY < row7Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row7Top - touchMargin && pointerY < row7Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 7;
             }
 
-            if (pointerY > row8Top - textOffset && pointerY < row8Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row8Top - touchMargin && pointerY < row8Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 8;
             }
 
-            if (pointerY > row9Top - textOffset && pointerY < row9Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row9Top - touchMargin && pointerY < row9Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 9;
             }
 
-            if (pointerY > row10Top - textOffset && pointerY < row10Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row10Top - touchMargin && pointerY < row10Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 10;
             }
 
-            if (pointerY > row11Top - textOffset && pointerY < row11Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row11Top - touchMargin && pointerY < row11Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 11;
             }
 
-            if (pointerY > row12Top - textOffset && pointerY < row12Top + textOffset + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
+            if (pointerY > row12Top - touchMargin && pointerY < row12Top + touchMargin + rowHeight && pointerY < canvasHeight - rowHeight && this.pointerOnButton) {
                 MCPRO.posizioneCursore = 12;
             }
         }
@@ -250,7 +250,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
                 MCPRO.alertOnOff = false;
             }
         } else {
-            if (!MCPRO.open) {
+            if (!MCPRO.menuOpen) {
                 this.okPressed = this.isOkTap(pointerX, pointerY);
                 // A row fires only if it is already the cursor row and the release is a tap. So
                 // the first touch on a row selects it in pointerPressed, and this branch acts on
@@ -347,13 +347,13 @@ final class RentVsBuyCanvas extends BaseCanvas {
         if (MCPRO.alertOnOff) {
             this.alertScroll = this.handleAlertKey(keyCode, false);
             this.repaint();
-        } else if (MCPRO.open) {
+        } else if (MCPRO.menuOpen) {
             this.handleMenuKey(keyCode);
         } else {
             // Any key other than the listed soft and tab codes is handled as navigation or editing
-            // here. The listed codes, unless equal to okKeyCode, fall to the else branch and
+            // here. The listed codes, unless equal to downKeyCode, fall to the else branch and
             // open the menu. Keep this list in step with the keys the menu expects.
-            if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != '\t' && keyCode != '_' || keyCode == okKeyCode) {
+            if (keyCode != -6 && keyCode != -21 && keyCode != -202 && keyCode != '\t' && keyCode != '_' || keyCode == downKeyCode) {
                 if (gameAction == DOWN) {
                     // The cursor may step one past maxCursorPos. The scroll below reacts only to
                     // that overshoot, and only while content still reaches below canvasHeight -
@@ -436,7 +436,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
                     }
                 }
             } else {
-                MCPRO.open = true;
+                MCPRO.menuOpen = true;
             }
 
             this.repaint();
@@ -461,12 +461,12 @@ final class RentVsBuyCanvas extends BaseCanvas {
             }
 
             this.canvasWidth = this.getWidth();
-            if (isActive) {
+            if (laidOut) {
                 this.scrollOffset = 10;
                 MCPRO.posizioneCursore = 1;
             }
 
-            isActive = true;
+            laidOut = true;
         }
 
         canvasHeight = this.getHeight();
@@ -719,7 +719,7 @@ final class RentVsBuyCanvas extends BaseCanvas {
         }
 
         // The menu and then the alert are drawn last, so they cover the form.
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             this.drawMenu(g);
         }
 

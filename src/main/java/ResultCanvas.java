@@ -81,7 +81,7 @@ final class ResultCanvas extends BaseCanvas {
   	}
   	
   	protected void keyPressed(int keyCode) {
-  		if(MCPRO.open == true) {
+  		if(MCPRO.menuOpen == true) {
   		 handleMenuKey(keyCode);
   		} 
   		else {
@@ -172,7 +172,7 @@ final class ResultCanvas extends BaseCanvas {
 				    
 		drawHeader(g,canvasWidth,canvasHeight,0,0,1);
 		//Check if one of the menu's is on so that the result window can darken.
-		if (MCPRO.open == true) {
+		if (MCPRO.menuOpen == true) {
 				drawMenu(g);
 		}
 

@@ -43,7 +43,7 @@ final class SendResultsScreen extends BaseCanvas {
 	 * titles and adds okCommand again.
 	 */
 	SendResultsScreen(int scrollOffset) {
-		isActive=false;
+		laidOut=false;
 		this.scrollOffset = scrollOffset;
 		try {
 			setFullScreenMode(true);
@@ -123,12 +123,12 @@ final class SendResultsScreen extends BaseCanvas {
 				// The biweekly payment is half the monthly payment. For example, a monthly payment
 				// of 1000 gives 500 every two weeks.
 				messageText += "\n"+MCPRO.translate("biweeklyPayments")+" "+MCPRO.translate("pi")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment/2));
-				messageText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.iInt));
+				messageText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.biweeklyInterest));
 				// The biweekly total payment is the biweekly interest plus the original loan
 				// amount. It is not derived from the number of payments.
-				messageText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.iInt + LoanCanvas.loanAmount));
+				messageText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.biweeklyInterest + LoanCanvas.loanAmount));
 				messageText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months");
-				messageText += "\n"+MCPRO.translate("interestSavedOverRegularLoan")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalInterest - AmortizationCanvas.iInt));
+				messageText += "\n"+MCPRO.translate("interestSavedOverRegularLoan")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalInterest - AmortizationCanvas.biweeklyInterest));
 				if (MCPRO.mesiAnni == 0){					
 					messageText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm - AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months");
 				} else{
@@ -161,9 +161,9 @@ final class SendResultsScreen extends BaseCanvas {
 			break;
 		case 3:
 			messageText = "\n\n---INPUT---";			
-			messageText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpLoanAmount2);
-			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(LoanCalculatorScreen.fpInterestRate2) + " %";
-			messageText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpMonthlyPayment2);
+			messageText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpLoanAmount);
+			messageText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(LoanCalculatorScreen.fpInterestRate) + " %";
+			messageText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpMonthlyPayment);
 			messageText += "\n\n---OUTPUT---";
 			messageText += "\n"+MCPRO.translate("numberOfPayments")+": "+ExtraPaymentScreen.numberOfPayments;
 			// The years-and-months line is added only when MCPRO.numberOfPayments is 12 or more.
@@ -272,7 +272,7 @@ final class SendResultsScreen extends BaseCanvas {
 			pointerOnButton=true;
 		if(!MCPRO.alertOnOff && !pointerOnButton)
 			scrollOffset=updateScrollOnDrag(x,y,scrollOffset);
-		if(!MCPRO.open && !MCPRO.alertOnOff) {
+		if(!MCPRO.menuOpen && !MCPRO.alertOnOff) {
 			// Rows in the last rowHeight of the canvas are ignored for focus.
 			if(y>sendViaY && y<sendViaY+rowHeight && y<canvasHeight-rowHeight)
 				MCPRO.posizioneCursore=1;
@@ -304,32 +304,32 @@ final class SendResultsScreen extends BaseCanvas {
 		int point[]=touchPoint(x,y);
 		pressX=point[0];
 		pressY=point[1];
-		if(!MCPRO.open && !MCPRO.alertOnOff) {
+		if(!MCPRO.menuOpen && !MCPRO.alertOnOff) {
 			pointerOnButton=false;
 			if(x>pressX-touchSize/2 && x<pressX+touchSize/2 && y>pressY-touchSize/2 && y<pressY+touchSize/2)
 				pointerOnButton=true;
 			
-			// Pressing accepts a slop margin of textOffset around each row, so a near miss still
+			// Pressing accepts a slop margin of touchMargin around each row, so a near miss still
 			// focuses the row. Later checks can override earlier ones when the margins overlap.
-			if(y>sendViaY-textOffset && y<sendViaY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
+			if(y>sendViaY-touchMargin && y<sendViaY+touchMargin+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=1;
 
-			if(y>attachmentsY-textOffset && y<attachmentsY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton && MCPRO.smsEmail==1)
+			if(y>attachmentsY-touchMargin && y<attachmentsY+touchMargin+rowHeight && y<canvasHeight-rowHeight && pointerOnButton && MCPRO.smsEmail==1)
 				MCPRO.posizioneCursore=2;
 
-			if(y>recipientY-textOffset && y<recipientY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
+			if(y>recipientY-touchMargin && y<recipientY+touchMargin+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=3;
 
-			if(y>ccY-textOffset && y<ccY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
+			if(y>ccY-touchMargin && y<ccY+touchMargin+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=4;
 
-			if(y>subjectY-textOffset && y<subjectY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
+			if(y>subjectY-touchMargin && y<subjectY+touchMargin+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=5;
 
-			if(y>bodyY-textOffset && y<bodyY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
+			if(y>bodyY-touchMargin && y<bodyY+touchMargin+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=6;
 
-			if(y>sendButtonY-textOffset && y<sendButtonY+textOffset+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
+			if(y>sendButtonY-touchMargin && y<sendButtonY+touchMargin+rowHeight && y<canvasHeight-rowHeight && pointerOnButton)
 				MCPRO.posizioneCursore=7;
 			
 		}
@@ -346,7 +346,7 @@ final class SendResultsScreen extends BaseCanvas {
 		if(x>pressX-touchSize/2 && x<pressX+touchSize/2 && y>pressY-touchSize/2 && y<pressY+touchSize/2)
 			pointerOnButton=true;
 		if(!MCPRO.alertOnOff) {
-			if(!MCPRO.open) {
+			if(!MCPRO.menuOpen) {
 				okPressed=isOkTap(x,y);
 				// Switching between SMS and email clears all the measured field heights and resets
 				// the scroll, because the layout changes and the old hit areas no longer match.
@@ -436,19 +436,19 @@ final class SendResultsScreen extends BaseCanvas {
 
 	/**
 	 * Key handling is skipped while a text field is being edited. Soft keys, tab and '_' open the
-	 * menu unless the key is the one stored in okKeyCode.
+	 * menu unless the key is the one stored in downKeyCode.
 	 */
 	protected final void keyPressed(int key) {
 		pointerOnButton=true;
 		int action=getGameAction(key);
 		if(!MCPRO.alertOnOff) {
-			if(MCPRO.open) {
+			if(MCPRO.menuOpen) {
 				handleMenuKey(key);
 				return;
 			} else if(!MCPRO.editCampoTesto) {
 				// soft keys, tab and '_' open the menu
-				if(((key==-6||key==-21||key==-202||key==9||key=='_')&&key!=okKeyCode)) {
-					MCPRO.open=true;
+				if(((key==-6||key==-21||key==-202||key==9||key=='_')&&key!=downKeyCode)) {
+					MCPRO.menuOpen=true;
 				} else if(action==Canvas.FIRE&&MCPRO.posizioneCursore==3){
 					MCPRO.editCampoTesto=true;
 					if(MCPRO.smsEmail==1)
@@ -549,13 +549,13 @@ final class SendResultsScreen extends BaseCanvas {
 			else
 				rowHeight=20;
 			canvasWidth=getWidth();
-			// On the very first paint, isActive is still false, so the scroll offset passed to
+			// On the very first paint, laidOut is still false, so the scroll offset passed to
 			// the constructor is kept.
-			if(isActive) {
+			if(laidOut) {
 				scrollOffset=10;
 				MCPRO.posizioneCursore=1;
 			}
-			isActive=true;
+			laidOut=true;
 		}
 		canvasHeight=getHeight();  
 
@@ -796,7 +796,7 @@ final class SendResultsScreen extends BaseCanvas {
 			drawHeader(g,o.canvasWidth,canvasHeight,o.maxCursorPosition,MCPRO.posizioneCursore,0);
 		else
 			drawHeader(g,o.canvasWidth,canvasHeight,o.maxCursorPosition,MCPRO.posizioneCursore,1);
-		if(MCPRO.open)
+		if(MCPRO.menuOpen)
 			o.drawMenu(g);
 		// sendState picks the alert shown. 1 means connecting, 4 means packaging, 5 means sending,
 		// 2 means finished, and any other value while the alert is on is shown as an error.
@@ -890,9 +890,9 @@ final class SendResultsScreen extends BaseCanvas {
 				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(LoanData.loanTerm)+ " " + MCPRO.translate("years")+"<br>"+"\n";
 			break;
 		case 3:
-			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpLoanAmount2)+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(LoanCalculatorScreen.fpInterestRate2) + " %"+"<br>"+"\n";
-			htmlText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpMonthlyPayment2)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("loanAmount")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpLoanAmount)+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("interestRate")+": "+MCPRO.formatNumber(LoanCalculatorScreen.fpInterestRate) + " %"+"<br>"+"\n";
+			htmlText += "\n"+MCPRO.translate("monthlyPayment")+": "+MCPRO.actualCurrency+MCPRO.formatNumber(LoanCalculatorScreen.fpMonthlyPayment)+"<br>"+"\n";
 
 			break;
 		case 4: 
@@ -957,10 +957,10 @@ final class SendResultsScreen extends BaseCanvas {
 			if (LoanCanvas.biweekly){				
 				htmlText += "\n"+"\n"+"---"+MCPRO.translate("biweeklyPayments")+"---"+"<br>"+"\n";
 				htmlText += "\n"+MCPRO.translate("biweeklyPayments")+" "+MCPRO.translate("pi")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.monthlyPayment/2))+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.iInt))+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.iInt + LoanCanvas.loanAmount))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("totalInterest")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.biweeklyInterest))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("totalPayment")+": "+ MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.biweeklyInterest + LoanCanvas.loanAmount))+"<br>"+"\n";
 				htmlText += "\n"+MCPRO.translate("loanTerm")+": "+MCPRO.formatNumber(MCPRO.formatNumber(AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months")+"<br>"+"\n";
-				htmlText += "\n"+MCPRO.translate("interestSavedOverRegularLoan")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalInterest - AmortizationCanvas.iInt))+"<br>"+"\n";
+				htmlText += "\n"+MCPRO.translate("interestSavedOverRegularLoan")+": " + MCPRO.actualCurrency + MCPRO.formatNumber(MCPRO.formatNumber(MCPRO.totalInterest - AmortizationCanvas.biweeklyInterest))+"<br>"+"\n";
 				if (MCPRO.mesiAnni == 0){					
 					htmlText += "\n"+MCPRO.translate("loanTermWillbeShortenedBy")+": " + MCPRO.formatNumber(MCPRO.formatNumber(LoanCanvas.loanTerm - AmortizationCanvas.maxPMT)) + " " + MCPRO.translate("months")+"<br>"+"\n";
 				} else{

@@ -84,7 +84,7 @@ final class TipsScreen extends BaseCanvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             handleMenuKey(keyCode);
             return;
         } else {
@@ -158,7 +158,7 @@ final class TipsScreen extends BaseCanvas {
 
         drawHeader(g, canvasWidth, canvasHeight, 0, MCPRO.posizioneCursore, 1);
 
-        if (MCPRO.open) {
+        if (MCPRO.menuOpen) {
             drawMenu(g);
         }
     }

@@ -33,7 +33,7 @@ public class AboutTest {
 
     /** The main list; a test that failed with About's menu open left it open, and the soft key closes it. */
     private static void home() throws Exception {
-        if (MCPRO.open) Phone.keys(Phone.SOFT_LEFT);
+        if (MCPRO.menuOpen) Phone.keys(Phone.SOFT_LEFT);
         Phone.home();
     }
 
@@ -86,7 +86,7 @@ public class AboutTest {
         Phone.menu(3);
         // About's own menu is painted over the About text.
         Phone.keys(Phone.SOFT_LEFT);
-        assertTrue(MCPRO.open);
+        assertTrue(MCPRO.menuOpen);
         Phone.shot("about-menu");
         Phone.keys(Phone.DOWN, Phone.FIRE);
         assertEquals(HelpCanvas.class, Phone.current().getClass());

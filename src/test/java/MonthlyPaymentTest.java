@@ -54,8 +54,8 @@ public class MonthlyPaymentTest {
         assertTrue(LoanCanvas.biweekly);
         Phone.shot("biweekly-summary");
         assertEquals(297, AmortizationCanvas.maxPMT);
-        assertEquals(184394.08, AmortizationCanvas.iInt, 0.005);
-        assertEquals(47282.30, MCPRO.totalInterest - AmortizationCanvas.iInt, 0.005);
+        assertEquals(184394.08, AmortizationCanvas.biweeklyInterest, 0.005);
+        assertEquals(47282.30, MCPRO.totalInterest - AmortizationCanvas.biweeklyInterest, 0.005);
     }
 
     /** PITI = payment + tax/12 + insurance/12; PMI = amount * rate / 100 / 12. */
@@ -118,7 +118,7 @@ public class MonthlyPaymentTest {
 
     /** The schedule page (year) AmortizationCanvas shows; 0 is the summary. */
     private static int side() throws Exception {
-        Field side = AmortizationCanvas.class.getDeclaredField("side");
+        Field side = AmortizationCanvas.class.getDeclaredField("scheduleYear");
         side.setAccessible(true);
         return side.getInt(Phone.current());
     }
