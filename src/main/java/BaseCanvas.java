@@ -2218,7 +2218,7 @@ public class BaseCanvas extends GameCanvas {
 	 * twice), then a fill for the remaining height − 13 rows, one pixel wider than width. Heights
 	 * below 13 still paint the 13 lines.
 	 */
-	static void drawSeparator(Graphics graphics, int y, int width, int height) {
+	static void drawSelectionHighlight(Graphics graphics, int y, int width, int height) {
 		switch (MCPRO.skin) {
 			case 0: {
 				graphics.setColor(15502904);
@@ -2508,7 +2508,7 @@ public class BaseCanvas extends GameCanvas {
 			selectionY = canvasHeight - this.menuHeight - rowHeight + fontHeight * (menuSelection - 1);
 		}
 
-		drawSeparator(inGraphics, selectionY, this.menuWidth, fontHeight);
+		drawSelectionHighlight(inGraphics, selectionY, this.menuWidth, fontHeight);
 		// Labels are drawn in black first, then the selected one is drawn again in white over the
 		// highlight. The order must match handleMenuTap and handleMenuKey.
 		inGraphics.setColor(0);

@@ -541,18 +541,18 @@ final class MenuCanvas extends BaseCanvas {
 		
 		if (selectedItem == 1) {
 			int selectedItemY = canvasHeight-buttonAreaHeight-rowHeight;
-			drawSeparator(g,selectedItemY,menuWidth,fontHeight);			
+			drawSelectionHighlight(g,selectedItemY,menuWidth,fontHeight);			
 		}
 		else {
 			if (selectedItem == 2) {			
 				int selectedItemY = canvasHeight-buttonAreaHeight-rowHeight+fontHeight;
-				drawSeparator(g,selectedItemY,menuWidth,fontHeight);
+				drawSelectionHighlight(g,selectedItemY,menuWidth,fontHeight);
 			}
 			else {
 				// Each row sits (selectedItem - 1) font heights below the first. Row 3 starts
 				// 2*fontHeight down.
 				int selectedItemY = canvasHeight-buttonAreaHeight-rowHeight+fontHeight*(selectedItem-1);
-				drawSeparator(g,selectedItemY,menuWidth,fontHeight);
+				drawSelectionHighlight(g,selectedItemY,menuWidth,fontHeight);
 			}
 		}
 		g.setColor(0x000000);
