@@ -100,7 +100,7 @@ final class EmailSettingsCanvas
       hostBox.setCommandListener(MCPRO.instance);
       portBox.addCommand(MCPRO.okCommand);
       portBox.setCommandListener(MCPRO.instance);
-      updateLogoHeight();
+      measureLogoHeight();
       
       return;
     }
@@ -110,7 +110,7 @@ final class EmailSettingsCanvas
     }
   }
   
-  final void updateLogoHeight()
+  final void measureLogoHeight()
   {
     try
     {

@@ -58,7 +58,7 @@ final class LoanCanvas extends BaseCanvas {
 	 */
 	static boolean biweekly = false;
 
-	final void measureHeader() {
+	final void measureLogoHeight() {
 		try {
 			logoHeight = logoImage.getHeight();
 		} catch (Exception e) {
@@ -103,7 +103,7 @@ final class LoanCanvas extends BaseCanvas {
 			insuranceField.setCommandListener(MCPRO.instance);
 			pmiField.addCommand(MCPRO.okCommand);
 			pmiField.setCommandListener(MCPRO.instance);
-			measureHeader();
+			measureLogoHeight();
 		} catch (Exception e) {
 			System.out.println(e);
 		}

@@ -40,7 +40,7 @@ final class MenuCanvas extends BaseCanvas {
 		try
 		{
 			setFullScreenMode(true);
-			initLayout();
+			measureLogoHeight();
 		}
 		catch (Exception ex)
 		{
@@ -48,7 +48,7 @@ final class MenuCanvas extends BaseCanvas {
 		}
  	}
 
- 	void initLayout() {
+ 	void measureLogoHeight() {
  		
 		try
 		{

@@ -62,13 +62,13 @@ final class MortgageCanvas extends BaseCanvas {
             monthsBox.addCommand(MCPRO.okCommand);
             monthsBox.setCommandListener(MCPRO.instance);
 
-            measureHeight();
+            measureLogoHeight();
         } catch (Exception e) {
             System.out.println(e);
         }
     }
 
-    final void measureHeight() {
+    final void measureLogoHeight() {
         try {
             logoHeight = logoImage.getHeight();
         } catch (Exception e) {

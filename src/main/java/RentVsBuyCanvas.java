@@ -90,14 +90,14 @@ final class RentVsBuyCanvas extends BaseCanvas {
             LoanCanvas.pmiField.setCommandListener(MCPRO.instance);
             // The header height comes from logoImage. If the read throws, logoHeight keeps its
             // old value.
-            this.updateHeight();
+            this.measureLogoHeight();
         } catch (Exception e) {
             System.out.println(e);
         }
 
     }
 
-    final void updateHeight() {
+    final void measureLogoHeight() {
         try {
             this.logoHeight = logoImage.getHeight();
         } catch (Exception e) {

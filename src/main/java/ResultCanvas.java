@@ -19,7 +19,7 @@ final class ResultCanvas extends BaseCanvas {
 		try
 		{
 			setFullScreenMode(true);
-			initLayout();
+			measureLogoHeight();
 		}
 		catch (Exception ex)
 		{
@@ -27,7 +27,7 @@ final class ResultCanvas extends BaseCanvas {
 		}
  	}
 
- 	void initLayout() {
+ 	void measureLogoHeight() {
  		
 		try
 		{

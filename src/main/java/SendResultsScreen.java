@@ -67,12 +67,12 @@ final class SendResultsScreen extends BaseCanvas {
 			bodyField.addCommand(MCPRO.okCommand);
 			bodyField.setCommandListener(MCPRO.instance);
 
-			measureHeight();
+			measureLogoHeight();
 		}
 		catch(Exception e) { System.out.println(e); }
 	}
 
-	final void measureHeight() {
+	final void measureLogoHeight() {
 		try {
 			logoHeight=logoImage.getHeight();
 		}
